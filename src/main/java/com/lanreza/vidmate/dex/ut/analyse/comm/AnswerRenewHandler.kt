@@ -1,0 +1,14 @@
+package com.lanreza.vidmate.dex.ut.analyse.comm
+
+import com.google.gson.JsonObject
+import com.lanreza.vidmate.dex.ut.operation.AbstractDispatcher
+import com.lanreza.vidmate.dex.ut.operation.Operation
+
+class AnswerRenewHandler(params: JsonObject) : AbstractDispatcher(params) {
+    /**
+     * Only the "pc" key maps to an operation; no other key is served here.
+     */
+    override fun getOperationMap(): MutableMap<String, Operation> {
+        return mutableMapOf("pc" to AnswerRenewOper())
+    }
+}

@@ -1,0 +1,42 @@
+package com.lanreza.vidmate.dex.ut.analyse.data.music.player.next
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.lanreza.vidmate.dex.ut.analyse.data.channel.ItemData
+import com.lanreza.vidmate.dex.ut.analyse.data.media.Item
+import com.lanreza.vidmate.dex.ut.analyse.data.mix.MixItem
+import com.lanreza.vidmate.dex.ut.analyse.data.pset.PsetItem
+import com.lanreza.vidmate.repo.ut.model.Base
+
+class MusicRelatedItem {
+
+    var title: String = ""
+    var itemList: List<Base> = listOf()
+
+    /**
+     * These checks are independent ifs, not a when. An object matching more than one type is added
+     * once per match. MixItem is also accepted, and other Base types are dropped.
+     */
+    fun convertToJson(): JsonObject {
+        val itemArray = JsonArray()
+        for (item in itemList) {
+            if (item is Item) {
+                itemArray.add(item.convertToJson())
+            }
+            if (item is ItemData) {
+                itemArray.add(item.convertToJson())
+            }
+            if (item is PsetItem) {
+                itemArray.add(item.convertToJson())
+            }
+            if (item is MixItem) {
+                itemArray.add(item.convertToJson())
+            }
+        }
+        val json = JsonObject().also {
+            it.addProperty("title", title)
+            it.add("itemList", itemArray)
+        }
+        return json
+    }
+}

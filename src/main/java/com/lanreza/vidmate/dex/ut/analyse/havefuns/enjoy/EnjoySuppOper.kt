@@ -1,0 +1,19 @@
+package com.lanreza.vidmate.dex.ut.analyse.havefuns.enjoy
+
+import com.lanreza.vidmate.dex.ut.ask.IAnalyser
+import com.lanreza.vidmate.dex.ut.ask.IReq
+import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
+
+/**
+ * Read-only query that pairs the liked-list request with its analyser, using new instances on each
+ * access.
+ */
+internal class EnjoySuppOper : ServiceRequest() {
+    override val operationType: OperationType
+        get() = OperationType.QUERY
+    override val parser: IAnalyser
+        get() = EnjoySuppAnalyser()
+    override val requester: IReq
+        get() = EnjoySuppReq()
+
+}

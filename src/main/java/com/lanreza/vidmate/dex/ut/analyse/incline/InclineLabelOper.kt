@@ -1,0 +1,22 @@
+package com.lanreza.vidmate.dex.ut.analyse.incline
+
+import com.lanreza.vidmate.dex.ut.ask.IAnalyser
+import com.lanreza.vidmate.dex.ut.ask.IReq
+import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
+import com.lanreza.vidmate.dex.ut.operation.ServiceRequest.OperationType
+
+/**
+ * A QUERY operation that pairs InclineLabelReq with InclineLabelAnalyser. Each getter access
+ * returns new instances.
+ */
+class InclineLabelOper : ServiceRequest() {
+    override val operationType: OperationType
+        get() = OperationType.QUERY
+
+    override val requester: IReq
+        get() = InclineLabelReq()
+
+    override val parser: IAnalyser
+        get() = InclineLabelAnalyser()
+
+}

@@ -1,0 +1,59 @@
+package com.lanreza.vidmate.dex.ut.analyse.media
+
+import com.google.gson.JsonObject
+import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
+import com.lanreza.vidmate.dex.ut.j.m
+import com.lanreza.vidmate.dex.ut.j.o
+import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import org.json.JSONObject
+
+class DelSeeThenAnalyser: AbsAnalyser() {
+    override suspend fun failed(code: Int, msg: String, response: JSONObject): JsonObject {
+        return AnalyseHelper.parseError(code, msg, response)
+    }
+
+    /**
+     * parseMore always fails with -160100.
+     */
+    override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject {
+        return failed(-160100, "no more", response)
+    }
+
+    override suspend fun parse(requestParam: JsonObject, response: JSONObject): JsonObject {
+        val status = m.f("status", response)
+
+        // Any status other than STATUS_SUCCEEDED, including an empty one, fails with -160000 and
+        // uses the status as the message.
+        return if ("STATUS_SUCCEEDED" != status) {
+            failed(-160000, status, response)
+        } else {
+            val command = m.b("actions.openPopupAction.popup.notificationActionRenderer.actionButton.buttonRenderer.command", response)
+            var apiUrl: String = ""
+            var clickTrackingParams: String = ""
+            var endPoint: String = ""
+
+            // When o.a reports command as absent, the url, clickTrackingParams and endpoint fields
+            // stay empty strings, yet the result is still a success.
+            if (!o.a(command)) {
+                clickTrackingParams = m.f("clickTrackingParams", command)
+                apiUrl = m.f("commandMetadata.webCommandMetadata.apiUrl", command)
+                endPoint =  m.f("playlistEditEndpoint", command)
+            }
+
+            val watchLaterResData = JsonObject()
+            watchLaterResData.addProperty("isWatchLater", false)
+
+            val params = JsonObject()
+            params.addProperty("url", apiUrl)
+            params.addProperty("clickTrackingParams", clickTrackingParams)
+            params.addProperty("endpoint", endPoint)
+
+            // params is stored as a JSON string, not a nested object, so readers must parse it
+            // again.
+            watchLaterResData.addProperty("params", params.toString())
+
+            AnalyseHelper.parseSuccess(watchLaterResData)
+        }
+    }
+
+}

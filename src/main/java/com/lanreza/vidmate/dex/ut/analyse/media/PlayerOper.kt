@@ -1,0 +1,18 @@
+package com.lanreza.vidmate.dex.ut.analyse.media
+
+import com.lanreza.vidmate.dex.ut.ask.IAnalyser
+import com.lanreza.vidmate.dex.ut.ask.IReq
+import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
+
+/**
+ * Player query built from PlayerReq and PlayerAnalyser. Unlike PlayerOper2, it sets no
+ * serviceName.
+ */
+class PlayerOper : ServiceRequest() {
+    override val parser: IAnalyser
+        get() = PlayerAnalyser()
+    override val operationType: OperationType
+        get() = OperationType.QUERY
+    override val requester: IReq
+        get() = PlayerReq()
+}

@@ -1,0 +1,24 @@
+package com.lanreza.vidmate.dex.ut.analyse.media
+
+import com.google.gson.JsonObject
+import com.lanreza.vidmate.dex.ut.ask.IAnalyser
+import com.lanreza.vidmate.dex.ut.ask.IReq
+import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
+
+class PlayerOper2: ServiceRequest() {
+    override val parser: IAnalyser
+        get() = PlayerAnalyser2()
+    override val operationType: OperationType
+        get() = OperationType.QUERY
+    override val requester: IReq
+        get() = PlayerReq2()
+
+    /**
+     * Sets serviceName to "video.playerInfo", replacing any earlier value, before delegating.
+     */
+    override suspend fun start(params: JsonObject): JsonObject? {
+        params.addProperty("serviceName", "video.playerInfo")
+
+        return super.start(params)
+    }
+}

@@ -1,0 +1,20 @@
+package com.lanreza.vidmate.dex.ut.analyse.media
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import com.lanreza.vidmate.dex.ut.operation.AbstractDispatcher
+import com.lanreza.vidmate.dex.ut.operation.Operation
+import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+
+class UnEnjoyHandler(params: JsonObject) : AbstractDispatcher(params) {
+
+    /**
+     * Dispatch failure reports false, the same shape as a failed analyse.
+     */
+    override fun dispatchFail(): JsonObject {
+        return AnalyseHelper.dispatchError(JsonPrimitive(false))
+    }
+
+    override val operationMap: Map<String, Operation>
+        get() = mutableMapOf(Pair("pc", UnEnjoyOper()))
+}

@@ -1,0 +1,13 @@
+package com.lanreza.vidmate.dex.ut.analyse.medium
+
+import com.google.gson.JsonObject
+import com.lanreza.vidmate.dex.ut.operation.AbstractDispatcher
+import com.lanreza.vidmate.dex.ut.operation.Operation
+
+class MediumController(param: JsonObject): AbstractDispatcher(param) {
+    /**
+     * Only "pc" maps to MediumOper. A new map is built on each read.
+     */
+    override val operationMap: MutableMap<String, Operation>
+        get() = mutableMapOf(Pair("pc", MediumOper()))
+}

@@ -1,0 +1,18 @@
+package com.lanreza.vidmate.dex.ut.analyse.medium
+
+import com.lanreza.vidmate.dex.ut.ask.IAnalyser
+import com.lanreza.vidmate.dex.ut.ask.IReq
+import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
+
+class MediumOper : ServiceRequest() {
+    /**
+     * QUERY, unlike SeeThenOper's MUTATION. requester and parser are fresh instances on each
+     * access.
+     */
+    override val operationType: OperationType
+        get() = OperationType.QUERY
+    override val requester: IReq
+        get() = MediumReq()
+    override val parser: IAnalyser
+        get() = MediumAnalyser()
+}

@@ -1,0 +1,22 @@
+package com.lanreza.vidmate.dex.ut.analyse.parse.lb
+
+import com.lanreza.vidmate.dex.ut.ask.IAnalyser
+import com.lanreza.vidmate.dex.ut.ask.IReq
+import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
+import com.lanreza.vidmate.dex.ut.operation.ServiceRequest.OperationType
+
+class LcrOper : ServiceRequest() {
+    /**
+     * Fetching chat replay only reads, so this is a query operation.
+     */
+    override val operationType: OperationType
+        get() = OperationType.QUERY
+
+    override fun getParser(): IAnalyser {
+        return LcrParser()
+    }
+
+    override fun getRequester(): IReq {
+        return LcrRequest()
+    }
+}

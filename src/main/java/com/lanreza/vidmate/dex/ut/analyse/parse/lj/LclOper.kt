@@ -1,0 +1,15 @@
+package com.lanreza.vidmate.dex.ut.analyse.parse.lj
+
+import com.lanreza.vidmate.dex.ut.ask.IAnalyser
+import com.lanreza.vidmate.dex.ut.ask.IReq
+import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
+
+/**
+ * Wires the live-chat query: LclRequest builds the call and LclParser reads the reply.
+ */
+class LclOper : ServiceRequest() {
+    override val operationType: OperationType get() = OperationType.QUERY
+    override val parser: IAnalyser get() = LclParser()
+
+    override val requester: IReq get() = LclRequest()
+}

@@ -1,0 +1,15 @@
+package com.lanreza.vidmate.dex.ut.analyse.parse.mad
+
+import com.google.gson.JsonObject
+import com.lanreza.vidmate.dex.ut.operation.AbstractDispatcher
+import com.lanreza.vidmate.dex.ut.operation.Operation
+
+class ALDetailDisp(params: JsonObject) :
+    AbstractDispatcher(params) {
+
+    /**
+     * Getter builds a new map on every read; "pc" is the only key.
+     */
+    override val operationMap: Map<String, Operation>
+        get() = mutableMapOf("pc" to ALDetailOper())
+}

@@ -1,0 +1,20 @@
+package com.lanreza.vidmate.dex.ut.analyse.parse.mad
+
+import com.lanreza.vidmate.dex.ut.ask.IAnalyser
+import com.lanreza.vidmate.dex.ut.ask.IReq
+import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
+
+class MDNOper : ServiceRequest() {
+
+    override val operationType: OperationType
+        get() = OperationType.QUERY
+
+    /**
+     * Fresh MDNReq and MDNParser instances on every read; nothing is cached between requests.
+     */
+    override val requester: IReq
+        get() = MDNReq()
+
+    override val parser: IAnalyser
+        get() = MDNParser()
+}

@@ -1,0 +1,17 @@
+package com.lanreza.vidmate.dex.ut.analyse.parse.mpd
+
+import com.google.gson.JsonObject
+import com.lanreza.vidmate.dex.ut.operation.AbstractDispatcher
+import com.lanreza.vidmate.dex.ut.operation.Operation
+
+/**
+ * Only the "pc" key is mapped, to MPDContinuationOper. A new map is built on every call.
+ */
+class PlaylistOperations(params: JsonObject) : AbstractDispatcher(params) {
+
+    override fun getOperationMap(): MutableMap<String, Operation> {
+        return mutableMapOf(
+            "pc" to MPDContinuationOper()
+        )
+    }
+}

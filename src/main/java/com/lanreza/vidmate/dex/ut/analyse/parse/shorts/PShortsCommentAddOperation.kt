@@ -1,0 +1,25 @@
+package com.lanreza.vidmate.dex.ut.analyse.parse.shorts
+
+import com.lanreza.vidmate.dex.ut.ask.IAnalyser
+import com.lanreza.vidmate.dex.ut.ask.IReq
+import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
+import com.lanreza.vidmate.dex.ut.operation.ServiceRequest.OperationType
+
+/**
+ * Pairs PShortsCommentAddRequest with PShortsCommentAddParser under OperationType.QUERY. Each
+ * getter call returns a new instance.
+ */
+class PShortsCommentAddOperation : ServiceRequest() {
+
+    override fun getOperationType(): OperationType {
+        return OperationType.QUERY
+    }
+
+    override fun getParser(): IAnalyser {
+        return PShortsCommentAddParser()
+    }
+
+    override fun getRequester(): IReq {
+        return PShortsCommentAddRequest()
+    }
+}

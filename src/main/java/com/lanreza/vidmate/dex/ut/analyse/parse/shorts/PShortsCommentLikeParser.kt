@@ -1,0 +1,26 @@
+package com.lanreza.vidmate.dex.ut.analyse.parse.shorts
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
+import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
+import org.json.JSONObject
+
+class PShortsCommentLikeParser : AbsAnalyser() {
+    override suspend fun parse(requestParam: JsonObject, response: JSONObject): JsonObject? {
+        // Status is read from actionResults. Only STATUS_SUCCEEDED yields true; anything else
+        // still returns success, carrying false.
+        val status = JsonPathUtils.getStringByPath("actionResults.status", response)
+        return AnalyseHelper.parseSuccess(JsonPrimitive("STATUS_SUCCEEDED" == status))
+    }
+
+    override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
+        // parseMore always fails with -770100.
+        return failed(-770100, "no more", response)
+    }
+
+    override suspend fun failed(code: Int, msg: String, response: JSONObject): JsonObject? {
+        return AnalyseHelper.parseError(code, msg, response, JsonPrimitive(false))
+    }
+}

@@ -1,0 +1,21 @@
+package com.lanreza.vidmate.dex.ut.analyse.parse.shorts
+
+import com.lanreza.vidmate.dex.ut.ask.IAnalyser
+import com.lanreza.vidmate.dex.ut.ask.IReq
+import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
+import com.lanreza.vidmate.dex.ut.operation.ServiceRequest.OperationType
+
+class PShortsCommentReplyAddOperation : ServiceRequest() {
+
+    /**
+     * MUTATION because posting a reply changes server state. requester and parser return a new
+     * instance on every access.
+     */
+    override val operationType: OperationType
+        get() = OperationType.MUTATION
+
+    override val requester: IReq
+        get() = PShortsCommentReplyAddRequest()
+    override val parser: IAnalyser
+        get() = PShortsCommentReplyAddParser()
+}

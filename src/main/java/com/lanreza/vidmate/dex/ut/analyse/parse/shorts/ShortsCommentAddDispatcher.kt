@@ -1,0 +1,13 @@
+package com.lanreza.vidmate.dex.ut.analyse.parse.shorts
+
+import com.google.gson.JsonObject
+import com.lanreza.vidmate.dex.ut.operation.AbstractDispatcher
+import com.lanreza.vidmate.dex.ut.operation.Operation
+
+/**
+ * Only the "pc" key is mapped, to PShortsCommentAddOperation.
+ */
+class ShortsCommentAddDispatcher(params: JsonObject) : AbstractDispatcher(params) {
+    override val operationMap: Map<String, Operation>
+        get() = mutableMapOf("pc" to PShortsCommentAddOperation())
+}

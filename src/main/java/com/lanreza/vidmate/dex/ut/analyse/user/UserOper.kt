@@ -1,0 +1,19 @@
+package com.lanreza.vidmate.dex.ut.analyse.user
+
+import com.lanreza.vidmate.dex.ut.ask.IAnalyser
+import com.lanreza.vidmate.dex.ut.ask.IReq
+import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
+
+class UserOper : ServiceRequest() {
+    /**
+     * A query whose getters return a fresh analyser and requester on each access.
+     */
+    override val operationType: ServiceRequest.OperationType
+        get() = ServiceRequest.OperationType.QUERY
+
+    override val parser: IAnalyser
+        get() = UserAnalyser()
+
+    override val requester: IReq
+        get() = PUserReq()
+}
