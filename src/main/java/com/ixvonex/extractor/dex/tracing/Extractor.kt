@@ -24,6 +24,20 @@ class Extractor {
     fun currentContext(): ExtractorContext? = contextHolder.get()
     fun currentSpan() = currentContext()?.span
 
+    /** The current trace's id, or "" outside a trace. */
+    fun traceId(): String = currentSpan()?.context?.traceId?.toString() ?: ""
+    fun getSource() = traceId()
+
+    /** Logs to the current span, or to the default consumer outside a trace. */
+    fun log(actionLog: ActionLog) = currentSpan()?.log(actionLog) ?: DefaultLogConsumer.accept(actionLog)
+
+    suspend fun <T> trace(
+        name: String,
+        block: suspend CoroutineScope.(extractorContext: ExtractorContext) -> T
+    ): T = runTraced(name, block = block)
+
+    suspend fun <T> track(name: String, block: suspend () -> T): T = runTraced(name) { block() }
+
     /**
      * parent defaults to the calling thread's context, so traced calls inside a block become
      * children of it.
@@ -108,6 +122,18 @@ class Extractor {
         private val parent: ExtractorContext?
     ) {
         private var entered = false
+        private val consumers = mutableListOf<ActionLog.LogConsumer>()
+
+        /**
+         * The consumers of this span's logs. Once asked for, they take the place of the span's
+         * default consumer.
+         */
+        fun logs(): MutableList<ActionLog.LogConsumer> {
+            span.logConsumer = object : ActionLog.LogConsumer {
+                override fun accept(actionLog: ActionLog) = consumers.forEach { it.accept(actionLog) }
+            }
+            return consumers
+        }
         /**
          * enter and exit set contextHolder directly; exit restores this context's parent, not
          * whatever value the thread held before.

@@ -44,10 +44,10 @@ abstract class BaseReq {
      *
      * This part is used for youtube request
      */
-    var payload: Map<String, String?> = LinkedHashMap()
-    var extraHeader: Map<String, String?> = LinkedHashMap()
-    var specialHeader: Map<String, String?> = LinkedHashMap()
-    var rootMap: Map<String, Any?> = LinkedHashMap()
+    var payload: MutableMap<String, String?> = LinkedHashMap()
+    var extraHeader: MutableMap<String, String> = LinkedHashMap()
+    var specialHeader: MutableMap<String, String> = LinkedHashMap()
+    var rootMap: MutableMap<String, Any?> = LinkedHashMap()
     /**
      * Builds the web-client body. Non-empty "clickTrackingParams" and "continuation" entries in
      * payload win over the ones resolved from requestParam's "nextPage". Any exception is logged
@@ -255,10 +255,10 @@ abstract class BaseReq {
      *
      * This part is used for youtube music request
      */
-    var musicPayload: Map<String, String?> = LinkedHashMap()
-    var musicExtraHeader: Map<String, String?> = LinkedHashMap()
-    var musicSpecialHeader: Map<String, String?> = LinkedHashMap()
-    var musicRootMap: Map<String, Any > = LinkedHashMap()
+    var musicPayload: MutableMap<String, String?> = LinkedHashMap()
+    var musicExtraHeader: MutableMap<String, String> = LinkedHashMap()
+    var musicSpecialHeader: MutableMap<String, String> = LinkedHashMap()
+    var musicRootMap: MutableMap<String, Any > = LinkedHashMap()
 
     protected val musicRequestKey: String
     val musicPostRequestUrl: String

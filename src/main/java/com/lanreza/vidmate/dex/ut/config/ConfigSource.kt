@@ -41,5 +41,7 @@ interface ConfigSource {
         fun getInstance(): ConfigSource {
             return instance
         }
+
+        fun get() = instance
     }
 }

@@ -1,7 +1,7 @@
 package com.lanreza.vidmate.dex.ut.operation;
 
 import com.google.gson.JsonObject;
-import com.lanreza.vidmate.dex.ut.request.RequestParamHelper;
+import com.lanreza.vidmate.dex.ut.param.RequestParamHelper;
 import com.lanreza.vidmate.dex.ut.util.JsonUtils;
 
 import kotlin.coroutines.Continuation;
@@ -17,7 +17,9 @@ public interface Operation {
 
 
     @Nullable
-    Object startOperate(@NotNull JsonObject request, @NotNull Continuation<? super JsonObject> continuation);
+    default Object startOperate(@NotNull JsonObject request, @NotNull Continuation<? super JsonObject> continuation) {
+        return OperationRunner.run(this, request, continuation);
+    }
 
     @Nullable
     Object start(@NotNull JsonObject request, @NotNull Continuation<? super JsonObject> continuation);

@@ -24,9 +24,9 @@ abstract class ServiceRequest : AbstractOperation() {
 
     abstract fun getOperationType(): OperationType
 
-    abstract val parser: IAnalyser
+    abstract fun getParser(): IAnalyser
 
-    abstract val requester: IReq
+    abstract fun getRequester(): IReq
 
     override suspend fun start(params: JsonObject): JsonObject {
         this.params = params
@@ -81,11 +81,11 @@ abstract class ServiceRequest : AbstractOperation() {
     }
 
     suspend fun parse(params: JsonObject, result: AskResult): JsonObject {
-        return parser.parser(params, result)
+        return getParser().parser(params, result)
     }
 
     suspend fun request(params: JsonObject): AskResult {
-        return requester.request(params)
+        return getRequester().request(params)!!
     }
 
     enum class OperationType {

@@ -8,6 +8,7 @@ import com.lanreza.vidmate.dex.ut.cookie.CookieConfig
 import com.lanreza.vidmate.dex.ut.request.RequestParamHelper
 import com.lanreza.vidmate.dex.ut.ut.user.UserManager
 
+object RequestHeaderUtil {
 private val USER_AGENT: String = UserAgent.build()
 /**
  * USER_AGENT must contain "Chrome/", or get(1) throws while this file initializes. Example:
@@ -25,8 +26,11 @@ private var wwwVariableContent = JsonObject()
  */
 private var musicVariableContent = JsonObject()
 
+@get:JvmName("userAgentValue")
 val userAgent: String
     get() = USER_AGENT
+
+fun getUserAgent() = userAgent
 
 fun getServiceWorkerHeaders(requestParam: JsonObject): Map<String, String> {
     val headers: MutableMap<String, String> = buildWebPageHeaders(requestParam)
@@ -263,4 +267,5 @@ fun addWebAuthHeaders(headers: MutableMap<String, String>, requestParam: JsonObj
             headers[key] = JsonUtils.getString(authuserHeader, key)
         }
     }
+}
 }

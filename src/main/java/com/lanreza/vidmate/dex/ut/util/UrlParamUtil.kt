@@ -3,6 +3,7 @@ package com.lanreza.vidmate.dex.ut.util
 import android.net.Uri
 import android.text.TextUtils
 
+object UrlParamUtil {
 fun getPlaylistId(inputUrl: String?): String {
     // 没有查询字段的url,或为空，则返回空字符串
     if (inputUrl.isNullOrEmpty()) {
@@ -46,4 +47,5 @@ fun getVideoId(inputUrl: String?): String {
     }
 
     return ""
+}
 }

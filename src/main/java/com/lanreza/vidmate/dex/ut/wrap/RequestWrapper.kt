@@ -11,4 +11,6 @@ class RequestWrapper(private val httpRequest: UtRequest) : UtRequest {
     override fun request(req: Ask?): AskResult {
         return this.httpRequest.request(req)
     }
+
+    fun execute(ask: Ask) = request(ask)
 }

@@ -64,7 +64,7 @@ class PChanngeableOper : AbstractOperation() {
     }
 
     private fun handleHlGl(requestParam: JsonObject): String {
-        val timeZone = PrefsHelper.getString("time_zone")
+        val timeZone = PrefsHelper.getString2("time_zone")
         // The tz field is dropped entirely when no time zone is stored, e.g.
         // "f4=4000000&hl=en&gl=US&f5=30000".
         val tz = if (timeZone.isNullOrEmpty()) "" else "&tz=$timeZone"

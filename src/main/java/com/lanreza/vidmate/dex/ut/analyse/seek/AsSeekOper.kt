@@ -9,10 +9,7 @@ import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
  * access.
  */
 class AsSeekOper : ServiceRequest() {
-    override val requester: IReq
-        get() = AsSeekReq()
-    override val parser: IAnalyser
-        get() = AsSeekAnalyser()
-    override val operationType: OperationType
-        get() = OperationType.QUERY
+    override fun getRequester(): IReq = AsSeekReq()
+    override fun getParser(): IAnalyser = AsSeekAnalyser()
+    override fun getOperationType(): OperationType = OperationType.QUERY
 }

@@ -24,8 +24,10 @@ object HomePageHelper {
     var params = JsonObject()
     var header = JsonObject()
     
+    @get:JvmName("apiKeyValue")
     var apiKey = ""
     var xsrfToken = ""
+    @get:JvmName("payloadValue")
     var payload = JsonObject()
     var commonHeader = JsonObject()
     var idTokenHeader = JsonObject()
@@ -62,6 +64,9 @@ object HomePageHelper {
         }
     }
     
+    fun getApiKey() = apiKey
+    fun getPayload() = payload
+
     // Fallback desktop web request payload, used when the stored payload has no client section.
     fun createDefaultPayload(): JsonObject {
         // Each call returns a new object, so callers can change the result without affecting later

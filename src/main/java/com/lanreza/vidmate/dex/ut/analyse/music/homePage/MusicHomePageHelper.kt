@@ -17,10 +17,12 @@ object MusicHomePageHelper {
 
     var xsrfToken: String = ""
 
+    @get:JvmName("apiKeyValue")
     var apiKey: String = ""
 
     var trackingParams: String = ""
 
+    @get:JvmName("payloadValue")
     var payload: JsonObject = JsonObject()
 
     var commonHeader = JsonObject()
@@ -62,6 +64,9 @@ object MusicHomePageHelper {
         header.add("idToken", idTokenHeader)
         header.add("authuser", authuserHeader)
     }
+
+    fun getApiKey() = apiKey
+    fun getPayload() = payload
 
     /**
      * Builds a new object on every call, so the caller may change it freely. All client fields are

@@ -1,0 +1,3 @@
+package com.lanreza.vidmate.dex.ut.analytics
+
+typealias Analytics = com.lanreza.vidmate.dex.ut.Analytics

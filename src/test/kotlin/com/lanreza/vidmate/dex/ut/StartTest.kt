@@ -1,0 +1,68 @@
+package com.lanreza.vidmate.dex.ut
+
+import com.google.gson.JsonPrimitive
+import com.lanreza.vidmate.repo.ut.support.UtRequest
+import com.lanreza.vidmate.repo.ut.support.net.Ask
+import com.lanreza.vidmate.repo.ut.support.net.AskResult
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The router, the strategy chain and the request rules that every job rests on. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private class Answer(val code: Int) : UtRequest {
+        var calls = 0
+        override fun request(req: Ask?) = AskResult().apply { calls++; code = this@Answer.code; response = "e$calls" }
+    }
+
+    @Test
+    fun unknownServiceAnswersDispatchError() {
+        val result = Host("none").ask("no.such.service")
+        assertEquals(-400, result.get("code").asInt)
+    }
+
+    @Test
+    fun jsStrategyWithoutServiceFallsBackToPc() {
+        val host = Host("search.associate")
+        host.setting.set("dex_request", "strategy", com.google.gson.JsonParser.parseString(
+            """{"search.associate": {"seq": "pc.js"}}"""))
+        val result = host.ask("search.associate", "keyword" to "cat", "language" to "en", "country" to "US")
+        assertEquals(200, result.get("code").asInt)
+        assertEquals(1, host.asks.size)
+    }
+
+    @Test
+    fun serverErrorOfQueryIsRetriedTwiceThenAnswered() {
+        val answer = Answer(500)
+        val result = Host("x", answer).ask("search.associate", "keyword" to "cat")
+        assertEquals(3, answer.calls)
+        assertEquals(500, result.get("code").asInt)
+        assertEquals("request error: e3", result.get("msg").asString)
+    }
+
+    @Test
+    fun retryCanBeSwitchedOffAndRefusedSignInIsTold() {
+        val answer = Answer(503)
+        val host = Host("x", answer)
+        host.setting.set("dex_request", "retry", JsonPrimitive(false))
+        host.ask("search.associate", "keyword" to "cat")
+        assertEquals(1, answer.calls)
+        val refused = Host("x", Answer(401)).ask("search.associate", "keyword" to "cat")
+        assertEquals(401, refused.get("code").asInt)
+        assertTrue(refused.getAsJsonObject("data").get("unauthorized").asBoolean)
+    }
+
+    @Test
+    fun requestAndParseLogsOfOneCallAreMerged() {
+        val host = Host("search.associate")
+        host.ask("search.associate", "keyword" to "cat", "language" to "en", "country" to "US")
+        val request = host.log.events.filter { it.startsWith("ytb_request") }
+        assertEquals(2, request.size)
+        assertTrue(request[0], request[0].contains("type=begin"))
+        assertTrue(request[1], request[1].contains("type=success") && request[1].contains("parse_code=200"))
+        assertTrue(host.log.events.none { it.startsWith("ytb_parse") })
+    }
+}
