@@ -1,0 +1,3 @@
+package com.lanreza.vidmate.dex.ut.params
+
+typealias RequestParamHelper = com.lanreza.vidmate.dex.ut.param.RequestParamHelper
