@@ -37,6 +37,7 @@ class Extractor {
     ): T = runTraced(name, block = block)
 
     suspend fun <T> track(name: String, block: suspend () -> T): T = runTraced(name) { block() }
+    suspend fun <T> execute(name: String, block: suspend () -> T): T = track(name, block)
 
     /**
      * parent defaults to the calling thread's context, so traced calls inside a block become

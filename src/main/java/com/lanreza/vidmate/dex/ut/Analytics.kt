@@ -11,27 +11,40 @@ import com.lanreza.vidmate.dex.ut.wrap.RequestWrapper
  */
 object Analytics {
     fun eventTracker() = EventTracker
+    fun getEventTracker() = EventTracker
+    fun getInstance() = EventTracker
+    fun statsTracker() = EventTracker
+    fun askClient() = EventTracker.requestWrapper()
 
     object EventTracker {
-        private lateinit var log: LogWrapper
-        private lateinit var provider: ProviderWrapper
-        private lateinit var request: RequestWrapper
+        private lateinit var utLog: LogWrapper
+        private lateinit var utProvider: ProviderWrapper
+        private lateinit var utRequest: RequestWrapper
         private val tracer = Extractor()
 
         fun init(log: LogWrapper, provider: ProviderWrapper, request: RequestWrapper) {
-            this.log = log
-            this.provider = provider
-            this.request = request
+            utLog = log
+            utProvider = provider
+            utRequest = request
         }
 
-        fun logWrapper() = log
-        fun providerWrapper() = provider
-        fun requestWrapper() = request
+        fun logWrapper() = utLog
+        fun providerWrapper() = utProvider
+        fun requestWrapper() = utRequest
         fun tracer() = tracer
         fun getReporter() = tracer
-        fun getHttpClient() = request
+        fun suspendRunner() = tracer
+        fun getHttpClient() = utRequest
+        fun getInstance() = this
+        fun get() = this
+        fun getTracker() = this
 
-        fun logWithCode(action: String, code: Int, params: Map<String, String>) = log.log(action, code, params)
-        fun logPairs(action: String, vararg params: Pair<String, String>) = log.log(action, *params)
+        fun logWithCode(action: String, code: Int, params: Map<String, String>) = utLog.log(action, code, params)
+        fun logPairs(action: String, vararg params: Pair<String, String>) = utLog.log(action, *params)
+        fun track(action: String, vararg params: Pair<String, String>) = logPairs(action, *params)
+        fun trackEvent(action: String, vararg params: Pair<String, String>) = logPairs(action, *params)
+        fun logEvent(action: String, vararg params: Pair<String, String>) = logPairs(action, *params)
+        fun report(action: String, vararg params: Pair<String, String>) = logPairs(action, *params)
+        fun log(action: String, vararg params: Pair<String, String>) = logPairs(action, *params)
     }
 }

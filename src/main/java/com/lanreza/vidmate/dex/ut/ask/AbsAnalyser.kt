@@ -16,9 +16,26 @@ import org.json.JSONObject
  * as ytb_parse to the current trace.
  */
 abstract class AbsAnalyser : IAnalyser {
+    @get:JvmName("serviceNameValue")
     var serviceName: String = ""
+    /** "1" when the reply says the user is signed in, else "0"; set by parseLoggedIn. */
+    var loggedIn: String = "0"
     /** The reply's body as text. */
     var originResponse: String = ""
+
+    fun getServiceName() = serviceName
+
+    /** Reads logged_in from the reply's responseContext.serviceTrackingParams. */
+    fun parseLoggedIn(response: JSONObject) {
+        val services = response.optJSONObject("responseContext")?.optJSONArray("serviceTrackingParams") ?: return
+        for (i in 0 until services.length()) {
+            val params = services.optJSONObject(i)?.optJSONArray("params") ?: continue
+            for (j in 0 until params.length()) {
+                val param = params.optJSONObject(j) ?: continue
+                if (param.optString("key") == "logged_in") loggedIn = param.optString("value")
+            }
+        }
+    }
 
     abstract suspend fun parse(requestParam: JsonObject, response: JSONObject): JsonObject?
 

@@ -14,6 +14,7 @@ import com.lanreza.vidmate.dex.ut.util.Logger
 
 abstract class BaseReq {
     var proguardKey = ""
+    @get:JvmName("requestKeyValue")
     protected val requestKey: String
 
     /*
@@ -21,10 +22,12 @@ abstract class BaseReq {
      * Request URL
      *
      */
+    @get:JvmName("postRequestUrlValue")
     val postRequestUrl: String
     val searchRequestUrl: String
     val editPlaylistUrl: String
     val editHistoryUrl: String
+    @get:JvmName("addToPlaylistUrlValue")
     val addToPlaylistUrl: String
     val createPlaylistUrl: String
     val accountInfoUrl: String
@@ -44,9 +47,13 @@ abstract class BaseReq {
      *
      * This part is used for youtube request
      */
+    @get:JvmName("payloadValue")
     var payload: MutableMap<String, String?> = LinkedHashMap()
     var extraHeader: MutableMap<String, String> = LinkedHashMap()
+    @get:JvmName("specialHeaderValue")
+    @set:JvmName("specialHeaderValue")
     var specialHeader: MutableMap<String, String> = LinkedHashMap()
+    @get:JvmName("rootMapValue")
     var rootMap: MutableMap<String, Any?> = LinkedHashMap()
     /**
      * Builds the web-client body. Non-empty "clickTrackingParams" and "continuation" entries in
@@ -255,14 +262,18 @@ abstract class BaseReq {
      *
      * This part is used for youtube music request
      */
+    @get:JvmName("musicPayloadValue")
     var musicPayload: MutableMap<String, String?> = LinkedHashMap()
     var musicExtraHeader: MutableMap<String, String> = LinkedHashMap()
     var musicSpecialHeader: MutableMap<String, String> = LinkedHashMap()
+    @get:JvmName("musicRootMapValue")
     var musicRootMap: MutableMap<String, Any > = LinkedHashMap()
 
     protected val musicRequestKey: String
+    @get:JvmName("musicPostRequestUrlValue")
     val musicPostRequestUrl: String
     val musicAddToPlaylistUrl: String
+    @get:JvmName("musicPlayerRequestUrlValue")
     val musicPlayerRequestUrl: String
     val musicNextRequestUrl: String
     val musicSearchSuggestionsRequestUrl: String
@@ -324,5 +335,19 @@ abstract class BaseReq {
         musicNextRequestUrl = "https://music.youtube.com/youtubei/v1/next?key=$musicRequestKey"
         musicSearchSuggestionsRequestUrl = "https://music.youtube.com/youtubei/v1/music/get_search_suggestions?key=$musicRequestKey"
         musicSearchRequestUrl = "https://music.youtube.com/youtubei/v1/search?key=$musicRequestKey"
+    }
+
+    fun getRequestKey() = requestKey
+    fun getPostRequestUrl() = postRequestUrl
+    fun getAddToPlaylistUrl() = addToPlaylistUrl
+    fun getPayload() = payload
+    fun getSpecialHeader() = specialHeader
+    fun getRootMap() = rootMap
+    fun getMusicPayload() = musicPayload
+    fun getMusicRootMap() = musicRootMap
+    fun getMusicPostRequestUrl() = musicPostRequestUrl
+    fun getMusicPlayerRequestUrl() = musicPlayerRequestUrl
+    fun setSpecialHeader(header: MutableMap<String, String>) {
+        specialHeader = header
     }
 }

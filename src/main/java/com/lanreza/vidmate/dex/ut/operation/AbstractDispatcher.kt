@@ -14,7 +14,9 @@ import java.util.concurrent.CancellationException
 abstract class AbstractDispatcher(val params: JsonObject) : OperationMapProvider{
 
     private var originalStrategyQueue: Deque<String> = LinkedList()
+    @get:JvmName("serviceNameValue")
     protected val serviceName: String = RequestParamHelper.fromService(params)
+    protected fun getServiceName() = serviceName
 
 
     /**

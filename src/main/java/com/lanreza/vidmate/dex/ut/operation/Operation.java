@@ -16,7 +16,6 @@ import org.jetbrains.annotations.Nullable;
 public interface Operation {
 
 
-    @Nullable
     default Object startOperate(@NotNull JsonObject request, @NotNull Continuation<? super JsonObject> continuation) {
         return OperationRunner.run(this, request, continuation);
     }

@@ -16,6 +16,9 @@ object ConfigUtil {
 
     fun isRetryEnabled() = settings.isEnabled()
 
+    /** Whether a service may fall back to its other way of fetching. */
+    fun fallbackEnabled() = flag("fallback")
+
     val settings = RetrySetting
 
     object RetrySetting {

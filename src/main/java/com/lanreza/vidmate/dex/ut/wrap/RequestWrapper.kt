@@ -13,4 +13,5 @@ class RequestWrapper(private val httpRequest: UtRequest) : UtRequest {
     }
 
     fun execute(ask: Ask) = request(ask)
+    fun sendRequest(ask: Ask) = request(ask)
 }

@@ -43,7 +43,7 @@ class PChanngeableOper : AbstractOperation() {
             returnJson.add("header", header)
         }
         returnJson.addProperty("isLogin", isLogin)
-        return AnalyseHelper.parseSuccess(returnJson)
+        return AnalyseHelper.parseSuccess(returnJson as com.google.gson.JsonElement)
     }
 
     private fun getBaseUrl(requestParam: JsonObject): String {

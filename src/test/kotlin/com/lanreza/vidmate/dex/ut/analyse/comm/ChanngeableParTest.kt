@@ -3,6 +3,9 @@ package com.lanreza.vidmate.dex.ut.analyse.comm
 import android.webkit.CookieManager
 import com.lanreza.vidmate.dex.ut.Host
 import com.lanreza.vidmate.dex.ut.content
+import com.lanreza.vidmate.dex.ut.operation.VariableParamsLoader
+import com.google.gson.JsonObject
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,5 +40,19 @@ class ChanngeableParTest {
         val expected = MessageDigest.getInstance("SHA-1").digest("$time abc/def https://music.youtube.com".toByteArray())
             .joinToString("") { "%02x".format(it) }
         assertEquals(expected, hash)
+    }
+
+    @Test
+    fun loaderPutsLoginAndContentIntoTheCallersParams() {
+        Host("variableParams")
+        val params = JsonObject().apply {
+            addProperty("serviceName", "video.commentList")
+            addProperty("language", "en")
+            addProperty("country", "GB")
+        }
+        runBlocking { VariableParamsLoader().fetchVariableParams(params) }
+        assertFalse(params.get("login").asBoolean)
+        val cookie = params.getAsJsonObject("variableContent").getAsJsonObject("cookie")
+        assertEquals("f4=4000000&hl=en&gl=GB&f5=30000", cookie.get("PREF").asString)
     }
 }
