@@ -21,4 +21,6 @@ class RequestStrategy(serviceName: String) {
         val seq = JsonUtils.getString(config, "seq").split(",").map { it.trim() }.filter { it.isNotEmpty() }
         return if (seq.isEmpty()) queue else LinkedList(seq)
     }
+
+    fun resolve(queue: List<String?>) = arrange(LinkedList(queue.filterNotNull()))
 }

@@ -3,9 +3,9 @@ package com.lanreza.vidmate.dex.ut.analyse.media
 import android.os.SystemClock
 import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.analyse.UtDataAnalyser
-import com.lanreza.vidmate.dex.ut.d.d
-import com.lanreza.vidmate.dex.ut.d.h
-import com.lanreza.vidmate.dex.ut.j.o
+import com.lanreza.vidmate.dex.ut.operation.VariableParamsLoader
+import com.lanreza.vidmate.dex.ut.operation.RequestStrategy
+import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
 import java.util.LinkedList
 import java.util.UUID
@@ -21,7 +21,7 @@ object ClientPlayerProcessor {
 
     /**
      * Copies every field into a new object so the caller's param never gains a serviceName. The
-     * result of o.a on "login" picks which player service is named.
+     * result of JsonUtils.getBoolean on "login" picks which player service is named.
      */
     private fun clientPlayerParams(param: JsonObject): JsonObject {
         val newPararm = JsonObject()
@@ -29,7 +29,7 @@ object ClientPlayerProcessor {
             newPararm.add(key, param[key])
         }
 
-        if (o.a(param, "login")) {
+        if (JsonUtils.getBoolean(param, "login")) {
             newPararm.addProperty("serviceName", "video.downloadPlayer")
         } else {
             newPararm.addProperty("serviceName", "video.clientDownloadClientPlayer")
@@ -54,9 +54,9 @@ object ClientPlayerProcessor {
 
     suspend fun nextPlayer(infoParser: UtDataAnalyser, param: JsonObject): JsonObject {
         return withContext(coroutineContext) {
-            val rankMap = d().a(param)
+            val rankMap = VariableParamsLoader().fetchVariableParams(param)
             val requestStart = SystemClock.elapsedRealtime()
-            val asyncUUID = o.a(param, "uuid", UUID.randomUUID().toString())
+            val asyncUUID = JsonUtils.getString(param, "uuid", UUID.randomUUID().toString())
 
             ParserPoint.begin(rankMap, "pc")
 
@@ -84,12 +84,12 @@ object ClientPlayerProcessor {
     }
 
     private fun getStrategyQueueByServiceName(serviceName: String): String {
-        val helper = h(serviceName)
+        val helper = RequestStrategy(serviceName)
         val queue = LinkedList<String?>()
 
         queue.add("pc")
 
-        val strategyArr = helper.a(queue)
+        val strategyArr = helper.resolve(queue)
 
         val sb = StringBuilder()
         for (i in strategyArr) {

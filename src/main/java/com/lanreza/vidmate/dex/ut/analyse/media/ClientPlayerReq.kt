@@ -3,9 +3,9 @@ package com.lanreza.vidmate.dex.ut.analyse.media
 import android.util.Base64
 import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.ask.AbsReq
-import com.lanreza.vidmate.dex.ut.f.a
-import com.lanreza.vidmate.dex.ut.j.g
-import com.lanreza.vidmate.dex.ut.j.o
+import com.lanreza.vidmate.dex.ut.param.RequestParamHelper
+import com.lanreza.vidmate.dex.ut.util.UrlParamUtil
+import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.repo.ut.support.net.Ask
 import com.lanreza.vidmate.repo.ut.support.net.AskMethod
 import kotlin.text.Charsets
@@ -44,8 +44,8 @@ class ClientPlayerReq: AbsReq() {
     }
 
     override suspend fun createExtraParam(requestParam: JsonObject) {
-        val urlStr = o.a(requestParam, "url")
-        val videoId = g.c(urlStr)
+        val urlStr = JsonUtils.getString(requestParam, "url")
+        val videoId = UrlParamUtil.getVideoId(urlStr)
 
         payload.put("originalUrl", urlStr)
         rootMap.put("videoId", videoId)
@@ -56,9 +56,9 @@ class ClientPlayerReq: AbsReq() {
         // The client properties are nested under context.client. hl and gl are read from the
         // request params.
         val clientProp = JsonObject()
-        clientProp.addProperty("hl", a.d(requestParam))
+        clientProp.addProperty("hl", RequestParamHelper.getHl(requestParam))
         clientProp.addProperty("clientName", "ANDROID")
-        clientProp.addProperty("gl", a.a(requestParam))
+        clientProp.addProperty("gl", RequestParamHelper.getGl(requestParam))
         clientProp.addProperty("clientVersion", "17.10.35")
         clientProp.addProperty("platform", "MOBILE")
 

@@ -2,8 +2,8 @@ package com.lanreza.vidmate.dex.ut.analyse.media
 
 import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
-import com.lanreza.vidmate.dex.ut.j.m
-import com.lanreza.vidmate.dex.ut.j.o
+import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
+import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
 import org.json.JSONObject
 
@@ -20,24 +20,24 @@ class DelSeeThenAnalyser: AbsAnalyser() {
     }
 
     override suspend fun parse(requestParam: JsonObject, response: JSONObject): JsonObject {
-        val status = m.f("status", response)
+        val status = JsonPathUtils.getString("status", response)
 
         // Any status other than STATUS_SUCCEEDED, including an empty one, fails with -160000 and
         // uses the status as the message.
         return if ("STATUS_SUCCEEDED" != status) {
             failed(-160000, status, response)
         } else {
-            val command = m.b("actions.openPopupAction.popup.notificationActionRenderer.actionButton.buttonRenderer.command", response)
+            val command = JsonPathUtils.getObject("actions.openPopupAction.popup.notificationActionRenderer.actionButton.buttonRenderer.command", response)
             var apiUrl: String = ""
             var clickTrackingParams: String = ""
             var endPoint: String = ""
 
-            // When o.a reports command as absent, the url, clickTrackingParams and endpoint fields
+            // When JsonUtils.isEmpty reports command as absent, the url, clickTrackingParams and endpoint fields
             // stay empty strings, yet the result is still a success.
-            if (!o.a(command)) {
-                clickTrackingParams = m.f("clickTrackingParams", command)
-                apiUrl = m.f("commandMetadata.webCommandMetadata.apiUrl", command)
-                endPoint =  m.f("playlistEditEndpoint", command)
+            if (!JsonUtils.isEmpty(command)) {
+                clickTrackingParams = JsonPathUtils.getString("clickTrackingParams", command)
+                apiUrl = JsonPathUtils.getString("commandMetadata.webCommandMetadata.apiUrl", command)
+                endPoint =  JsonPathUtils.getString("playlistEditEndpoint", command)
             }
 
             val watchLaterResData = JsonObject()

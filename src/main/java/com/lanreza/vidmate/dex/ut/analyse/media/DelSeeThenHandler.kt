@@ -2,12 +2,12 @@ package com.lanreza.vidmate.dex.ut.analyse.media
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
-import com.lanreza.vidmate.dex.ut.d.a
-import com.lanreza.vidmate.dex.ut.d.e
+import com.lanreza.vidmate.dex.ut.operation.AbstractDispatcher
+import com.lanreza.vidmate.dex.ut.operation.Operation
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
 
-class DelSeeThenHandler(params: JsonObject): a(params) {
-    override fun getOperationMap(): MutableMap<String, e> {
+class DelSeeThenHandler(params: JsonObject): AbstractDispatcher(params) {
+    override fun getOperationMap(): MutableMap<String, Operation> {
         // Only the "pc" strategy key maps to an operation.
         return mutableMapOf("pc" to DelSeeThenOper())
     }

@@ -2,9 +2,9 @@ package com.lanreza.vidmate.dex.ut.analyse.media
 
 import com.lanreza.vidmate.dex.ut.ask.IAnalyser
 import com.lanreza.vidmate.dex.ut.ask.IReq
-import com.lanreza.vidmate.dex.ut.d.g
+import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
 
-class DelSeeThenOper: g() {
+class DelSeeThenOper: ServiceRequest() {
     /**
      * Each call returns a new analyser, and getRequester a new requester, so operations share no
      * state.
@@ -13,8 +13,8 @@ class DelSeeThenOper: g() {
         return DelSeeThenAnalyser()
     }
 
-    override fun getOperationType(): g.a {
-        return g.a.MUTATION
+    override fun getOperationType(): OperationType {
+        return OperationType.MUTATION
     }
 
     override fun getRequester(): IReq {
