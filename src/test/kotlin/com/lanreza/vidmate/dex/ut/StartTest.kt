@@ -44,6 +44,16 @@ class StartTest {
     }
 
     @Test
+    fun strategySettingSetsTheRetryBudget() {
+        val answer = Answer(500)
+        val host = Host("x", answer)
+        host.setting.set("dex_request", "strategy", com.google.gson.JsonParser.parseString(
+            """{"search.associate": {"retryCount": 1}}"""))
+        host.ask("search.associate", "keyword" to "cat")
+        assertEquals(2, answer.calls)
+    }
+
+    @Test
     fun retryCanBeSwitchedOffAndRefusedSignInIsTold() {
         val answer = Answer(503)
         val host = Host("x", answer)
