@@ -3,3 +3,6 @@ package com.lanreza.vidmate.repo.ut.parse
 
 /** One stream format, as the host's format table knows it. */
 open class ITag
+
+/** A video's parse result. */
+interface ParseResult

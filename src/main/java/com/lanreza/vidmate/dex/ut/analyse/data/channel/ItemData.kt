@@ -27,7 +27,7 @@ class ItemData :
      * ShelfData chooses the ItemData cast when contentType is "channelItem". With another value
      * the shelf either drops this item or casts it to a different class.
      */
-    var contentType: String = "channelItem"
+    override var contentType: String = "channelItem"
     var subscribeUrl: String = ""
     var subscribeParam: String = ""
     var subscribeClickParams: String = ""

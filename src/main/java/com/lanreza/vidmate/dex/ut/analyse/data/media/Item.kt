@@ -21,7 +21,7 @@ open class Item : IMusicItemType, MediaItem {
     /**
      * Items are treated as videos unless a caller or subclass sets another content type.
      */
-    open var contentType : String = "videoItem"
+    override var contentType : String = "videoItem"
     open var publishedAt: String = ""
     open var duration: String = ""
     open var viewCount: String = ""
@@ -48,7 +48,7 @@ open class Item : IMusicItemType, MediaItem {
     open var isSelected: Boolean = false
 
     override var musicItemType: String = ""
-    override var musicOptionList: MutableList<ActionItem> = mutableListOf()
+    override var musicOptionList: List<ActionItem> = mutableListOf()
     override var musicId: String = ""
 
 

@@ -7,7 +7,7 @@ class ButtonGroup {
 
     var title: String = ""
 
-    var itemList: List<Item> = arrayListOf()
+    var itemList: MutableList<Item> = arrayListOf()
 
     fun convertToJson(): JsonObject {
         // An empty itemList still gives an empty "itemList" array, so the key is always present.

@@ -34,7 +34,7 @@ open class PsetItem : PlItem, IMusicItemType {
 
     //音乐播放参数
     override var musicItemType = ""         //类别
-    override var musicOptionList = mutableListOf<ActionItem>()  //更多选项
+    override var musicOptionList: List<ActionItem> = mutableListOf()  //更多选项
     override var musicId = ""               //音乐id
     override var musicParams = ""           //参数
 
