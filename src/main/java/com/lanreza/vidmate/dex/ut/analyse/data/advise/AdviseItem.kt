@@ -26,7 +26,7 @@ class AdviseItem : NotifItem {
     override var linkedCommentTrackingParams: String = ""
     override var linkedCommentId: String = ""
 
-    override var optionList: MutableList<AdviseItemOption> = mutableListOf()
+    override var optionList: List<AdviseItemOption> = mutableListOf()
 
 
     override var id: String = ""

@@ -8,7 +8,7 @@ class ChannelChannel : com.lanreza.vidmate.repo.ut.channel.tab.ChannelChannel {
 
     var filter: MutableList<TabData> = ArrayList()
 
-    var itemList: MutableList<ItemData> = ArrayList()
+    var itemList: List<ItemData> = ArrayList()
 
     var shelfList: MutableList<ShelfData> = arrayListOf()
 
