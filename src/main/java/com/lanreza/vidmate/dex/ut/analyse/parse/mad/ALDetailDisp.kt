@@ -10,6 +10,6 @@ class ALDetailDisp(params: JsonObject) :
     /**
      * Getter builds a new map on every read; "pc" is the only key.
      */
-    override val operationMap: Map<String, Operation>
-        get() = mutableMapOf("pc" to ALDetailOper())
+    override fun getOperationMap(): Map<String, Operation> =
+        mutableMapOf("pc" to ALDetailOper())
 }

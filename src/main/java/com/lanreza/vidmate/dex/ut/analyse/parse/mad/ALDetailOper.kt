@@ -6,16 +6,16 @@ import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
 
 class ALDetailOper : ServiceRequest() {
 
-    override val operationType: OperationType
-        get() = OperationType.QUERY
+    override fun getOperationType(): OperationType =
+        OperationType.QUERY
 
     /**
      * Each read of requester and parser creates a fresh instance, so nothing is shared between
      * requests.
      */
-    override val requester: IReq
-        get() = ALDetailReq()
+    override fun getRequester(): IReq =
+        ALDetailReq()
 
-    override val parser: IAnalyser
-        get() = ALDetailParser()
+    override fun getParser(): IAnalyser =
+        ALDetailParser()
 }

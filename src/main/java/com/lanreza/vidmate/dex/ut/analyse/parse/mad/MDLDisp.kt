@@ -10,6 +10,6 @@ open class MDLDisp(params: JsonObject) :
     /**
      * Getter builds a new map on every read; "pc" is the only key.
      */
-    override val operationMap: Map<String, Operation>
-        get() = mutableMapOf("pc" to MDLOper())
+    override fun getOperationMap(): Map<String, Operation> =
+        mutableMapOf("pc" to MDLOper())
 }

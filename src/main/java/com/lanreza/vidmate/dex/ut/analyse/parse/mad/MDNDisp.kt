@@ -16,6 +16,6 @@ open class MDNDisp(params: JsonObject) : AbstractDispatcher(params) {
         params.addProperty("url", UrlBuilder.buildUrl(params.optString("url"), serviceName))
     }
 
-    override val operationMap: Map<String, Operation>
-        get() = mutableMapOf("pc" to MDNOper())
+    override fun getOperationMap(): Map<String, Operation> =
+        mutableMapOf("pc" to MDNOper())
 }

@@ -6,15 +6,15 @@ import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
 
 class MDNOper : ServiceRequest() {
 
-    override val operationType: OperationType
-        get() = OperationType.QUERY
+    override fun getOperationType(): OperationType =
+        OperationType.QUERY
 
     /**
      * Fresh MDNReq and MDNParser instances on every read; nothing is cached between requests.
      */
-    override val requester: IReq
-        get() = MDNReq()
+    override fun getRequester(): IReq =
+        MDNReq()
 
-    override val parser: IAnalyser
-        get() = MDNParser()
+    override fun getParser(): IAnalyser =
+        MDNParser()
 }

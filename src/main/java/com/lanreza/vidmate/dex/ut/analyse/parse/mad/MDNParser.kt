@@ -105,16 +105,16 @@ class MDNParser : AbsAnalyser() {
             // like -> LIKE
             when (likeButtonRenderer.optString("likeStatus")) {
                 "LIKE" -> {
-                    videoDetail.liked = true
-                    videoDetail.disliked = false
+                    videoDetail.isLiked = true
+                    videoDetail.isDisliked = false
                 }
                 "INDIFFERENT" -> {
-                    videoDetail.liked = false
-                    videoDetail.disliked = false
+                    videoDetail.isLiked = false
+                    videoDetail.isDisliked = false
                 }
                 "DISLIKE" -> {
-                    videoDetail.liked = false
-                    videoDetail.disliked = true
+                    videoDetail.isLiked = false
+                    videoDetail.isDisliked = true
                 }
             }
 

@@ -174,16 +174,16 @@ class MDRMParser : AbsAnalyser() {
         // Any other or missing likeStatus leaves liked and disliked unchanged.
         when (likeStatus) {
             "LIKE" -> {
-                videoDetail.liked = true
-                videoDetail.disliked = false
+                videoDetail.isLiked = true
+                videoDetail.isDisliked = false
             }
             "DISLIKE" -> {
-                videoDetail.liked = false
-                videoDetail.disliked = true
+                videoDetail.isLiked = false
+                videoDetail.isDisliked = true
             }
             "INDIFFERENT" -> {
-                videoDetail.liked = false
-                videoDetail.disliked = false
+                videoDetail.isLiked = false
+                videoDetail.isDisliked = false
             }
         }
         val trackingParams = actionsModelObj.optString("trackingParams")

@@ -9,10 +9,10 @@ class MDROper : ServiceRequest() {
      * These custom getters build a new instance on every access, so no state carries over between
      * uses.
      */
-    override val parser: IAnalyser
-        get() = MDRParser()
-    override val requester: IReq
-        get() = MDRReq()
-    override val operationType: ServiceRequest.OperationType
-        get() = ServiceRequest.OperationType.QUERY
+    override fun getParser(): IAnalyser =
+        MDRParser()
+    override fun getRequester(): IReq =
+        MDRReq()
+    override fun getOperationType(): ServiceRequest.OperationType =
+        ServiceRequest.OperationType.QUERY
 }

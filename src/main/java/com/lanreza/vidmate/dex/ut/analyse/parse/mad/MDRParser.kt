@@ -53,9 +53,9 @@ class MDRParser : AbsAnalyser() {
             val info = JsonObject()
 
             val musicRelatedInfo = MusicRelatedInfo()
-            musicRelatedInfo.setAboutArtist(aboutArtist)
-            musicRelatedInfo.setAboutArtistDesc(aboutArtistDesc)
-            musicRelatedInfo.setShelfList(shelfList)
+            musicRelatedInfo.aboutArtist = aboutArtist
+            musicRelatedInfo.aboutArtistDesc = aboutArtistDesc
+            musicRelatedInfo.shelfList = shelfList
             info.add("content", musicRelatedInfo.convertToJson())
 
             resultValue = AnalyseHelper.parseSuccess(info)
@@ -104,17 +104,17 @@ class MDRParser : AbsAnalyser() {
         // This call also sets the style on musicShelfInfo as a side effect, not only the returned
         // list.
         val parseItemList = parseItemList(musicShelfInfo, itemContentObj)
-        musicShelfInfo.setTitle(shelfTitle)
-        musicShelfInfo.setStrapLine(shelfAbout)
-        musicShelfInfo.setThumbnails(shelfThumbnail)
+        musicShelfInfo.title = shelfTitle
+        musicShelfInfo.strapLine = shelfAbout
+        musicShelfInfo.thumbnails = shelfThumbnail
 
-        musicShelfInfo.setMoreButtonTitle(moreButtonTitle)
+        musicShelfInfo.moreButtonTitle = moreButtonTitle
         val jsonObjectBtn = JsonObject()
         jsonObjectBtn.addProperty("browseId", browseId)
         jsonObjectBtn.addProperty("clickTrackingParams", clickTrackingParams)
-        musicShelfInfo.setMoreButtonParams(JsonUtils.toJsonString(jsonObjectBtn))
-        musicShelfInfo.setMoreType(moreType)
-        musicShelfInfo.setItemList(parseItemList)
+        musicShelfInfo.moreButtonParams = JsonUtils.toJsonString(jsonObjectBtn)
+        musicShelfInfo.moreType = moreType
+        musicShelfInfo.itemList = parseItemList
         return musicShelfInfo
     }
 
@@ -149,7 +149,7 @@ class MDRParser : AbsAnalyser() {
             // Style comes from the last recognised entry, so a shelf mixing both renderers takes
             // the later one. If no entry is recognised it is set to "". It is never set when
             // contents is missing or empty.
-            shelfInfo.setStyle(optString)
+            shelfInfo.style = optString
             return itemList
         }
         return emptyList()
@@ -193,12 +193,12 @@ class MDRParser : AbsAnalyser() {
                 return null
             }
             val itemData = ItemData()
-            itemData.setId(id)
-            itemData.setImage(image)
-            itemData.setUrl("https://www.youtube.com/channel/$id")
-            itemData.setTitle(title)
-            itemData.setSubscriberCount(desc)
-            itemData.setMusicId(id)
+            itemData.id = id
+            itemData.image = image
+            itemData.url = "https://www.youtube.com/channel/$id"
+            itemData.title = title
+            itemData.subscriberCount = desc
+            itemData.musicId = id
 
             return itemData
         } else {
@@ -213,25 +213,25 @@ class MDRParser : AbsAnalyser() {
             // mix playlist
             if (playlistId.startsWith("RDAMVM")) {
                 val item = MixItem()
-                item.setId(playlistId)
-                item.setImage(image)
-                item.setUrl("https://www.youtube.com/watch?v=$vid&list=$playlistId&start_radio=1")
-                item.setTitle(title)
-                item.setDesc(desc)
-                item.setMusicId(playlistId)
+                item.id = playlistId
+                item.image = image
+                item.url = "https://www.youtube.com/watch?v=$vid&list=$playlistId&start_radio=1"
+                item.title = title
+                item.desc = desc
+                item.musicId = playlistId
                 return item
             } else {
                 val item = Item()
-                item.setId(vid)
-                item.setImage(image)
+                item.id = vid
+                item.image = image
                 // With no playlist id, the URL is the plain watch link without a list parameter.
                 if (playlistId.isEmpty()) {
-                    item.setUrl("https://www.youtube.com/watch?v=$vid")
+                    item.url = "https://www.youtube.com/watch?v=$vid"
                 } else {
-                    item.setUrl("https://www.youtube.com/watch?v=$vid&list=$playlistId")
+                    item.url = "https://www.youtube.com/watch?v=$vid&list=$playlistId"
                 }
-                item.setTitle(title)
-                item.setDesc(desc)
+                item.title = title
+                item.desc = desc
                 return item
             }
 

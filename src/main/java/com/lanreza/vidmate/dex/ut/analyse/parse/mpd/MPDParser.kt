@@ -114,18 +114,18 @@ class MPDParser : AbsAnalyser() {
                         var item = baseItem.getJSONObject("musicTwoRowItemRenderer")
                         val base = BaseAnalyser.parseMusicRowItem(item)
                         base?.let {
-                            // Only PsetItem, Item, MixItem and ItemData results are kept; other
-                            // row types are dropped.
+                            // Only PsetItem (a MixItem is one), Item and ItemData results are
+                            // kept, each once; other row types are dropped.
                             if (base is PsetItem) {
                                 baseList.add(base)
                             }
-                            if (base is Item) {
+                            else if (base is Item) {
                                 baseList.add(base)
                             }
-                            if (base is MixItem) {
+                            else if (base is MixItem) {
                                 baseList.add(base)
                             }
-                            if (base is ItemData) {
+                            else if (base is ItemData) {
                                 baseList.add(base)
                             }
                         }

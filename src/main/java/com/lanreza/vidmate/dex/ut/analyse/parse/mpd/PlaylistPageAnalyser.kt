@@ -93,16 +93,16 @@ class PlaylistPageAnalyser : AbsAnalyser() {
                         )
                 }
                 val itemListPage = ItemListPage().apply {
-                    setTitle(title)
-                    setSubTitle(subTitle)
-                    setItemList(itemList)
+                    this.title = title
+                    this.subTitle = subTitle
+                    this.itemList = itemList
                     // The next page is set only when a continuation exists. Its JSON holds both
                     // tokens, e.g. {"continuation":"c","clickTrackingParams":"t"}.
                     if (!TextUtils.isEmpty(continuation)) {
                         val nextPageObj = JsonObject()
                         nextPageObj.addProperty("continuation", continuation)
                         nextPageObj.addProperty("clickTrackingParams", clickTracking)
-                        setNextPage(nextPageObj.toString())
+                        nextPage = nextPageObj.toString()
                     }
                 }
                 val successContentObj = JsonObject()

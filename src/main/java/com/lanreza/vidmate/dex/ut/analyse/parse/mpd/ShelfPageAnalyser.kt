@@ -73,16 +73,16 @@ class ShelfPageAnalyser : AbsAnalyser() {
             )
         val contentObj = JsonObject()
         val pageResult = PageResult().apply {
-            setItemList(items)
+            itemList = items
             // Same next-page shape as the playlist page, so the caller can send continuation and
             // clickTrackingParams back as they are.
             if (!TextUtils.isEmpty(continuation)) {
                 val nextPageObj = JsonObject()
                 nextPageObj.addProperty("continuation", continuation)
                 nextPageObj.addProperty("clickTrackingParams", clickTracking)
-                setNextPage(nextPageObj.toString())
+                nextPage = nextPageObj.toString()
             }
-            setShelfList(shelfs)
+            shelfList = shelfs
         }
         contentObj.add("content", pageResult.convertToJson())
         return AnalyseHelper.parseSuccess(contentObj)
@@ -118,7 +118,7 @@ class ShelfPageAnalyser : AbsAnalyser() {
                     items.add(item)
                 }
             }
-            shelfInfo.setStyle(type)
+            shelfInfo.style = type
             return items
         } else {
             return emptyList()
@@ -161,10 +161,10 @@ class ShelfPageAnalyser : AbsAnalyser() {
             moreType = MusicItemType.getMusicItemType(moreType)
         }
         val shelfInfo = MusicShelfInfo().apply {
-            setTitle(title)
-            setStrapLine(strapline)
-            setThumbnails(thumbnails)
-            setMoreButtonTitle(shelfMoreButtonTitle)
+            this.title = title
+            strapLine = strapline
+            this.thumbnails = thumbnails
+            moreButtonTitle = shelfMoreButtonTitle
             // Without a more button all three fields are empty strings, but the params object is
             // still set.
             val moreParamsObj = JsonObject().apply {
@@ -172,12 +172,12 @@ class ShelfPageAnalyser : AbsAnalyser() {
                 addProperty("musicBrowseId", moreMusicBrowserId)
                 addProperty("clickTrackingParams", moreParams)
             }
-            setMoreButtonParams(JsonUtils.toJsonString(moreParamsObj))
-            setMoreType(moreType)
+            moreButtonParams = JsonUtils.toJsonString(moreParamsObj)
+            this.moreType = moreType
         }
         // parseItemList also sets the shelf style, as well as returning the items.
         val items = parseItemList(shelfInfo, itemContentObj)
-        shelfInfo.setItemList(items)
+        shelfInfo.itemList = items
         return shelfInfo
     }
 }

@@ -9,7 +9,7 @@ import com.lanreza.vidmate.repo.ut.support.net.Ask
 import com.lanreza.vidmate.repo.ut.support.net.AskMethod
 
 class BrowseParamsRequester  : AbsReq() {
-    override suspend fun createRequest(requestParam: JsonObject): Ask? {
+    override suspend fun createRequest(requestParam: JsonObject): Ask {
         return Ask(getMusicPostRequestUrl(), AskMethod.POST)
     }
 

@@ -8,7 +8,7 @@ import com.lanreza.vidmate.repo.ut.support.net.Ask
 import com.lanreza.vidmate.repo.ut.support.net.AskMethod
 
 class ContinuationRequester : AbsReq() {
-    override suspend fun createRequest(requestParam: JsonObject): Ask? {
+    override suspend fun createRequest(requestParam: JsonObject): Ask {
         val json = RequestParamHelper.getContinuationRequestParam(requestParam)
         val token = JsonUtils.getString(json, "continuation")
         val clickTrackingParams = JsonUtils.getString(json, "clickTrackingParams")

@@ -88,9 +88,9 @@ class MusicChannelParser : AbsAnalyser() {
     private fun parseHeader(channelInfo: ArtistChannelInfo, subParam: JsonObject, headerInfo: JSONObject) {
         channelInfo.title = BaseAnalyser.parseRuns(JsonPathUtils.getArray("musicImmersiveHeaderRenderer.title.runs", headerInfo))
         channelInfo.subscriberCount = BaseAnalyser.parseRuns(JsonPathUtils.getArray("musicImmersiveHeaderRenderer.subscriptionButton.subscribeButtonRenderer.subscriberCountText.runs", headerInfo))
-        val subscription = JsonPathUtils.getObject("musicImmersiveHeaderRenderer.subscriptionButton.subscribeButtonRenderer", headerInfo)
-        channelInfo.isSubscribed = subscription.optBoolean("subscribed")
-        channelInfo.isEnabled = subscription.optBoolean("enabled")
+        val subscription = JsonPathUtils.getObject("musicImmersiveHeaderRenderer.subscriptionButton.subscribeButtonRenderer", headerInfo) ?: JSONObject()
+        channelInfo.subscribed = subscription.optBoolean("subscribed")
+        channelInfo.enabled = subscription.optBoolean("enabled")
         channelInfo.type = subscription.optString("type")
         channelInfo.channelId = subscription.optString("channelId")
         channelInfo.subscribedButtonText = BaseAnalyser.parseRuns(JsonPathUtils.getArray("subscribedButtonText.runs", subscription))

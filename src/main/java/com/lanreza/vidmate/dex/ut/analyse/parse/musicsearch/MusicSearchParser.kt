@@ -67,7 +67,7 @@ class MusicSearchParser : AbsAnalyser() {
                 val chipObj = JsonPathUtils.getObject(
                     "chipCloudChipRenderer",
                     header.getJSONObject(i)
-                )
+                ) ?: continue
                 val chipItem = parseHeader(chipObj)
                 topTitleList.add(chipItem)
             }
@@ -75,7 +75,7 @@ class MusicSearchParser : AbsAnalyser() {
         val content4us = JsonObject()
         val musicTabInfo = MusicShelfTab()
         musicTabInfo.title = title
-        musicTabInfo.isSelected = selected
+        musicTabInfo.selected = selected
         musicTabInfo.shelfList = musicShelfInfoList
         // nextPage is left unset when no shelf gave a token. When set, it is a JSON string with
         // "continuation" and "clickTrackingParams" keys.

@@ -14,8 +14,8 @@ class MusicRelatedItem {
     var itemList: List<Base> = listOf()
 
     /**
-     * These checks are independent ifs, not a when. An object matching more than one type is added
-     * once per match. MixItem is also accepted, and other Base types are dropped.
+     * Each item is written once, by the first type it matches (a MixItem is a PsetItem). Other
+     * Base types are dropped.
      */
     fun convertToJson(): JsonObject {
         val itemArray = JsonArray()
@@ -23,13 +23,13 @@ class MusicRelatedItem {
             if (item is Item) {
                 itemArray.add(item.convertToJson())
             }
-            if (item is ItemData) {
+            else if (item is ItemData) {
                 itemArray.add(item.convertToJson())
             }
-            if (item is PsetItem) {
+            else if (item is PsetItem) {
                 itemArray.add(item.convertToJson())
             }
-            if (item is MixItem) {
+            else if (item is MixItem) {
                 itemArray.add(item.convertToJson())
             }
         }
