@@ -227,6 +227,42 @@ public interface Operation {
                     return OperationType.MUTATION;
                 case "history.removeHistoryVideo":
                     return OperationType.MUTATION;
+                case "shorts.download":
+                    return OperationType.QUERY;
+                case "shorts.downloadPlayer":
+                    return OperationType.QUERY;
+                case "shorts.downloadItemWatch":
+                    return OperationType.QUERY;
+                case "shorts.detailInfo":
+                    return OperationType.QUERY;
+                case "shorts.reelWatch":
+                    return OperationType.QUERY;
+                case "shorts.list":
+                    return OperationType.QUERY;
+                case "shorts.likeVideo":
+                    return OperationType.MUTATION;
+                case "shorts.dislikeVideo":
+                    return OperationType.MUTATION;
+                case "shorts.indifferentVideo":
+                    return OperationType.MUTATION;
+                case "shorts.commentList":
+                    return OperationType.QUERY;
+                case "shorts.addComment":
+                    return OperationType.MUTATION;
+                case "shorts.deleteComment":
+                    return OperationType.MUTATION;
+                case "shorts.likeComment":
+                    return OperationType.MUTATION;
+                case "shorts.dislikeComment":
+                    return OperationType.MUTATION;
+                case "shorts.updateComment":
+                    return OperationType.MUTATION;
+                case "shorts.commentReplyList":
+                    return OperationType.QUERY;
+                case "shorts.addCommentReply":
+                    return OperationType.MUTATION;
+                case "shorts.updateCommentReply":
+                    return OperationType.MUTATION;
                 default:
                     return OperationType.QUERY;
             }

@@ -17,14 +17,14 @@ class PDplReq : AbsReq() {
         rootMap.put("playlistId", JsonUtils.getValue(endPointResult, "playlistId"))
         // The same url is sent as graftUrl and, with the host prefixed, used as the request
         // address.
-        payload.put("graftUrl", JsonUtils.getValue(norParam, "url"))
-        payload.put("clickTrackingParams", JsonUtils.getValue(norParam, "clickTrackingParams"))
+        payload.put("graftUrl", JsonUtils.getString(norParam, "url"))
+        payload.put("clickTrackingParams", JsonUtils.getString(norParam, "clickTrackingParams"))
     }
 
 
     override suspend fun createRequest(requestParam: JsonObject): Ask {
         var norParam = RequestParamHelper.extractParams(requestParam)
-        var url = JsonUtils.getValue(norParam, "url")
+        var url = JsonUtils.getString(norParam, "url")
         url = "https://www.youtube.com$url"
         return Ask("$url?key=$requestKey", AskMethod.POST)
     }

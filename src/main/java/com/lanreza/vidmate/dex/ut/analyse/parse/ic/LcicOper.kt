@@ -8,12 +8,12 @@ import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
  * Operation descriptor for the live chat item context menu interactive actions
  */
 class LcicOper: ServiceRequest() {
-    override val requester: IReq get() = LcicRequest()
+    override fun getRequester(): IReq = LcicRequest()
 
-    override val parser: IAnalyser get() = LcicParser()
+    override fun getParser(): IAnalyser = LcicParser()
 
     /**
      * Moderation changes state on the server, so this runs as a mutation, not a query.
      */
-    override val operationType get() = OperationType.MUTATION
+    override fun getOperationType() = OperationType.MUTATION
 }

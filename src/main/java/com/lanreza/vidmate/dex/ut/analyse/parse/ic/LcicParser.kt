@@ -2,7 +2,7 @@ package com.lanreza.vidmate.dex.ut.analyse.parse.ic
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.lanreza.vidmate.dex.ut.analyse.parse.livechat.LCPH
+import com.lanreza.vidmate.dex.ut.analyse.parse.lc.LCPH
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
 import com.lanreza.vidmate.dex.ut.util.ActionJsonHelper
@@ -64,7 +64,7 @@ class LcicParser : AbsAnalyser() {
         val moderateParam = JsonPathUtils.getString("command.moderateLiveChatEndpoint.params", data)
         // Undo is only offered when both the endpoint path and the moderate params are present.
         // The tracking param may be missing.
-        return if (apiUrl != null && moderateParam != null) {
+        return if (apiUrl.isNotEmpty() && moderateParam.isNotEmpty()) {
             val actionParam =  ActionJsonHelper.buildParams(
                 "apiUrl" to apiUrl,
                 "params" to moderateParam,

@@ -8,12 +8,12 @@ import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
  * Operation descriptor for the live chat item context menu
  */
 class LcimOper: ServiceRequest() {
-    override val requester: IReq get() = LcimRequest()
+    override fun getRequester(): IReq = LcimRequest()
 
-    override val parser: IAnalyser get() = LcimParser()
+    override fun getParser(): IAnalyser = LcimParser()
 
     /**
      * Fetching the menu only reads state. The chosen action is carried out by LcicOper.
      */
-    override val operationType get() = OperationType.QUERY
+    override fun getOperationType() = OperationType.QUERY
 }

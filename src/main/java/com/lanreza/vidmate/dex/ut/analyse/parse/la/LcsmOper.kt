@@ -10,8 +10,8 @@ class LcsmOper : ServiceRequest() {
      * Sending a chat message changes server state, so this operation is a mutation rather than a
      * query.
      */
-    override val operationType: OperationType
-        get() = OperationType.MUTATION
+    override fun getOperationType(): OperationType =
+        OperationType.MUTATION
 
     override fun getParser(): IAnalyser {
         return LcsmParser()

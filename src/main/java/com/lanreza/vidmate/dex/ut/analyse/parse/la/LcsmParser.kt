@@ -2,7 +2,7 @@ package com.lanreza.vidmate.dex.ut.analyse.parse.la
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.lanreza.vidmate.dex.ut.analyse.parse.livechat.LCPH
+import com.lanreza.vidmate.dex.ut.analyse.parse.lc.LCPH
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils

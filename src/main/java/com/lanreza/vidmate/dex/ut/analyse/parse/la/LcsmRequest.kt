@@ -12,7 +12,7 @@ class LcsmRequest : AbsReq() {
     override suspend fun createExtraParam(requestParam: JsonObject) {
     }
 
-    override suspend fun createRequest(requestParam: JsonObject): Ask? {
+    override suspend fun createRequest(requestParam: JsonObject): Ask {
         val requestConfig = RequestParamHelper.getRequestConfig(requestParam)
         // Falls back to the send_message path only when the config's "apiUrl" is missing or empty.
         val apiPath = JsonUtils.getString(requestConfig, "apiUrl").ifEmpty {

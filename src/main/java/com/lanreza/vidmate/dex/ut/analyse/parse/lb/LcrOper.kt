@@ -9,8 +9,8 @@ class LcrOper : ServiceRequest() {
     /**
      * Fetching chat replay only reads, so this is a query operation.
      */
-    override val operationType: OperationType
-        get() = OperationType.QUERY
+    override fun getOperationType(): OperationType =
+        OperationType.QUERY
 
     override fun getParser(): IAnalyser {
         return LcrParser()

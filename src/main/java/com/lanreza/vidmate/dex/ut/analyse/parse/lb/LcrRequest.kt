@@ -10,7 +10,7 @@ import com.lanreza.vidmate.repo.ut.support.net.AskMethod
 
 class LcrRequest : AbsReq() {
     override suspend fun createExtraParam(requestParam: JsonObject) {
-        RequestParamHelper.getContinuationParams(requestParam).let { params ->
+        RequestParamHelper.extractParams(requestParam).let { params ->
             val continuation = JsonUtils.getString(params, "continuation")
             val clickTrackingParams = JsonUtils.getString(params, "clickTrackingParams")
             val graftUrl = JsonUtils.getString(requestParam, "url")
@@ -37,7 +37,7 @@ class LcrRequest : AbsReq() {
         }
     }
 
-    override suspend fun createRequest(requestParam: JsonObject): Ask? {
+    override suspend fun createRequest(requestParam: JsonObject): Ask {
         return Ask(
             "https://www.youtube.com/youtubei/v1/live_chat/get_live_chat_replay?key=${requestKey}&prettyPrint=false",
             AskMethod.POST

@@ -8,8 +8,8 @@ import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
  * Wires the live-chat query: LclRequest builds the call and LclParser reads the reply.
  */
 class LclOper : ServiceRequest() {
-    override val operationType: OperationType get() = OperationType.QUERY
-    override val parser: IAnalyser get() = LclParser()
+    override fun getOperationType(): OperationType = OperationType.QUERY
+    override fun getParser(): IAnalyser = LclParser()
 
-    override val requester: IReq get() = LclRequest()
+    override fun getRequester(): IReq = LclRequest()
 }

@@ -34,7 +34,7 @@ class LclRequest : AbsReq() {
         extraHeader["referer"] = graftUrl
     }
 
-    override suspend fun createRequest(requestParam: JsonObject): Ask? {
+    override suspend fun createRequest(requestParam: JsonObject): Ask {
         return Ask(
             "https://www.youtube.com/youtubei/v1/live_chat/get_live_chat?key=$requestKey&prettyPrint=false",
             AskMethod.POST

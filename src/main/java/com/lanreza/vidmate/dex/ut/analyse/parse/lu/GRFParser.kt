@@ -14,7 +14,7 @@ class GRFParser : AbsReq() {
     override suspend fun createExtraParam(requestParam: JsonObject) {
     }
 
-    override suspend fun createRequest(requestParam: JsonObject): Ask? {
+    override suspend fun createRequest(requestParam: JsonObject): Ask {
         val formParams = RequestParamHelper.extractFormParams(requestParam)
         val apiUrl = JsonUtils.getString(formParams, "apiUrl")
         // An empty apiUrl falls back to the flag form path. The value is appended directly after

@@ -8,7 +8,7 @@ import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
  * Wires the report-form query: GRFParser builds the call and GRFOper reads the reply.
  */
 class GRFRequest : ServiceRequest() {
-    override val operationType: OperationType get() = OperationType.QUERY
-    override val parser: IAnalyser get() = GRFOper()
-    override val requester: IReq get() = GRFParser()
+    override fun getOperationType(): OperationType = OperationType.QUERY
+    override fun getParser(): IAnalyser = GRFOper()
+    override fun getRequester(): IReq = GRFParser()
 }

@@ -11,11 +11,11 @@ class PShortsCommentReplyAddOperation : ServiceRequest() {
      * MUTATION because posting a reply changes server state. requester and parser return a new
      * instance on every access.
      */
-    override val operationType: OperationType
-        get() = OperationType.MUTATION
+    override fun getOperationType(): OperationType =
+        OperationType.MUTATION
 
-    override val requester: IReq
-        get() = PShortsCommentReplyAddRequest()
-    override val parser: IAnalyser
-        get() = PShortsCommentReplyAddParser()
+    override fun getRequester(): IReq =
+        PShortsCommentReplyAddRequest()
+    override fun getParser(): IAnalyser =
+        PShortsCommentReplyAddParser()
 }

@@ -10,14 +10,14 @@ class PShortsCommentReplyListOperation : ServiceRequest(){
      * QUERY because listing replies only reads. requester and parser return a new instance on
      * every access.
      */
-    override val operationType: OperationType
-        get() = OperationType.QUERY
+    override fun getOperationType(): OperationType =
+        OperationType.QUERY
 
-    override val parser: IAnalyser
-        get() = PShortsCommentReplyListParser()
+    override fun getParser(): IAnalyser =
+        PShortsCommentReplyListParser()
 
-    override val requester: IReq
-        get() = PShortsCommentReplyListRequest()
+    override fun getRequester(): IReq =
+        PShortsCommentReplyListRequest()
 
 
 }

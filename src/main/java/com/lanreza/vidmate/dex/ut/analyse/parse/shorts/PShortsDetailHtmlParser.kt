@@ -89,7 +89,7 @@ class PShortsDetailHtmlParser : AbsAnalyser() {
             response
         )
         val detailInfoParser = PShortsItemWatchParser()
-        val detailInfoResult = detailInfoParser.parse(requestParam, detailInfoPart)
+        val detailInfoResult = detailInfoParser.parse(requestParam, detailInfoPart)!!
         if (JsonUtils.getInt(detailInfoResult, "code", 0) != 200) {
             return failed(
                 -820000,
@@ -110,7 +110,7 @@ class PShortsDetailHtmlParser : AbsAnalyser() {
         if (sts != null) requestParam.addProperty("sts", sts)
 
         val playerParser = PShortsPlayerParser()
-        val playerInfoResult = playerParser.parse(requestParam, playerInfoPart)
+        val playerInfoResult = playerParser.parse(requestParam, playerInfoPart)!!
         if (JsonUtils.getInt(playerInfoResult, "code", 0) != 200) {
             return failed(
                 -820000,
@@ -126,7 +126,7 @@ class PShortsDetailHtmlParser : AbsAnalyser() {
             response
         )
         val listParser = PShortsListParser()
-        val listInfoResult = listParser.parse(requestParam, listInfoPart)
+        val listInfoResult = listParser.parse(requestParam, listInfoPart)!!
         if (JsonUtils.getInt(listInfoResult, "code", 0) != 200) {
             return failed(
                 -820000,

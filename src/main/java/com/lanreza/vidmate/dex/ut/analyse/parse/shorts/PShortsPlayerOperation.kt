@@ -10,12 +10,12 @@ import com.lanreza.vidmate.dex.ut.operation.ServiceRequest.OperationType
  * creates a fresh instance.
  */
 class PShortsPlayerOperation : ServiceRequest() {
-    override val operationType: OperationType
-        get() = OperationType.QUERY
+    override fun getOperationType(): OperationType =
+        OperationType.QUERY
 
-    override val requester: IReq
-        get() = PShortsPlayerRequest()
+    override fun getRequester(): IReq =
+        PShortsPlayerRequest()
 
-    override val parser: IAnalyser
-        get() = PShortsPlayerParser()
+    override fun getParser(): IAnalyser =
+        PShortsPlayerParser()
 }

@@ -9,6 +9,6 @@ import com.lanreza.vidmate.dex.ut.operation.Operation
  * Routes reel watch requests; only the "pc" key is mapped, to PReelWatchOperation.
  */
 class ReelWatchDispatcher(params: JsonObject) : AbstractDispatcher(params) {
-    override val operationMap: Map<String, Operation>
-        get() = mutableMapOf("pc" to PReelWatchOperation())
+    override fun getOperationMap(): Map<String, Operation> =
+        mutableMapOf("pc" to PReelWatchOperation())
 }

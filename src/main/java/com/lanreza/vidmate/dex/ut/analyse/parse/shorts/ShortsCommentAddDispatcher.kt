@@ -8,6 +8,6 @@ import com.lanreza.vidmate.dex.ut.operation.Operation
  * Only the "pc" key is mapped, to PShortsCommentAddOperation.
  */
 class ShortsCommentAddDispatcher(params: JsonObject) : AbstractDispatcher(params) {
-    override val operationMap: Map<String, Operation>
-        get() = mutableMapOf("pc" to PShortsCommentAddOperation())
+    override fun getOperationMap(): Map<String, Operation> =
+        mutableMapOf("pc" to PShortsCommentAddOperation())
 }

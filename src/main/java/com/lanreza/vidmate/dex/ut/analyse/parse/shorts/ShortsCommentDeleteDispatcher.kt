@@ -15,6 +15,6 @@ class ShortsCommentDeleteDispatcher(params: JsonObject) : AbstractDispatcher(par
         return AnalyseHelper.dispatchError(JsonPrimitive(false))
     }
 
-    override val operationMap: Map<String, Operation>
-        get() = mutableMapOf("pc" to PShortsCommentDeleteOperation())
+    override fun getOperationMap(): Map<String, Operation> =
+        mutableMapOf("pc" to PShortsCommentDeleteOperation())
 }

@@ -15,6 +15,6 @@ class ShortsCommentDislikeDispatcher(params: JsonObject) : AbstractDispatcher(pa
         return AnalyseHelper.dispatchError(JsonPrimitive(false))
     }
 
-    override val operationMap: Map<String, Operation>
-        get() = mutableMapOf("pc" to PShortsCommentDislikeOperation())
+    override fun getOperationMap(): Map<String, Operation> =
+        mutableMapOf("pc" to PShortsCommentDislikeOperation())
 }

@@ -8,10 +8,10 @@ class PReelWatchOperation : ServiceRequest() {
     /**
      * Each access builds a fresh requester and parser, so no state carries over between calls.
      */
-    override val requester: IReq
-        get() = PReelWatchRequest()
-    override val operationType = OperationType.QUERY
+    override fun getRequester(): IReq =
+        PReelWatchRequest()
+    override fun getOperationType() = OperationType.QUERY
 
-    override val parser: IAnalyser
-        get() = PReelWatchParser()
+    override fun getParser(): IAnalyser =
+        PReelWatchParser()
 }

@@ -10,7 +10,7 @@ import com.lanreza.vidmate.repo.ut.support.net.AskMethod
 
 class PReelWatchRequest : AbsReq() {
 
-    override suspend fun createRequest(requestParam: JsonObject): Ask? {
+    override suspend fun createRequest(requestParam: JsonObject): Ask {
         return Ask(reelItemWatchUrl, AskMethod.POST)
     }
 

@@ -5,13 +5,13 @@ import com.lanreza.vidmate.dex.ut.ask.IReq
 import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
 
 class PShortsListOperation : ServiceRequest() {
-    override val requester: IReq
-        get() = PShortsListRequest()
+    override fun getRequester(): IReq =
+        PShortsListRequest()
     /**
      * As with the reel watch operation, the requester and parser are rebuilt on every access.
      */
-    override val operationType = OperationType.MUTATION
+    override fun getOperationType() = OperationType.MUTATION
 
-    override val parser: IAnalyser
-        get() = PShortsListParser()
+    override fun getParser(): IAnalyser =
+        PShortsListParser()
 }

@@ -9,12 +9,12 @@ import com.lanreza.vidmate.repo.ut.support.net.AskMethod
 
 class PShortsListRequest : AbsReq() {
 
-    override suspend fun createRequest(requestParam: JsonObject): Ask? {
+    override suspend fun createRequest(requestParam: JsonObject): Ask {
         return Ask(reelWatchSequenceUrl, AskMethod.POST)
     }
 
     override suspend fun createExtraParam(requestParam: JsonObject) {
-        var params: JsonObject
+        var params: JsonObject?
         // Paging sends the continuation token. The first page sends the endpoint string, matching
         // the key in the sequence params built by PReelWatchParser. Both send clickTrackingParams.
         if (RequestParamHelper.isContinuation(requestParam)) {

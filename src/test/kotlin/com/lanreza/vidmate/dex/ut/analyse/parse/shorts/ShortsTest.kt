@@ -1,0 +1,175 @@
+package com.lanreza.vidmate.dex.ut.analyse.parse.shorts
+
+import com.lanreza.vidmate.dex.ut.Host
+import com.lanreza.vidmate.dex.ut.analyse.parse.Reply
+import com.lanreza.vidmate.dex.ut.analyse.parse.body
+import com.lanreza.vidmate.dex.ut.analyse.parse.json
+import com.lanreza.vidmate.dex.ut.analyse.parse.params
+import com.lanreza.vidmate.dex.ut.content
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ShortsTest {
+    private val video = "videoUrl" to "https://www.youtube.com/shorts/s1"
+
+    /** Runs [service] on its replies with "params" {url: [path], endpoint: [endpoint]}. */
+    private fun run(service: String, path: String, endpoint: String, vararg more: Pair<String, Any>): Pair<Host, JsonObject> {
+        val host = Host(service)
+        val params = JsonObject().apply {
+            addProperty("url", path); addProperty("endpoint", endpoint); addProperty("clickTrackingParams", "CT")
+        }
+        val result = host.ask(service, "params" to params.toString(), *more)
+        assertEquals(result.toString(), 200, result.get("code").asInt)
+        assertTrue(host.asks[0].url.startsWith("https://www.youtube.com$path?key="))
+        return host to result
+    }
+
+    private fun JsonObject.data() = getAsJsonObject("data")
+
+    @Test
+    fun itemWatchGivesTheShortsDetailAndCommentParams() {
+        val host = Host("shorts.downloadItemWatch")
+        val result = host.ask("shorts.downloadItemWatch", "params" to """{"clickTrackingParams":"T","endpoint":"{\"videoId\":\"s1\",\"params\":\"P\"}"}""")
+        val content = result.content().asJsonObject
+        assertEquals("Cat", content.get("title").asString)
+        assertEquals("https://www.youtube.com/@ann", content.get("channelUrl").asString)
+        assertTrue(content.get("isLiked").asBoolean)
+        assertEquals(12, content.get("likeCount").asInt)
+        assertEquals("7", content.get("commentsCount").asString)
+        assertEquals("Jan 1", content.get("publishAt").asString)
+        val action = content.getAsJsonArray("actions")[0].asJsonObject
+        assertEquals("INDIFFERENT", action.get("type").asString)
+        assertEquals("/youtubei/v1/like/removelike", json(action.get("params").asString).get("url").asString)
+        assertEquals("""{"clickTrackingParams":"CT","url":"/youtubei/v1/next","endpoint":"CM"}""", result.params().get("commentList").asString)
+        val body = host.body()
+        assertEquals("""{"videoId":"s1"}""", body.get("playerRequest").toString())
+        assertTrue(body.get("disablePlayerResponse").asBoolean)
+    }
+
+    @Test
+    fun reelWatchGivesTheFirstShortAndTheSequence() {
+        val host = Host("shorts.reelWatch")
+        val result = host.ask("shorts.reelWatch", "params" to """{"endpoint":"{\"params\":\"RP\",\"inputType\":\"REEL_WATCH_INPUT_TYPE_SEEDLESS\"}"}""")
+        val first = result.content().asJsonObject.getAsJsonObject("firstVideo")
+        assertEquals("s1", first.get("videoId").asString)
+        assertEquals("""[{"url":"i.jpg"}]""", first.get("thumbnails").toString())
+        val reelWatch = json(first.getAsJsonObject("params").get("reelWatch").asString)
+        assertEquals("/shorts/s1", reelWatch.get("url").asString)
+        assertEquals("""{"videoId":"s1"}""", reelWatch.get("endpoint").asString)
+        assertEquals("""{"clickTrackingParams":"RT","endpoint":"SEQ"}""", result.params().get("sequence").asString)
+        assertEquals("RP", host.body().get("params").asString)
+        assertEquals("REEL_WATCH_INPUT_TYPE_SEEDLESS", host.body().get("inputType").asString)
+    }
+
+    @Test
+    fun listGivesTheShortsWithAnIdAndTheNextPage() {
+        val host = Host("shorts.list")
+        val result = host.ask("shorts.list", "params" to """{"clickTrackingParams":"RT","endpoint":"SEQ"}""")
+        val videos = result.content().asJsonObject.getAsJsonArray("videoList")
+        assertEquals(1, videos.size())
+        assertEquals("s2", videos[0].asJsonObject.get("videoId").asString)
+        assertEquals("""{"clickTrackingParams":"NT","continuation":"N2"}""", result.params().get("nextPage").asString)
+        assertEquals("SEQ", host.body().get("sequenceParams").asString)
+        val more = Host("shorts.list")
+        more.ask("shorts.list", "nextPage" to """{"clickTrackingParams":"NT","continuation":"N2"}""")
+        assertEquals("N2", more.body().get("continuation").asString)
+        assertFalse(more.body().has("sequenceParams"))
+    }
+
+    @Test
+    fun likeDislikeAndIndifferentPostTheTarget() {
+        val endpoint = """{"target":{"videoId":"s1"},"likeParams":"LP","dislikeParams":"DP"}"""
+        val (like, liked) = run("shorts.likeVideo", "/youtubei/v1/like/like", endpoint)
+        assertTrue(liked.content().asBoolean)
+        assertEquals("""{"videoId":"s1"}""", like.body().get("target").toString())
+        assertEquals("LP", like.body().get("params").asString)
+        val (dislike, _) = run("shorts.dislikeVideo", "/youtubei/v1/like/dislike", endpoint)
+        assertEquals("DP", dislike.body().get("params").asString)
+        val (indifferent, _) = run("shorts.indifferentVideo", "/youtubei/v1/like/removelike", endpoint)
+        assertEquals("""{"videoId":"s1"}""", indifferent.body().get("target").toString())
+        assertEquals("CT", indifferent.body().getAsJsonObject("context").getAsJsonObject("clickTracking").get("clickTrackingParams").asString)
+    }
+
+    @Test
+    fun commentListGivesCommentsReplyParamsAndAddParams() {
+        val (host, result) = run("shorts.commentList", "/youtubei/v1/next", "CM")
+        val comment = result.content().asJsonObject.getAsJsonArray("commentList")[0].asJsonObject
+        assertEquals("c1", comment.get("id").asString)
+        val replies = comment.getAsJsonArray("actions").last().asJsonObject
+        assertEquals("REPLY_COMMENT_LIST", replies.get("type").asString)
+        assertEquals("""{"url":"","endpoint":"RP","clickTrackingParams":"RT"}""", replies.get("params").asString)
+        assertEquals("""{"url":"","continuation":"N2","clickTrackingParams":"NT"}""", result.params().get("nextPage").asString)
+        assertEquals("CC", json(result.params().get("addComment").asString).get("endpoint").asString)
+        assertEquals("CM", host.body().get("continuation").asString)
+    }
+
+    @Test
+    fun commentReplyListGivesRepliesAndTheirNextPage() {
+        val (host, result) = run("shorts.commentReplyList", "/youtubei/v1/next", "RP", "commentId" to "c1", video)
+        val reply = result.content().asJsonObject.getAsJsonArray("commentList")[0].asJsonObject
+        assertEquals("r1", reply.get("id").asString)
+        assertEquals("c1", reply.get("videoUrl").asString)
+        assertEquals("""{"url":"","continuation":"R2","clickTrackingParams":"MT"}""", result.params().get("nextPage").asString)
+        assertEquals("RP", host.body().get("continuation").asString)
+        assertEquals("https://www.youtube.com/shorts/s1", host.asks[0].header!!["referer"])
+    }
+
+    @Test
+    fun addCommentPostsTheTextAndGivesTheComment() {
+        val (host, result) = run("shorts.addComment", "/youtubei/v1/comment/create_comment", "CC", "commentText" to "hello", video)
+        assertEquals("c9", result.data().get("id").asString)
+        assertEquals("CC", host.body().get("createCommentParams").asString)
+        assertEquals("hello", host.body().get("commentText").asString)
+    }
+
+    @Test
+    fun updateCommentPostsTheNewText() {
+        val (host, result) = run("shorts.updateComment", "/youtubei/v1/comment/update_comment", "UP", "commentText" to "edit", video)
+        assertEquals("c1", result.data().get("id").asString)
+        assertEquals("UP", host.body().get("updateCommentParams").asString)
+        assertEquals("edit", host.body().get("commentText").asString)
+    }
+
+    @Test
+    fun deleteCommentSendsTheAction() {
+        val (host, result) = run("shorts.deleteComment", "/youtubei/v1/comment/perform_comment_action", "DA", video)
+        assertTrue(result.content().asBoolean)
+        assertEquals("""["DA"]""", host.body().get("actions").toString())
+    }
+
+    @Test
+    fun likeCommentSendsTheAction() {
+        val (host, result) = run("shorts.likeComment", "/youtubei/v1/comment/perform_comment_action", "LA", video)
+        assertTrue(result.content().asBoolean)
+        assertEquals("""["LA"]""", host.body().get("actions").toString())
+    }
+
+    @Test
+    fun dislikeCommentIsFalseWhenTheActionFailed() {
+        val (host, result) = run("shorts.dislikeComment", "/youtubei/v1/comment/perform_comment_action", "DA")
+        assertFalse(result.content().asBoolean)
+        assertEquals("""["DA"]""", host.body().get("actions").toString())
+    }
+
+    @Test
+    fun addCommentReplyPostsTheText() {
+        val (host, result) = run("shorts.addCommentReply", "/youtubei/v1/comment/create_comment_reply", "CR", "commentText" to "re", video)
+        assertEquals("r9", result.data().get("id").asString)
+        assertEquals("CR", host.body().get("createReplyParams").asString)
+        assertEquals("re", host.body().get("commentText").asString)
+    }
+
+    @Test
+    fun updateCommentReplySendsTheTextAsReplyText() {
+        val (host, result) = run("shorts.updateCommentReply", "/youtubei/v1/comment/update_comment_reply", "UR", "commentText" to "re2", video)
+        assertEquals("r1", result.data().get("id").asString)
+        assertEquals("UR", host.body().get("updateReplyParams").asString)
+        assertEquals("re2", host.body().get("replyText").asString)
+    }
+}
