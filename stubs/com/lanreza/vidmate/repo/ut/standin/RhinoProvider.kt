@@ -11,7 +11,7 @@ import org.mozilla.javascript.Function
 class RhinoProvider(
     private val signInfo: Map<String, String> = emptyMap(),
     private val mainHost: String? = null,
-    private val itags: Map<String, ITag> = emptyMap()
+    private val itags: Map<String, ITag> = ITAGS
 ) : UtProvider {
     override fun getITag(itag: String?): ITag? = itags[itag]
 
@@ -36,4 +36,22 @@ class RhinoProvider(
     override fun getMainHost(): String? = mainHost
 
     override fun getLog(): Record? = null
+
+    companion object {
+        /** A small table: a 360p mp4 with its sound, a 1080p mp4 video that needs the 140 m4a sound. */
+        val ITAGS: Map<String, ITag> = listOf(
+            itag("18", "mp4", "360p", needMerge = false),
+            itag("137", "mp4", "1080p", needMerge = true, audioITag = 140),
+            itag("140", "m4a", "128k", needMerge = false)
+        ).associateBy { it.itag }
+
+        private fun itag(id: String, format: String, quality: String, needMerge: Boolean, audioITag: Int = 0) = ITag().apply {
+            itag = id
+            this.format = format
+            this.quality = quality
+            title = quality
+            setNeedMerge(needMerge)
+            this.audioITag = audioITag
+        }
+    }
 }

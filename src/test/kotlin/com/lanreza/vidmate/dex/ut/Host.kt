@@ -15,12 +15,13 @@ import org.robolectric.RuntimeEnvironment
 class Host(
     service: String,
     val request: UtRequest = FolderRequest(File("src/test/resources/replies/$service")),
-    val setting: MapSetting = MapSetting()
+    val setting: MapSetting = MapSetting(),
+    provider: RhinoProvider = RhinoProvider()
 ) {
     val log = PrintLog()
 
     init {
-        UtInit.init(RuntimeEnvironment.getApplication(), request, RhinoProvider(), log, setting)
+        UtInit.init(RuntimeEnvironment.getApplication(), request, provider, log, setting)
     }
 
     val asks get() = (request as FolderRequest).asks

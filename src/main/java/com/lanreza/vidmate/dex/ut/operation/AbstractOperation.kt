@@ -10,6 +10,8 @@ abstract class AbstractOperation : Operation {
     open lateinit  var serviceName: String
      open val type: String = ""
 
+    abstract override suspend fun start(params: JsonObject): JsonObject
+
     /**
      * serviceName is set before delegating, so operate code can read it. Reading it before the
      * first call throws.

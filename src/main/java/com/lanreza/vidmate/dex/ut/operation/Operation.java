@@ -137,6 +137,8 @@ public interface Operation {
                     return OperationType.MUTATION;
                 case "video.removeFromWatchLater":
                     return OperationType.MUTATION;
+                case "video.addToWatchLater":
+                    return OperationType.MUTATION;
                 case "video.downloadClient":
                     return OperationType.QUERY;
                 case "playlist.removeWatchLaterVideo":

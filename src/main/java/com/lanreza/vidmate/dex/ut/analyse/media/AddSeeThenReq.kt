@@ -23,7 +23,7 @@ class AddSeeThenReq : AbsReq() {
 
 
 
-  override suspend fun createRequest(requestParam: JsonObject): Ask? {
+  override suspend fun createRequest(requestParam: JsonObject): Ask {
     return Ask(editPlaylistUrl,AskMethod.POST)
   }
 

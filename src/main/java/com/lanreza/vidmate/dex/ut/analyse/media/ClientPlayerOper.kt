@@ -20,7 +20,7 @@ class ClientPlayerOper(var newServiceName:String) : ServiceRequest() {
     return ClientPlayerReq()
   }
 
-  override suspend fun start(params: JsonObject): JsonObject? {
+  override suspend fun start(params: JsonObject): JsonObject {
     // This overwrites "serviceName" in the caller's params object before super.start, so the rest
     // of start sees newServiceName.
     params.addProperty("serviceName", newServiceName)

@@ -58,7 +58,7 @@ object ClientPlayerProcessor {
             val requestStart = SystemClock.elapsedRealtime()
             val asyncUUID = JsonUtils.getString(param, "uuid", UUID.randomUUID().toString())
 
-            ParserPoint.begin(rankMap, "pc")
+            ParserPoint.begin(rankMap, asyncUUID)
 
             // Both requests start before either is awaited, so they run at the same time.
             val nextAsyncJob = async {

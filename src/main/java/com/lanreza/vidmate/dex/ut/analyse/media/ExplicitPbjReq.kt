@@ -14,7 +14,7 @@ class ExplicitPbjReq : AbsReq() {
     }
 
     override suspend fun createExtraParam(requestParam: JsonObject) {
-        RequestHeaderUtil.spfHeaders_full(requestParam).let {
+        RequestHeaderUtil.getSpfHeadersFull(requestParam).let {
             specialHeader.putAll(it)
         }
         // Set after the shared headers so these two values replace any same-named entry copied

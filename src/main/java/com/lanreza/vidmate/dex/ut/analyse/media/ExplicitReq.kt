@@ -22,7 +22,7 @@ class ExplicitReq : AbsReq() {
     }
 
     override suspend fun createExtraParam(requestParam: JsonObject) {
-        RequestHeaderUtil.spfHeaders_full(requestParam).let {
+        RequestHeaderUtil.getSpfHeadersFull(requestParam).let {
             specialHeader.putAll(it)
         }
         // Written after the shared headers, so this sts and content-type replace any same-named

@@ -44,8 +44,7 @@ class MediaExplicitHandler(params: JsonObject) : AbstractDispatcher(params) {
         }
     }
 
-    override val operationMap: MutableMap<String, Operation>
-        get() = mutableMapOf("pc" to ExplicitOper(), "pc.js" to JSMediaOper())
+    override fun getOperationMap(): MutableMap<String, Operation> = mutableMapOf("pc" to ExplicitOper(), "pc.js" to JSMediaOper())
 
     companion object {
         const val KEY_STS = "sts"

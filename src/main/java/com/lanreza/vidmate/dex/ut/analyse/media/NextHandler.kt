@@ -18,8 +18,7 @@ open class NextHandler(params: JsonObject) : AbstractDispatcher(params) {
     /**
      * Only "pc" is mapped; each access builds a new map and a new NextOper.
      */
-    override val operationMap: Map<String, Operation >
-        get() = mutableMapOf(
+    override fun getOperationMap(): Map<String, Operation > = mutableMapOf(
             "pc" to NextOper()
         )
 }

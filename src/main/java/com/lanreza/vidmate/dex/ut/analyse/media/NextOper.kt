@@ -8,11 +8,8 @@ class NextOper: ServiceRequest() {
     /**
      * This is a QUERY operation; each access to parser or requester creates a new instance.
      */
-    override val operationType: ServiceRequest.OperationType
-        get() = ServiceRequest.OperationType.QUERY
-    override val parser: IAnalyser
-        get() = NextAnalyser()
-    override val requester: IReq
-        get() = NextReq()
+    override fun getOperationType(): ServiceRequest.OperationType = ServiceRequest.OperationType.QUERY
+    override fun getParser(): IAnalyser = NextAnalyser()
+    override fun getRequester(): IReq = NextReq()
 
 }

@@ -14,8 +14,7 @@ class NotTasteHandler(params: JsonObject) : AbstractDispatcher(params) {
         return AnalyseHelper.dispatchError(JsonPrimitive(false))
     }
 
-    override val operationMap: Map<String, Operation>
-        get() = mutableMapOf(
+    override fun getOperationMap(): Map<String, Operation> = mutableMapOf(
             "pc" to NotTasteOper()
         )
 }

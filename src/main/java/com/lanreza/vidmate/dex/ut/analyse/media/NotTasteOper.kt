@@ -9,11 +9,8 @@ class NotTasteOper: ServiceRequest() {
      * Marked MUTATION, unlike NextOper's QUERY; a new parser and requester are built on each
      * access.
      */
-    override val operationType: ServiceRequest.OperationType
-        get() = ServiceRequest.OperationType.MUTATION
-    override val parser: IAnalyser
-        get() = NotTasteAnalyser()
-    override val requester: IReq
-        get() = NotTasteReq()
+    override fun getOperationType(): ServiceRequest.OperationType = ServiceRequest.OperationType.MUTATION
+    override fun getParser(): IAnalyser = NotTasteAnalyser()
+    override fun getRequester(): IReq = NotTasteReq()
 
 }

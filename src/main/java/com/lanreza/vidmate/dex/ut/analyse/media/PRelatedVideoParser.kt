@@ -34,7 +34,7 @@ class PRelatedVideoParser : AbsAnalyser() {
         // with empty content.
         val items = JsonPathUtils.getJSONArray("onResponseReceivedEndpoints.appendContinuationItemsAction.continuationItems", response)
         if (items != null) {
-            val extra = RequestParamHelper.getNextPageParams(request)
+            val extra = RequestParamHelper.extractParams(request)
             val originalUrl = JsonUtils.getString(extra, "videoUrl")
 
             val moreParam = JsonObject()

@@ -32,6 +32,23 @@ object ParserPoint {
         log(params, "begin", pointId)
     }
 
+    /**
+     * The forms that name the strategy ("by") and the strategy order ("seq") themselves, for a
+     * caller whose params were not dispatched; params is left as it is.
+     */
+    fun begin(params: JsonObject, by: String, pointId: String, seq: String) {
+        begin(withStrategy(params, by, seq), pointId)
+    }
+
+    fun finish(params: JsonObject, response: JsonObject, by: String, pointId: String, seq: String, endTime: Long) {
+        finish(withStrategy(params, by, seq), response, pointId, endTime)
+    }
+
+    private fun withStrategy(params: JsonObject, by: String, seq: String) = params.deepCopy().apply {
+        addProperty("by", by)
+        addProperty("seq", seq)
+    }
+
     fun finish(params: JsonObject, response: JsonObject, pointId: String, endTime: Long) {
         val responseData = JsonUtils.getJsonObject(response, "data")
         val content = JsonUtils.getJsonObject(responseData, "content")

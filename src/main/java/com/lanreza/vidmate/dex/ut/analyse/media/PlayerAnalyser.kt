@@ -51,7 +51,7 @@ class PlayerAnalyser: AbsAnalyser() {
      * stops the copying where it occurs and is only logged, so out may be partly filled while
      * parse still goes on.
      */
-    private fun parseVideoDetail(url: String, out: JsonObject, videoJson: JSONObject) {
+    internal fun parseVideoDetail(url: String, out: JsonObject, videoJson: JSONObject) {
         try {
             val playbackTracking = videoJson.optJSONObject("playbackTracking")
             val qoeUrl = JsonPathUtils.getString("qoeUrl.baseUrl", playbackTracking)

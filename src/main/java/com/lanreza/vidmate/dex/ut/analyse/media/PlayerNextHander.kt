@@ -22,7 +22,6 @@ open class PlayerNextHander(params: JsonObject) : AbstractDispatcher(params) {
         params.addProperty("sts", sts)
     }
 
-    override val operationMap: Map<String, Operation>
-        get() = mutableMapOf(Pair("pc", PlayerNextOper()))
+    override fun getOperationMap(): Map<String, Operation> = mutableMapOf(Pair("pc", PlayerNextOper()))
 
 }

@@ -9,10 +9,7 @@ import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
  * serviceName.
  */
 class PlayerOper : ServiceRequest() {
-    override val parser: IAnalyser
-        get() = PlayerAnalyser()
-    override val operationType: OperationType
-        get() = OperationType.QUERY
-    override val requester: IReq
-        get() = PlayerReq()
+    override fun getParser(): IAnalyser = PlayerAnalyser()
+    override fun getOperationType(): OperationType = OperationType.QUERY
+    override fun getRequester(): IReq = PlayerReq()
 }

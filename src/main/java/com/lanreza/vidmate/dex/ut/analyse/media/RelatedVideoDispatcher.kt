@@ -15,6 +15,5 @@ class RelatedVideoDispatcher(params: JsonObject) : AbstractDispatcher(params) {
         return AnalyseHelper.dispatchError(JsonArray())
     }
 
-    override val operationMap: Map<String, Operation>
-        get() = mutableMapOf(Pair("pc", PRelatedVideoOperation()))
+    override fun getOperationMap(): Map<String, Operation> = mutableMapOf(Pair("pc", PRelatedVideoOperation()))
 }

@@ -15,6 +15,5 @@ class UnEnjoyHandler(params: JsonObject) : AbstractDispatcher(params) {
         return AnalyseHelper.dispatchError(JsonPrimitive(false))
     }
 
-    override val operationMap: Map<String, Operation>
-        get() = mutableMapOf(Pair("pc", UnEnjoyOper()))
+    override fun getOperationMap(): Map<String, Operation> = mutableMapOf(Pair("pc", UnEnjoyOper()))
 }

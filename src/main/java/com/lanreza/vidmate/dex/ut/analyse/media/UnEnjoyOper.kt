@@ -5,13 +5,10 @@ import com.lanreza.vidmate.dex.ut.ask.IReq
 import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
 
 class UnEnjoyOper : ServiceRequest() {
-    override val parser: IAnalyser
-        get() = UnEnjoyAnalyser()
+    override fun getParser(): IAnalyser = UnEnjoyAnalyser()
     /**
      * MUTATION because the request changes state rather than reading it.
      */
-    override val operationType: OperationType
-        get() = OperationType.MUTATION
-    override val requester: IReq
-        get() = UnEnjoyReq()
+    override fun getOperationType(): OperationType = OperationType.MUTATION
+    override fun getRequester(): IReq = UnEnjoyReq()
 }

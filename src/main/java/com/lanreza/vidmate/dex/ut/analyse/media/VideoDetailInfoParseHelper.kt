@@ -32,7 +32,7 @@ object VideoDetailInfoParseHelper {
                                 json.optJSONObject("playerResponse")
                             json.has("response") -> {
                                 parsedJson = json.optJSONObject("response")
-                                token = UnicodeUtils.decodeUnicode(json.optString("xsrf_token"))
+                                token = UnicodeUtils.unescapeUnicode(json.optString("xsrf_token"))
                             }
                         }
                     }
@@ -48,7 +48,7 @@ object VideoDetailInfoParseHelper {
                 playerJson =
                     if (jsonData?.has("playerResponse") == true) jsonData.optJSONObject("playerResponse") else null
                 parsedJson = if (jsonData?.has("response") == true) {
-                    token = UnicodeUtils.decodeUnicode(jsonData.optString("xsrf_token"))
+                    token = UnicodeUtils.unescapeUnicode(jsonData.optString("xsrf_token"))
                     jsonData.optJSONObject("response")
                 } else {
                     null

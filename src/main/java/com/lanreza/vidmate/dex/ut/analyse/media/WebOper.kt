@@ -6,7 +6,7 @@ import com.lanreza.vidmate.dex.ut.ask.IReq
 import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
 
 class WebOper : ServiceRequest() {
-    override fun getType(): String {
+    override val type: String get() {
         return "html"
     }
     override fun getParser(): IAnalyser {

@@ -16,7 +16,7 @@ class WebReq : AbsReq() {
     override suspend fun createExtraParam(requestParam: JsonObject) {
         // The fixed headers below override the same keys from the base set. setSpecialHeader runs
         // last so it receives every edit.
-        val mapHeader = RequestHeaderUtil.createHeaders(requestParam)
+        val mapHeader = RequestHeaderUtil.getWebHeaders(requestParam).toMutableMap()
         mapHeader["sec-fetch-site"] = "same-origin"
         mapHeader["cache-control"] = "max-age=0"
         mapHeader["service-worker-navigation-preload"] = "true"

@@ -5,6 +5,7 @@ import com.lanreza.vidmate.dex.ut.analyse.BaseAnalyser
 import com.lanreza.vidmate.dex.ut.parser.data.wrong.CheckWrong
 import com.lanreza.vidmate.dex.ut.parser.data.wrong.MediaWrong
 import com.lanreza.vidmate.dex.ut.parser.data.wrong.RespError
+import com.lanreza.vidmate.dex.ut.parser.data.RespClient.ParseResult
 import org.json.JSONObject
 
 class DetailClient(private val playerResponse: JSONObject) : RespClient {

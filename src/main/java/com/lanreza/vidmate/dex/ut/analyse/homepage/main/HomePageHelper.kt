@@ -26,6 +26,7 @@ object HomePageHelper {
     
     @get:JvmName("apiKeyValue")
     var apiKey = ""
+    @get:JvmName("xsrfTokenValue")
     var xsrfToken = ""
     @get:JvmName("payloadValue")
     var payload = JsonObject()
@@ -66,6 +67,7 @@ object HomePageHelper {
     
     fun getApiKey() = apiKey
     fun getPayload() = payload
+    fun getXsrfToken() = xsrfToken
 
     // Fallback desktop web request payload, used when the stored payload has no client section.
     fun createDefaultPayload(): JsonObject {

@@ -12,6 +12,5 @@ class SeeThenHandler(params: JsonObject) : AbstractDispatcher(params) {
     /**
      * The getter builds a new map on every read. Only the "pc" key is mapped, to SeeThenOper.
      */
-    override val operationMap: MutableMap<String, Operation>
-        get() = mutableMapOf(Pair("pc", SeeThenOper()))
+    override fun getOperationMap(): MutableMap<String, Operation> = mutableMapOf(Pair("pc", SeeThenOper()))
 }

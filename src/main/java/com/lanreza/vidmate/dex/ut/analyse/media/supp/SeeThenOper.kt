@@ -12,10 +12,7 @@ class SeeThenOper : ServiceRequest() {
      * Each getter returns a new instance on every access, so no requester or parser is shared
      * between calls.
      */
-    override val operationType: OperationType
-        get() = OperationType.MUTATION
-    override val requester: IReq
-        get() = SeeThenReq()
-    override val parser: IAnalyser
-        get() = SeeThenAnalyser()
+    override fun getOperationType(): OperationType = OperationType.MUTATION
+    override fun getRequester(): IReq = SeeThenReq()
+    override fun getParser(): IAnalyser = SeeThenAnalyser()
 }
