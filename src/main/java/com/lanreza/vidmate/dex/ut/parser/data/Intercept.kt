@@ -40,7 +40,8 @@ class Intercept(private val provider: UtProvider = Analytics.EventTracker.provid
         val all = flowItems(streamingData.optJSONArray("formats")) + flowItems(streamingData.optJSONArray("adaptiveFormats"))
         info.ytOtfCount = all.count { it.isYtOtf }
         // Streams the host has no format for are left out.
-        val items = all.filter { (allowYtOtf || !it.isYtOtf) && provider.getITag(it.itag) != null }
+        val tags = all.filter { allowYtOtf || !it.isYtOtf }.mapNotNull { item -> provider.getITag(item.itag)?.let { item to it } }
+        val items = tags.map { it.first }
         info.needGenSig = items.any { it.signatureCipher.isNotEmpty() }
         val stamp = if (items.any { it.signatureCipher.isNotEmpty() || nParam(it.url) != null }) signData(sts) else null
         if (stamp != null) {
@@ -55,7 +56,7 @@ class Intercept(private val provider: UtProvider = Analytics.EventTracker.provid
         val audios = mutableListOf<Sound>()
         items.forEachIndexed { i, item ->
             val url = urls[i] ?: return@forEachIndexed
-            val tag = MediaTag.create(provider.getITag(item.itag)!!, item)
+            val tag = MediaTag.create(tags[i].second, item)
             val fileId = "${videoId}_${item.itag}"
             val hasSignature = item.signatureCipher.isNotEmpty()
             if (item.isAudio) {
