@@ -98,6 +98,8 @@ public interface Operation {
                     return OperationType.QUERY;
                 case "music.library.liked_albums":
                     return OperationType.QUERY;
+                case "music.playlist.updateLike":
+                    return OperationType.MUTATION;
                 case "video.commentList":
                     return OperationType.QUERY;
                 case "video.addComment":

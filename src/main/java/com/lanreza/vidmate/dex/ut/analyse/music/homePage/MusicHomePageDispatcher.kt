@@ -14,6 +14,6 @@ class MusicHomePageDispatcher(params: JsonObject) :
     /**
      * The getter builds a new map on every access, so each lookup gets fresh operation instances.
      */
-    override val operationMap: MutableMap<String, Operation>
-        get() = mutableMapOf("pc" to PMusicHomePageOperation(), "pc.js" to JsMusicHomePageOperation())
+    override fun getOperationMap(): MutableMap<String, Operation>
+        = mutableMapOf("pc" to PMusicHomePageOperation(), "pc.js" to JsMusicHomePageOperation())
 }

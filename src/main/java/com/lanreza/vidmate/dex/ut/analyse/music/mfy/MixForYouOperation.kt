@@ -10,10 +10,10 @@ import com.lanreza.vidmate.dex.ut.operation.ServiceRequest.OperationType
  * requests.
  */
 class MixForYouOperation : ServiceRequest() {
-  override val operationType: OperationType
-    get() = OperationType.QUERY
-  override val parser: IAnalyser
-    get() = MixForYouParser()
-  override val requester: IReq
-    get() = MixForYouRequest()
+  override fun getOperationType(): OperationType
+    = OperationType.QUERY
+  override fun getParser(): IAnalyser
+    = MixForYouParser()
+  override fun getRequester(): IReq
+    = MixForYouRequest()
 }

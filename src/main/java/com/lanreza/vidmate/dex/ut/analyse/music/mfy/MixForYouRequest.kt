@@ -15,9 +15,9 @@ class MixForYouRequest : AbsReq(), IReq {
     // browseId is set on every call because this page is never continued.
     musicRootMap.put("browseId", "FEmusic_mixed_for_you")
     (RequestParamHelper.getRequestParams(requestParam)).let {
-      // clickTrackingParams is copied from the request params into the top-level payload.
+      // clickTrackingParams is copied from the request params into the music payload.
       JsonUtils.getString(it, "clickTrackingParams").let { clickTrackingParam ->
-        payload.put("clickTrackingParams", clickTrackingParam)
+        musicPayload.put("clickTrackingParams", clickTrackingParam)
         Log.i("kotlon","MixForYouRequest clickTrackingParams:$clickTrackingParam")
       }
     }

@@ -24,7 +24,7 @@ class PMusicChartsParser : AbsAnalyser() {
     override fun convertResponseToJsonBeforeParse(response: String): JSONObject? {
         // the JSON payload may be embedded after the data marker, up to the closing quote
         return if (response.contains("\\x22\\x7d'), data: '")) {
-            JsonPathUtils.extractBetween(response, "\\x22\\x7d'), data: '", "'")?.toJSONObject()
+            JsonPathUtils.findSectionQuoted(response, "\\x22\\x7d'), data: '", "'")?.toJsonObject()
         } else if (response.startsWith("{")) {
             JSONObject(response)
         } else {

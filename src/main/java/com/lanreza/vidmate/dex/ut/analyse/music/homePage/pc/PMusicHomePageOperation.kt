@@ -6,8 +6,8 @@ import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
 
 class PMusicHomePageOperation :
     ServiceRequest() {
-    override val operationType: OperationType
-        get() = OperationType.QUERY
+    override fun getOperationType(): OperationType
+        = OperationType.QUERY
 
     /**
      * A new requester and parser are made for each call.

@@ -9,12 +9,12 @@ import com.lanreza.vidmate.dex.ut.operation.ServiceRequest.OperationType
  * Each access to parser or requester builds a new instance, so no state is shared between calls.
  */
 class PMusicLikedAlbumsOperation : ServiceRequest() {
-  override val operationType: OperationType
-    get() = OperationType.MUTATION
+  override fun getOperationType(): OperationType
+    = OperationType.QUERY
 
-  override val parser: IAnalyser
-    get() = PMusicLikedAlbumsParser()
+  override fun getParser(): IAnalyser
+    = PMusicLikedAlbumsParser()
 
-  override val requester: IReq
-    get() = PMusicLikedAlbumsRequest()
+  override fun getRequester(): IReq
+    = PMusicLikedAlbumsRequest()
 }

@@ -82,7 +82,7 @@ class PMusicLikedAlbumsParser : AbsAnalyser() {
    */
   private fun parseContent(gridRenderer: JSONObject?, itemList: MutableList<PsetItem>): JsonObject? {
     if (gridRenderer != null) {
-      val jArray = gridRenderer.getJSONArray("items")
+      val jArray = gridRenderer.optJSONArray("items")
       if (jArray != null) {
         for (i in 0 until jArray.length()) {
           val json = jArray.getJSONObject(i)
