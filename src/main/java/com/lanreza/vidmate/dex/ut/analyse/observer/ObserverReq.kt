@@ -14,9 +14,9 @@ class ObserverReq : AbsReq() {
         // channelUrl is read from the top-level requestParam, while the other fields come from the
         // extracted params.
         val norParam = RequestParamHelper.extractParams(requestParam)
-        val channelUrl = JsonUtils.getValue(requestParam, "channelUrl")
-        val clickTrackingParams = JsonUtils.getValue(norParam, "clickTrackingParams")
-        val endpoint = JsonUtils.getValue(norParam, "endpoint")
+        val channelUrl = JsonUtils.getString(requestParam, "channelUrl")
+        val clickTrackingParams = JsonUtils.getString(norParam, "clickTrackingParams")
+        val endpoint = JsonUtils.getString(norParam, "endpoint")
 
         payload.put("graftUrl", channelUrl)
         payload.put("clickTrackingParams", clickTrackingParams)
@@ -40,7 +40,7 @@ class ObserverReq : AbsReq() {
 
     override suspend fun createRequest(requestParam: JsonObject): Ask {
         val norParam = RequestParamHelper.extractParams(requestParam)
-        val url = JsonUtils.getValue(norParam, "url")
+        val url = JsonUtils.getString(norParam, "url")
         // url is appended straight to the host, so it must be a path starting with "/".
         val api = "https://www.youtube.com$url"
         return Ask("$api?key=$requestKey", AskMethod.POST)

@@ -69,7 +69,7 @@ class TimeSeeReq : AbsReq() {
     override suspend fun createExtraParam(requestParam: JsonObject) {
         // Web headers plus sec-fetch-dest "image" and an image accept list, so the GET goes out as
         // an image fetch with the site root as referer.
-        var headers = RequestHeaderUtil.getWebHeaders(requestParam)
+        var headers = RequestHeaderUtil.getWebHeaders(requestParam).toMutableMap()
         headers.put("referer", "https://www.youtube.com/")
         headers.put("sec-ch-ua", "?0")
         headers.put("sec-ch-ua-mobile", "?0")

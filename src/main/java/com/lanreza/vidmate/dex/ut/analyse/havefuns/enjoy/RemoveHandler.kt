@@ -7,8 +7,8 @@ import com.lanreza.vidmate.dex.ut.operation.Operation
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
 
 internal class RemoveHandler(params: JsonObject) : AbstractDispatcher(params) {
-    override val operationMap: Map<String, Operation>
-        get() = mutableMapOf("pc" to RemoveOper())
+    override fun getOperationMap(): Map<String, Operation> =
+        mutableMapOf("pc" to RemoveOper())
 
     /**
      * A dispatch failure reports false, the same shape as RemoveAnalyser results.

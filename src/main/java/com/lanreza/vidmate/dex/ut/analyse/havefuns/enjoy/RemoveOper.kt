@@ -8,11 +8,11 @@ import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
  * Mutation that pairs RemoveReq with RemoveAnalyser.
  */
 internal class RemoveOper : ServiceRequest() {
-    override val operationType: OperationType
-        get() = OperationType.MUTATION
-    override val parser: IAnalyser
-        get() = RemoveAnalyser()
-    override val requester: IReq
-        get() = RemoveReq()
+    override fun getOperationType(): OperationType =
+        OperationType.MUTATION
+    override fun getParser(): IAnalyser =
+        RemoveAnalyser()
+    override fun getRequester(): IReq =
+        RemoveReq()
 
 }

@@ -9,8 +9,8 @@ class RemoveHandler(params: JsonObject) : AbstractDispatcher(params) {
     /**
      * The getter builds a new map, keyed only by "pc", on every read.
      */
-    override val operationMap: Map<String, Operation>
-        get() = mutableMapOf(
+    override fun getOperationMap(): Map<String, Operation> =
+        mutableMapOf(
                 Pair("pc", RemoveOper())
         )
 }
