@@ -23,7 +23,7 @@ class ObserveChannelAnalyser : AbsAnalyser() {
     /**
      * This reads the continuation format found directly under sectionListRenderer.
      */
-    private fun parseContinuationParam(contentObject: JSONObject, moreParam: JsonObject) {
+    private fun parseContinuationParam(contentObject: JSONObject?, moreParam: JsonObject) {
         val nextPage = JsonPathUtils.getString("continuations.nextContinuationData.continuation", contentObject)
         val trackingParams = JsonPathUtils.getString("continuations.nextContinuationData.clickTrackingParams", contentObject)
         if (nextPage.isNotEmpty() && trackingParams.isNotEmpty()) {

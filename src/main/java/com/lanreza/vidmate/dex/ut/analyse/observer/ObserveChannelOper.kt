@@ -10,13 +10,13 @@ import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
  */
 class ObserveChannelOper : ServiceRequest() {
 
-    override val requester: IReq
-        get() = ObserveChannelReq()
+    override fun getRequester(): IReq =
+        ObserveChannelReq()
 
-    override val parser: IAnalyser
-        get() = ObserveChannelAnalyser()
+    override fun getParser(): IAnalyser =
+        ObserveChannelAnalyser()
 
-    override val operationType: OperationType
-        get() = OperationType.QUERY
+    override fun getOperationType(): OperationType =
+        OperationType.QUERY
 
 }

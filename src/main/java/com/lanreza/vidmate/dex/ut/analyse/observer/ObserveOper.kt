@@ -9,13 +9,13 @@ import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
  */
 class ObserveOper : ServiceRequest() {
 
-    override val requester: IReq
-        get() = ObserveReq()
+    override fun getRequester(): IReq =
+        ObserveReq()
 
-    override val parser: IAnalyser
-        get() = ObserveAnalyser()
+    override fun getParser(): IAnalyser =
+        ObserveAnalyser()
 
-    override val operationType: OperationType
-        get() = OperationType.QUERY
+    override fun getOperationType(): OperationType =
+        OperationType.QUERY
 
 }

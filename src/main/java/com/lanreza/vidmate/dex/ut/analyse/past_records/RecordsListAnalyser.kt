@@ -155,10 +155,10 @@ class RecordsListAnalyser : AbsAnalyser() {
                     val feedbackToken = JsonPathUtils.getString("serviceEndpoint.feedbackEndpoint",removeItem)
 
                     val ItemOption = ItemOption()
-                    ItemOption.setUrl(removeUrl)
-                    ItemOption.setType("REMOVE")
-                    ItemOption.setTrackingParams(removeTrackingParams)
-                    ItemOption.setEndPoint(feedbackToken)
+                    ItemOption.url = removeUrl
+                    ItemOption.type = "REMOVE"
+                    ItemOption.trackingParams = removeTrackingParams
+                    ItemOption.endPoint = feedbackToken
 
                     var item = PastRecordsVideoItem(videoItem)
                     item.optionList.add(ItemOption)

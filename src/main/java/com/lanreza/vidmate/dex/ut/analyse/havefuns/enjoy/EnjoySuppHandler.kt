@@ -10,8 +10,8 @@ internal class EnjoySuppHandler(params: JsonObject) : AbstractDispatcher(params)
     /**
      * Only the "pc" operation is mapped, and a new map is built on each access.
      */
-    override val operationMap: Map<String, Operation>
-        get() = mutableMapOf("pc" to EnjoySuppOper())
+    override fun getOperationMap(): Map<String, Operation> =
+        mutableMapOf("pc" to EnjoySuppOper())
 
     /**
      * The failure payload is an empty array, the same shape as the analyser's errors.

@@ -9,11 +9,11 @@ import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
  * access.
  */
 internal class EnjoySuppOper : ServiceRequest() {
-    override val operationType: OperationType
-        get() = OperationType.QUERY
-    override val parser: IAnalyser
-        get() = EnjoySuppAnalyser()
-    override val requester: IReq
-        get() = EnjoySuppReq()
+    override fun getOperationType(): OperationType =
+        OperationType.QUERY
+    override fun getParser(): IAnalyser =
+        EnjoySuppAnalyser()
+    override fun getRequester(): IReq =
+        EnjoySuppReq()
 
 }

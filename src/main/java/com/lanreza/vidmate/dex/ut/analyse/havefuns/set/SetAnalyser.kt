@@ -82,13 +82,13 @@ class SetAnalyser : AbsAnalyser(){
             addServiceEndpoint.trackingParams = clickTrackingParams
             addServiceEndpoint.url = url
             addServiceEndpoint.endpoint = endpoint
-            collectItem.setAddServiceEndpoint(addServiceEndpoint)
+            collectItem.addServiceEndpoint = addServiceEndpoint
             val removeServiceEndpoint =
                 PsetOptItem.ServiceEndpoint()
             removeServiceEndpoint.trackingParams = clickTrackingParamsRem
             removeServiceEndpoint.url = urlRem
             removeServiceEndpoint.endpoint = endpointRem
-            collectItem.setRemoveServiceEndpoint(removeServiceEndpoint)
+            collectItem.removeServiceEndpoint = removeServiceEndpoint
             list.add(collectItem)
         }
 
