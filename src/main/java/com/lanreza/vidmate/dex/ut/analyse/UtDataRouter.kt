@@ -4,12 +4,22 @@ import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.analyse.comm.ChanngeableParHandler
 import com.lanreza.vidmate.dex.ut.analyse.havefuns.add.AddHandler as PlaylistAddHandler
 import com.lanreza.vidmate.dex.ut.analyse.havefuns.build.BuildListHandler
+import com.lanreza.vidmate.dex.ut.analyse.havefuns.enjoy.EnjoySuppHandler
 import com.lanreza.vidmate.dex.ut.analyse.havefuns.enjoy.RemoveHandler as LikedRemoveHandler
+import com.lanreza.vidmate.dex.ut.analyse.havefuns.explicit.ExplicitHandler
 import com.lanreza.vidmate.dex.ut.analyse.havefuns.renew.RenewHandler as PlaylistRenewHandler
 import com.lanreza.vidmate.dex.ut.analyse.havefuns.renew.RenewMediaHandler
 import com.lanreza.vidmate.dex.ut.analyse.havefuns.see_then.RemoveHandler as WatchLaterRemoveHandler
+import com.lanreza.vidmate.dex.ut.analyse.havefuns.see_then.SeeThenSuppHandler
+import com.lanreza.vidmate.dex.ut.analyse.havefuns.set.SetHandler as PlaylistSetHandler
+import com.lanreza.vidmate.dex.ut.analyse.observer.ObserveChannelHandler
+import com.lanreza.vidmate.dex.ut.analyse.observer.ObserveHandler
 import com.lanreza.vidmate.dex.ut.analyse.observer.ObserverHandler
 import com.lanreza.vidmate.dex.ut.analyse.past_records.RecordsAddHandler
+import com.lanreza.vidmate.dex.ut.analyse.past_records.RecordsClearHandler
+import com.lanreza.vidmate.dex.ut.analyse.past_records.RecordsListHandler
+import com.lanreza.vidmate.dex.ut.analyse.past_records.RecordsRemoveHandler
+import com.lanreza.vidmate.dex.ut.analyse.past_records.RecordsSwitchHandler
 import com.lanreza.vidmate.dex.ut.analyse.past_records.TimeSeeHandler
 import com.lanreza.vidmate.dex.ut.analyse.seek.AsSeekHandler
 import com.lanreza.vidmate.dex.ut.param.RequestParamHelper
@@ -23,14 +33,24 @@ class UtDataRouter : UtDataAnalyser {
         when (RequestParamHelper.getServiceName(param)) {
             "variableParams" -> ChanngeableParHandler(param).dispatch()
             "search.associate" -> AsSeekHandler(param).dispatch()
+            "playlist.list" -> PlaylistSetHandler(param).dispatch()
+            "playlist.detailInfo" -> ExplicitHandler(param).dispatch()
+            "playlist.likedList" -> EnjoySuppHandler(param).dispatch()
+            "playlist.watchLaterList" -> SeeThenSuppHandler(param).dispatch()
             "playlist.addToNewPlaylist" -> PlaylistAddHandler(param).dispatch()
             "playlist.createQueue" -> BuildListHandler(param).dispatch()
             "playlist.removeLikeVideo" -> LikedRemoveHandler(param).dispatch()
             "playlist.removeWatchLaterVideo" -> WatchLaterRemoveHandler(param).dispatch()
             "playlist.updatePlaylist" -> PlaylistRenewHandler(param).dispatch()
             "playlist.updatePlaylistVideo" -> RenewMediaHandler(param).dispatch()
+            "history.list" -> RecordsListHandler(param).dispatch()
             "history.addToHistory" -> RecordsAddHandler(param).dispatch()
             "history.updateWatchTime" -> TimeSeeHandler(param).dispatch()
+            "history.clear" -> RecordsClearHandler(param).dispatch()
+            "history.removeHistoryVideo" -> RecordsRemoveHandler(param).dispatch()
+            "history.switch" -> RecordsSwitchHandler(param).dispatch()
+            "subscription.videoList" -> ObserveHandler(param).dispatch()
+            "subscription.channelList" -> ObserveChannelHandler(param).dispatch()
             "channel.subscribe", "channel.unsubscribe" -> ObserverHandler(param).dispatch()
             else -> AnalyseHelper.dispatchError()
         }
