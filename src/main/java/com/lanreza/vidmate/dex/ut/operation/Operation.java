@@ -87,6 +87,8 @@ public interface Operation {
                     return OperationType.QUERY;
                 case "accountInfo":
                     return OperationType.QUERY;
+                case "createChannel":
+                    return OperationType.MUTATION;
                 case "music.featured":
                     return OperationType.QUERY;
                 case "music.albums":

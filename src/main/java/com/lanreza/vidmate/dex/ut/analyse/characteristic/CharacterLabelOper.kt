@@ -9,10 +9,10 @@ import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
  * instance on every access.
  */
 class CharacterLabelOper() : ServiceRequest() {
-    override val requester: IReq
-        get() = CharacterLabelReq()
-    override val parser: IAnalyser
-        get() = CharacterLabelAnalyser()
-    override val operationType: OperationType
-        get() = OperationType.QUERY
+    override fun getRequester(): IReq =
+        CharacterLabelReq()
+    override fun getParser(): IAnalyser =
+        CharacterLabelAnalyser()
+    override fun getOperationType(): OperationType =
+        OperationType.QUERY
 }

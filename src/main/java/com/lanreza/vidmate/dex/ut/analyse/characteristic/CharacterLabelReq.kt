@@ -28,7 +28,7 @@ class CharacterLabelReq : AbsReq() {
         })
     }
 
-    override suspend fun createRequest(requestParam: JsonObject): Ask? {
+    override suspend fun createRequest(requestParam: JsonObject): Ask {
         return Ask(postRequestUrl, AskMethod.POST)
     }
 }

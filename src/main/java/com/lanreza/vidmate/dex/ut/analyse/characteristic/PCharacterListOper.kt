@@ -9,10 +9,10 @@ import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
  * instance.
  */
 class PCharacterListOper() : ServiceRequest() {
-    override val requester: IReq
-        get() = PCharacterListReq()
-    override val parser: IAnalyser
-        get() = PCharacterListAnalyser()
-    override val operationType: OperationType
-        get() = OperationType.QUERY
+    override fun getRequester(): IReq =
+        PCharacterListReq()
+    override fun getParser(): IAnalyser =
+        PCharacterListAnalyser()
+    override fun getOperationType(): OperationType =
+        OperationType.QUERY
 }

@@ -29,7 +29,7 @@ class PCharacterListReq : AbsReq() {
         }
     }
 
-    override suspend fun createRequest(requestParam: JsonObject): Ask? {
+    override suspend fun createRequest(requestParam: JsonObject): Ask {
         return Ask(postRequestUrl, AskMethod.POST)
     }
 

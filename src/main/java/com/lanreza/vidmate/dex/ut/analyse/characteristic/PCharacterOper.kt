@@ -8,10 +8,10 @@ import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
  * Same query pairing as PCharacterListOper, but with PCharacterReq and PCharacterAnalyser.
  */
 class PCharacterOper() : ServiceRequest() {
-    override val requester: IReq
-        get() = PCharacterReq()
-    override val parser: IAnalyser
-        get() = PCharacterAnalyser()
-    override val operationType: OperationType
-        get() = OperationType.QUERY
+    override fun getRequester(): IReq =
+        PCharacterReq()
+    override fun getParser(): IAnalyser =
+        PCharacterAnalyser()
+    override fun getOperationType(): OperationType =
+        OperationType.QUERY
 }

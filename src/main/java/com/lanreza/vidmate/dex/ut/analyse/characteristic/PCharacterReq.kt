@@ -27,7 +27,7 @@ class PCharacterReq : AbsReq() {
         }
     }
 
-    override suspend fun createRequest(requestParam: JsonObject): Ask? {
+    override suspend fun createRequest(requestParam: JsonObject): Ask {
         return Ask(postRequestUrl, AskMethod.POST)
     }
 

@@ -46,7 +46,7 @@ class ConductAnalyser : AbsAnalyser() {
         if (guideChannelList.isEmpty() && "1" == loggedIn && isLogin) {
             Logger.withTag(serviceName)
                 .error("parse error: guideChannelList is empty")
-            ResponseLogger().report(
+            ResponseLogger().logResponse(
                 serviceName,
                 JsonUtils.toJsonString(response),
                 "parse error: guideChannelList is empty"

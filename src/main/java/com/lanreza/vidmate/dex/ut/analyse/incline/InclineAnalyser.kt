@@ -222,7 +222,7 @@ class InclineAnalyser : AbsAnalyser() {
                 val watchLaterUrl = JsonPathUtils.getString("untoggledServiceEndpoint.commandMetadata.webCommandMetadata.apiUrl", watchLater)
                 val watchLaterParams = JsonPathUtils.getString("untoggledServiceEndpoint.clickTrackingParams", watchLater)
                 val watchLaterEndPoint = JsonPathUtils.getString("untoggledServiceEndpoint.playlistEditEndpoint", watchLater)
-                item.watchLater = targetWatchLater
+                item.isWatchLater = targetWatchLater
                 item.watchLaterUrl = watchLaterUrl
                 item.watchLaterTrackingParams = watchLaterParams
                 item.watchLaterEndPoint = watchLaterEndPoint

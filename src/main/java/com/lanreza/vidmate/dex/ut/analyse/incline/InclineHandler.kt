@@ -8,8 +8,8 @@ import com.lanreza.vidmate.dex.ut.operation.Operation
  * Routes the "pc" operation to InclineOper. The map is rebuilt on every access.
  */
 class InclineHandler(params: JsonObject) : AbstractDispatcher(params) {
-    override val operationMap: Map<String, Operation>
-        get() = mutableMapOf(
+    override fun getOperationMap(): Map<String, Operation> =
+        mutableMapOf(
             "pc" to InclineOper()
         )
 }

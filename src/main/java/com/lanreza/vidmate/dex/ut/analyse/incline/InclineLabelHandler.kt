@@ -18,8 +18,8 @@ class InclineLabelHandler(params: JsonObject) : AbstractDispatcher(params) {
     /**
      * "pc" is the only operation key.
      */
-    override val operationMap: Map<String, Operation>
-        get() = mutableMapOf(
+    override fun getOperationMap(): Map<String, Operation> =
+        mutableMapOf(
             "pc" to InclineLabelOper()
         )
 }

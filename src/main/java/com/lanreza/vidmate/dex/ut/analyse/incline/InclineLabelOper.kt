@@ -10,13 +10,13 @@ import com.lanreza.vidmate.dex.ut.operation.ServiceRequest.OperationType
  * returns new instances.
  */
 class InclineLabelOper : ServiceRequest() {
-    override val operationType: OperationType
-        get() = OperationType.QUERY
+    override fun getOperationType(): OperationType =
+        OperationType.QUERY
 
-    override val requester: IReq
-        get() = InclineLabelReq()
+    override fun getRequester(): IReq =
+        InclineLabelReq()
 
-    override val parser: IAnalyser
-        get() = InclineLabelAnalyser()
+    override fun getParser(): IAnalyser =
+        InclineLabelAnalyser()
 
 }

@@ -105,7 +105,7 @@ class PMediumAnalyser : AbsAnalyser() {
             // getQueryParameter returns the decoded "q" value, or null when "q" is absent, and a
             // null url is then rejected below.
             val uri = Uri.parse(url)
-            url = uri.getQueryParameter("q")
+            url = uri.getQueryParameter("q") ?: ""
         }
         return if (TextUtils.isEmpty(name) || TextUtils.isEmpty(url)) {
             null

@@ -14,6 +14,7 @@ import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
 import com.lanreza.vidmate.dex.ut.util.BoolParser
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
+import com.lanreza.vidmate.repo.ut.model.Base
 import org.json.JSONObject
 
 class PMediumHomeAnalyser : AbsAnalyser() {
@@ -154,7 +155,7 @@ class PMediumHomeAnalyser : AbsAnalyser() {
         }
         var infoType = ""
         // holds videos, playlists or channels depending on the shelf
-        val itemList: MutableList<Any> = ArrayList()
+        val itemList: MutableList<Base> = ArrayList()
         if (!JsonUtils.isEmptyArray(infoItems)) {
             for (i in 0 until infoItems!!.length()) {
                 val infoObject = infoItems.optJSONObject(i)
@@ -280,7 +281,7 @@ class PMediumHomeAnalyser : AbsAnalyser() {
                     this.banner = banner
                     this.subscriberCount = subCount
                     this.videoCount = ""
-                    this.subscribed = subscribeFlag
+                    this.isSubscribed = subscribeFlag
                     this.subscribeUrl = subscribeUrl
                     this.subscribeParam = subscribeParam
                     this.subscribeClickParams = subscribeClickParams

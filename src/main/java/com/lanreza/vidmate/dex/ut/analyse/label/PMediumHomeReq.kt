@@ -12,7 +12,7 @@ class PMediumHomeReq : AbsReq() {
      * Adds the SPF headers derived from the request parameters.
      */
     override suspend fun createExtraParam(requestParam: JsonObject) {
-        setSpecialHeader(RequestHeaderUtil.getSpfHeaders(requestParam))
+        setSpecialHeader(RequestHeaderUtil.getSpfHeaders(requestParam).toMutableMap())
     }
 
     override suspend fun createRequest(requestParam: JsonObject): Ask {

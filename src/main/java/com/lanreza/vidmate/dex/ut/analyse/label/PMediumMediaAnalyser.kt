@@ -54,7 +54,7 @@ class PMediumMediaAnalyser : AbsAnalyser() {
             val trackingParams = JsonPathUtils.getString("continuationItemRenderer.continuationEndpoint.clickTrackingParams", contentObject)
             if(toke.isNotEmpty() && trackingParams.isNotEmpty()) {
                 moreParam.addProperty("continuation", toke)
-                moreParam.addProperty("continuationTrackingParams", trackingParams)
+                moreParam.addProperty("clickTrackingParams", trackingParams)
             }
             // This is reassigned for every non-video entry, so the flag reflects the last such
             // entry and depends on the token alone, not the tracking params.

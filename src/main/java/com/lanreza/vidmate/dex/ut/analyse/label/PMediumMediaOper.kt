@@ -8,10 +8,10 @@ class PMediumMediaOper : ServiceRequest() {
     /**
      * Each access builds a new instance.
      */
-    override val requester: IReq
-        get() = PMediumMediaReq()
-    override val parser: IAnalyser
-        get() = PMediumMediaAnalyser()
-    override val operationType: OperationType
-        get() = OperationType.QUERY
+    override fun getRequester(): IReq =
+        PMediumMediaReq()
+    override fun getParser(): IAnalyser =
+        PMediumMediaAnalyser()
+    override fun getOperationType(): OperationType =
+        OperationType.QUERY
 }

@@ -37,7 +37,7 @@ class PMediumMediumReq : AbsReq() {
         }
     }
 
-    override suspend fun createRequest(requestParam: JsonObject): Ask? {
+    override suspend fun createRequest(requestParam: JsonObject): Ask {
         // Always a POST to postRequestUrl. The request parameters set in createExtraParam are not
         // added to the Ask here.
         return Ask(postRequestUrl, AskMethod.POST)

@@ -57,7 +57,7 @@ class PMediumPlAnalyser : AbsAnalyser() {
                 }
 
                 val shelfList = ArrayList<ShelfData>()
-                if (channelPlData.itemList.isEmpty()) {
+                if (itemList.isEmpty()) {
                     val parsedShelfList = parseShelfList(tabObject)
                     shelfList.addAll(parsedShelfList)
                 }

@@ -134,7 +134,7 @@ class MediumAnalyser : AbsAnalyser() {
                         this.subscriberCount = subscriberCount
                         // videoCount and contentType are always empty here.
                         this.videoCount = ""
-                        this.subscribed = subscribed
+                        this.isSubscribed = subscribed
                         this.subscribeUrl = subscribeUrl
                         this.subscribeParam = subscribeParam
                         this.subscribeClickParams = subscribeClickParams
@@ -236,7 +236,7 @@ class MediumAnalyser : AbsAnalyser() {
                         this.videoList = videoArray
                         this.subscriberCount = ""
                         this.videoCount = ""
-                        this.subscribed = false
+                        this.isSubscribed = false
                         this.subscribeUrl = ""
                         this.subscribeParam = ""
                         this.subscribeClickParams = ""

@@ -8,6 +8,6 @@ class MediumController(param: JsonObject): AbstractDispatcher(param) {
     /**
      * Only "pc" maps to MediumOper. A new map is built on each read.
      */
-    override val operationMap: MutableMap<String, Operation>
-        get() = mutableMapOf(Pair("pc", MediumOper()))
+    override fun getOperationMap(): Map<String, Operation> =
+        mutableMapOf(Pair("pc", MediumOper()))
 }

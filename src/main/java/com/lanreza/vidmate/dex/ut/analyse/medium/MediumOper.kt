@@ -9,10 +9,10 @@ class MediumOper : ServiceRequest() {
      * QUERY, unlike SeeThenOper's MUTATION. requester and parser are fresh instances on each
      * access.
      */
-    override val operationType: OperationType
-        get() = OperationType.QUERY
-    override val requester: IReq
-        get() = MediumReq()
-    override val parser: IAnalyser
-        get() = MediumAnalyser()
+    override fun getOperationType(): OperationType =
+        OperationType.QUERY
+    override fun getRequester(): IReq =
+        MediumReq()
+    override fun getParser(): IAnalyser =
+        MediumAnalyser()
 }

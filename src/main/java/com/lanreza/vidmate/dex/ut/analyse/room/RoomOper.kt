@@ -9,13 +9,13 @@ import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
  */
 internal class RoomOper : ServiceRequest() {
 
-    override val parser: IAnalyser
-        get() = RoomAnalyser()
+    override fun getParser(): IAnalyser =
+        RoomAnalyser()
 
-    override val requester: IReq
-        get() = RoomReq()
+    override fun getRequester(): IReq =
+        RoomReq()
 
-    override val operationType: OperationType
-        get() = OperationType.QUERY
+    override fun getOperationType(): OperationType =
+        OperationType.QUERY
 
 }

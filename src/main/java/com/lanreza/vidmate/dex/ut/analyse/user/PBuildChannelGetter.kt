@@ -8,12 +8,12 @@ import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
  * Marked as a mutation, unlike UserOper's query, and each getter builds a new instance.
  */
 class PBuildChannelGetter : ServiceRequest() {
-    override val operationType: ServiceRequest.OperationType
-        get() = ServiceRequest.OperationType.MUTATION
+    override fun getOperationType(): ServiceRequest.OperationType =
+        ServiceRequest.OperationType.MUTATION
 
-    override val parser: IAnalyser
-        get() = PBuildChannelAnalyser()
+    override fun getParser(): IAnalyser =
+        PBuildChannelAnalyser()
 
-    override val requester: IReq
-        get() = PBuildChannelReq()
+    override fun getRequester(): IReq =
+        PBuildChannelReq()
 }

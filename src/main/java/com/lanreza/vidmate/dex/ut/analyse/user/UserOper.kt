@@ -8,12 +8,12 @@ class UserOper : ServiceRequest() {
     /**
      * A query whose getters return a fresh analyser and requester on each access.
      */
-    override val operationType: ServiceRequest.OperationType
-        get() = ServiceRequest.OperationType.QUERY
+    override fun getOperationType(): ServiceRequest.OperationType =
+        ServiceRequest.OperationType.QUERY
 
-    override val parser: IAnalyser
-        get() = UserAnalyser()
+    override fun getParser(): IAnalyser =
+        UserAnalyser()
 
-    override val requester: IReq
-        get() = PUserReq()
+    override fun getRequester(): IReq =
+        PUserReq()
 }

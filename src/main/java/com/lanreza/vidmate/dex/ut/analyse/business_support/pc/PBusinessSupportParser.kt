@@ -20,6 +20,6 @@ class PBusinessSupportParser : AbsAnalyser() {
     }
 
     override suspend fun failed(code: Int, msg: String, response: JSONObject): JsonObject? {
-        TODO("Not yet implemented")
+        return AnalyseHelper.parseError(code, msg, response)
     }
 }

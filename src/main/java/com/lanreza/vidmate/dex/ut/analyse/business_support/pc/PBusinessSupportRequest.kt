@@ -39,7 +39,7 @@ class PBusinessSupportRequest : AbsReq() {
         }
     }
 
-    override suspend fun createRequest(requestParam: JsonObject): Ask? {
+    override suspend fun createRequest(requestParam: JsonObject): Ask {
         TODO("Not yet implemented")
     }
 

@@ -11,8 +11,8 @@ class ExploreDisp(
     /**
      * The getter builds a new map on each read, and "pc" is the only key it routes.
      */
-    override val operationMap: Map<String, Operation>
-        get() = mutableMapOf(
+    override fun getOperationMap(): Map<String, Operation> =
+        mutableMapOf(
             "pc" to ExploreOper()
         )
 

@@ -8,12 +8,12 @@ import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
  * A read-only query whose requester and parser are new instances on every property read.
  */
 class ExploreOper : ServiceRequest() {
-    override val operationType: OperationType
-        get() = OperationType.QUERY
+    override fun getOperationType(): OperationType =
+        OperationType.QUERY
 
-    override val requester: IReq
-        get() = ExploreReq()
-    override val parser: IAnalyser
-        get() = ExploreAnalyser()
+    override fun getRequester(): IReq =
+        ExploreReq()
+    override fun getParser(): IAnalyser =
+        ExploreAnalyser()
 
 }

@@ -10,7 +10,7 @@ import com.lanreza.vidmate.dex.ut.util.RequestHeaderUtil
 import com.lanreza.vidmate.dex.ut.util.UnicodeUtils
 
 class JsHomePageOperation : JsRetryRequest() {
-    override suspend fun start(param: JsonObject): JsonObject? {
+    override suspend fun start(param: JsonObject): JsonObject {
         // The user agent is added before super.start so the request carries it.
         param.addProperty("userAgent", RequestHeaderUtil.getUserAgent())
 
@@ -40,7 +40,7 @@ class JsHomePageOperation : JsRetryRequest() {
                 payload = JsonUtils.getJsonObject(params, "payload") ?: JsonObject()
                 xsrfToken = UnicodeUtils.unescapeUnicode(JsonUtils.getString(params, "xsrfToken"))
                 apiKey = JsonUtils.getString(params, "apiKey")
-                kidSignIn = JsonUtils.getBoolean(params, "isKidSignIn")
+                isKidSignIn = JsonUtils.getBoolean(params, "isKidSignIn")
                 // 获取Event相关字段
                 JsonUtils.getJsonObject(params, "logEvent")?.apply {
                     eventId = JsonUtils.getString(this, "eventId")

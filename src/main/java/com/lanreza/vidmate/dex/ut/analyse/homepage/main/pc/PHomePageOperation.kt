@@ -5,10 +5,10 @@ import com.lanreza.vidmate.dex.ut.ask.IReq
 import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
 
 class PHomePageOperation : ServiceRequest() {
-    override val requester: IReq
-        get() = PHomePageRequest()
-    override val parser: IAnalyser
-        get() = PHomePageParser()
-    override val operationType: OperationType
-        get() = OperationType.QUERY
+    override fun getRequester(): IReq =
+        PHomePageRequest()
+    override fun getParser(): IAnalyser =
+        PHomePageParser()
+    override fun getOperationType(): OperationType =
+        OperationType.QUERY
 }
