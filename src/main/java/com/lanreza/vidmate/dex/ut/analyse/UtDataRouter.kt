@@ -1,7 +1,53 @@
 package com.lanreza.vidmate.dex.ut.analyse
 
 import com.google.gson.JsonObject
+import com.lanreza.vidmate.dex.ut.analyse.business_support.BusinessSupportDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.characteristic.CharacterHandler
+import com.lanreza.vidmate.dex.ut.analyse.characteristic.CharacterLabelHandler
+import com.lanreza.vidmate.dex.ut.analyse.characteristic.CharacterListHandler
 import com.lanreza.vidmate.dex.ut.analyse.comm.ChanngeableParHandler
+import com.lanreza.vidmate.dex.ut.analyse.music.albums.MusicAlbumsDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.music.charts.MusicChartsDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.music.homePage.MusicHomePageDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.music.library.liked_albums.MusicLikedAlbumsDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.music.mfy.MixForYouDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.music.newrelease.MusicNewReleaseDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.music.newrelease.more.MusicMoreVideoDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.music.playlist.update_like.MusicPlaylistUpdateLikeDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.havefuns.add.AddHandler as PlaylistAddHandler
+import com.lanreza.vidmate.dex.ut.analyse.havefuns.build.BuildListHandler
+import com.lanreza.vidmate.dex.ut.analyse.havefuns.enjoy.EnjoySuppHandler
+import com.lanreza.vidmate.dex.ut.analyse.havefuns.enjoy.RemoveHandler as LikedRemoveHandler
+import com.lanreza.vidmate.dex.ut.analyse.havefuns.explicit.ExplicitHandler
+import com.lanreza.vidmate.dex.ut.analyse.havefuns.renew.RenewHandler as PlaylistRenewHandler
+import com.lanreza.vidmate.dex.ut.analyse.havefuns.renew.RenewMediaHandler
+import com.lanreza.vidmate.dex.ut.analyse.havefuns.see_then.RemoveHandler as WatchLaterRemoveHandler
+import com.lanreza.vidmate.dex.ut.analyse.havefuns.see_then.SeeThenSuppHandler
+import com.lanreza.vidmate.dex.ut.analyse.havefuns.set.SetHandler as PlaylistSetHandler
+import com.lanreza.vidmate.dex.ut.analyse.observer.ObserveChannelHandler
+import com.lanreza.vidmate.dex.ut.analyse.observer.ObserveHandler
+import com.lanreza.vidmate.dex.ut.analyse.observer.ObserverHandler
+import com.lanreza.vidmate.dex.ut.analyse.past_records.RecordsAddHandler
+import com.lanreza.vidmate.dex.ut.analyse.past_records.RecordsClearHandler
+import com.lanreza.vidmate.dex.ut.analyse.past_records.RecordsListHandler
+import com.lanreza.vidmate.dex.ut.analyse.past_records.RecordsRemoveHandler
+import com.lanreza.vidmate.dex.ut.analyse.past_records.RecordsSwitchHandler
+import com.lanreza.vidmate.dex.ut.analyse.past_records.TimeSeeHandler
+import com.lanreza.vidmate.dex.ut.analyse.conduct.ConductHandler
+import com.lanreza.vidmate.dex.ut.analyse.homepage.main.HomePageDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.incline.InclineHandler
+import com.lanreza.vidmate.dex.ut.analyse.incline.InclineLabelHandler
+import com.lanreza.vidmate.dex.ut.analyse.label.MediumHandler
+import com.lanreza.vidmate.dex.ut.analyse.label.MediumHomeHandler
+import com.lanreza.vidmate.dex.ut.analyse.label.MediumMediaHandler
+import com.lanreza.vidmate.dex.ut.analyse.label.MediumMediumHandler
+import com.lanreza.vidmate.dex.ut.analyse.label.MediumPlHandler
+import com.lanreza.vidmate.dex.ut.analyse.lan.LanHandler
+import com.lanreza.vidmate.dex.ut.analyse.medium.MediumController
+import com.lanreza.vidmate.dex.ut.analyse.parse.mex.ExploreDisp
+import com.lanreza.vidmate.dex.ut.analyse.room.RoomHandler
+import com.lanreza.vidmate.dex.ut.analyse.user.BuildChannelController
+import com.lanreza.vidmate.dex.ut.analyse.user.UserController
 import com.lanreza.vidmate.dex.ut.analyse.seek.AsSeekHandler
 import com.lanreza.vidmate.dex.ut.analyse.media.AddSeeThenHandler
 import com.lanreza.vidmate.dex.ut.analyse.media.ClientPlayerHandler
@@ -29,6 +75,52 @@ class UtDataRouter : UtDataAnalyser {
         when (RequestParamHelper.getServiceName(param)) {
             "variableParams" -> ChanngeableParHandler(param).dispatch()
             "search.associate" -> AsSeekHandler(param).dispatch()
+            "music.featured" -> MusicHomePageDispatcher(param).dispatch()
+            "music.albums" -> MusicAlbumsDispatcher(param).dispatch()
+            "music.charts" -> MusicChartsDispatcher(param).dispatch()
+            "music.library.likedAlbums", "music.library.liked_albums" -> MusicLikedAlbumsDispatcher(param).dispatch()
+            "music.mixForYou" -> MixForYouDispatcher(param).dispatch()
+            "music.newRelease" -> MusicNewReleaseDispatcher(param).dispatch()
+            "music.newRelease.moreVideo" -> MusicMoreVideoDispatcher(param).dispatch()
+            "music.playlist.updateLike" -> MusicPlaylistUpdateLikeDispatcher(param).dispatch()
+            "playlist.list" -> PlaylistSetHandler(param).dispatch()
+            "playlist.detailInfo" -> ExplicitHandler(param).dispatch()
+            "playlist.likedList" -> EnjoySuppHandler(param).dispatch()
+            "playlist.watchLaterList" -> SeeThenSuppHandler(param).dispatch()
+            "playlist.addToNewPlaylist" -> PlaylistAddHandler(param).dispatch()
+            "playlist.createQueue" -> BuildListHandler(param).dispatch()
+            "playlist.removeLikeVideo" -> LikedRemoveHandler(param).dispatch()
+            "playlist.removeWatchLaterVideo" -> WatchLaterRemoveHandler(param).dispatch()
+            "playlist.updatePlaylist" -> PlaylistRenewHandler(param).dispatch()
+            "playlist.updatePlaylistVideo" -> RenewMediaHandler(param).dispatch()
+            "history.list" -> RecordsListHandler(param).dispatch()
+            "history.addToHistory" -> RecordsAddHandler(param).dispatch()
+            "history.updateWatchTime" -> TimeSeeHandler(param).dispatch()
+            "history.clear" -> RecordsClearHandler(param).dispatch()
+            "history.removeHistoryVideo" -> RecordsRemoveHandler(param).dispatch()
+            "history.switch" -> RecordsSwitchHandler(param).dispatch()
+            "subscription.videoList" -> ObserveHandler(param).dispatch()
+            "subscription.channelList" -> ObserveChannelHandler(param).dispatch()
+            "channel.subscribe", "channel.unsubscribe" -> ObserverHandler(param).dispatch()
+            "channel" -> MediumController(param).dispatch()
+            "channel.about" -> MediumHandler(param).dispatch()
+            "channel.home" -> MediumHomeHandler(param).dispatch()
+            "channel.videoList" -> MediumMediaHandler(param).dispatch()
+            "channel.channelList" -> MediumMediumHandler(param).dispatch()
+            "channel.playlistList" -> MediumPlHandler(param).dispatch()
+            "library" -> RoomHandler(param).dispatch()
+            "couLan" -> LanHandler(param).dispatch()
+            "guide" -> ConductHandler(param).dispatch()
+            "accountInfo" -> UserController(param).dispatch()
+            "createChannel" -> BuildChannelController(param).dispatch()
+            "businessSupport" -> BusinessSupportDispatcher(param).dispatch()
+            "explore.trending" -> InclineHandler(param).dispatch()
+            "explore.trendingTab" -> InclineLabelHandler(param).dispatch()
+            "featured" -> CharacterListHandler(param).dispatch()
+            "featuredTab" -> CharacterLabelHandler(param).dispatch()
+            "featuredPage" -> CharacterHandler(param).dispatch()
+            "homePage" -> HomePageDispatcher(param).dispatch()
+            "music.explore" -> ExploreDisp(param).dispatch()
             "video.detailInfo" -> MediaExplicitHandler(param).dispatch()
             "video.playerInfo" -> PlayerHandler2(param).dispatch()
             "video.nextInfo" -> PlayerNextHander(param).dispatch()
