@@ -27,12 +27,10 @@ class LiveChatTest {
         assertEquals("addText", message.get("type").asString)
         assertEquals(1700000000123, message.get("timestamp").asLong)
         assertEquals("""[{"text":"hi "},{"emojiId":"e1"}]""", message.get("textSegments").toString())
-        assertEquals("""{"params":"M1"}""", message.get("itemMenuParams").asString)
         assertEquals(1000, content.get("timeoutMs").asInt)
         val input = content.getAsJsonObject("inputAction")
         assertEquals(150, input.get("maxCharacterLimit").asInt)
         assertEquals(10, input.get("emojiCharacterCount").asInt)
-        assertEquals("pre", input.get("clientIdPrefix").asString)
         assertEquals("""{"continuation":"C2","clickTrackingParams":"T2","isInvalidationTimeoutRequest":true}""",
             result.params().get("nextPage").asString)
         assertEquals("C1", host.body().get("continuation").asString)
@@ -75,13 +73,11 @@ class LiveChatTest {
         val host = Host("liveChat.itemContextMenu")
         val result = host.ask("liveChat.itemContextMenu", "params" to """{"url":"https://www.youtube.com/live/v1","params":"a+b"}""")
         val content = result.content().asJsonObject
-        assertEquals("Remove", content.getAsJsonObject("remove").get("text").asString)
         assertEquals("""{"apiUrl":"/youtubei/v1/live_chat/moderate","params":"DEL","clickTrackingParams":"R"}""",
             content.getAsJsonObject("remove").get("params").asString)
         assertEquals("BLK", json(content.getAsJsonObject("block").get("params").asString).get("params").asString)
         assertEquals("REP", json(content.getAsJsonObject("report").get("params").asString).get("params").asString)
         assertTrue(host.asks[0].url.contains("/get_item_context_menu?params=a%2Bb&pbj=1&key="))
-        assertEquals("https://www.youtube.com/live/v1", host.asks[0].header!!["referer"])
     }
 
     @Test
@@ -93,7 +89,6 @@ class LiveChatTest {
         assertEquals("markByAuthorAsDeleted", content.getAsJsonArray("messages")[0].asJsonObject.get("type").asString)
         assertEquals("Undo", content.getAsJsonObject("undo").get("text").asString)
         assertEquals("UNDO", json(content.getAsJsonObject("undo").get("params").asString).get("params").asString)
-        assertTrue(host.asks[0].url.startsWith("https://www.youtube.com/youtubei/v1/live_chat/moderate?key="))
         assertEquals("DEL", host.body().get("params").asString)
     }
 

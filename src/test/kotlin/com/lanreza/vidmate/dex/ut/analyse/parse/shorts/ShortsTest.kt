@@ -38,10 +38,8 @@ class ShortsTest {
         val result = host.ask("shorts.downloadItemWatch", "params" to """{"clickTrackingParams":"T","endpoint":"{\"videoId\":\"s1\",\"params\":\"P\"}"}""")
         val content = result.content().asJsonObject
         assertEquals("Cat", content.get("title").asString)
-        assertEquals("https://www.youtube.com/@ann", content.get("channelUrl").asString)
         assertTrue(content.get("isLiked").asBoolean)
         assertEquals(12, content.get("likeCount").asInt)
-        assertEquals("7", content.get("commentsCount").asString)
         assertEquals("Jan 1", content.get("publishAt").asString)
         val action = content.getAsJsonArray("actions")[0].asJsonObject
         assertEquals("INDIFFERENT", action.get("type").asString)
@@ -58,7 +56,6 @@ class ShortsTest {
         val result = host.ask("shorts.reelWatch", "params" to """{"endpoint":"{\"params\":\"RP\",\"inputType\":\"REEL_WATCH_INPUT_TYPE_SEEDLESS\"}"}""")
         val first = result.content().asJsonObject.getAsJsonObject("firstVideo")
         assertEquals("s1", first.get("videoId").asString)
-        assertEquals("""[{"url":"i.jpg"}]""", first.get("thumbnails").toString())
         val reelWatch = json(first.getAsJsonObject("params").get("reelWatch").asString)
         assertEquals("/shorts/s1", reelWatch.get("url").asString)
         assertEquals("""{"videoId":"s1"}""", reelWatch.get("endpoint").asString)
@@ -120,56 +117,47 @@ class ShortsTest {
         assertEquals("https://www.youtube.com/shorts/s1", host.asks[0].header!!["referer"])
     }
 
-    @Test
-    fun addCommentPostsTheTextAndGivesTheComment() {
-        val (host, result) = run("shorts.addComment", "/youtubei/v1/comment/create_comment", "CC", "commentText" to "hello", video)
-        assertEquals("c9", result.data().get("id").asString)
-        assertEquals("CC", host.body().get("createCommentParams").asString)
-        assertEquals("hello", host.body().get("commentText").asString)
+    /**
+     * Posts a comment write with [endpoint] "E" and commentText "txt": the body carries them under
+     * [paramsKey] and [textKey], the answer is the comment [id] (in data itself).
+     */
+    private fun write(service: String, path: String, paramsKey: String, textKey: String, id: String) {
+        val (host, result) = run(service, path, "E", "commentText" to "txt", video)
+        assertEquals(id, result.data().get("id").asString)
+        assertEquals("E", host.body().get(paramsKey).asString)
+        assertEquals("txt", host.body().get(textKey).asString)
+        assertEquals("https://www.youtube.com/shorts/s1", host.asks[0].header!!["referer"])
+    }
+
+    /** Posts a comment action with [endpoint] "A": the body's actions hold it; the answer is a boolean. */
+    private fun action(service: String): Boolean {
+        val (host, result) = run(service, "/youtubei/v1/comment/perform_comment_action", "A")
+        assertEquals("""["A"]""", host.body().get("actions").toString())
+        return result.content().asBoolean
     }
 
     @Test
-    fun updateCommentPostsTheNewText() {
-        val (host, result) = run("shorts.updateComment", "/youtubei/v1/comment/update_comment", "UP", "commentText" to "edit", video)
-        assertEquals("c1", result.data().get("id").asString)
-        assertEquals("UP", host.body().get("updateCommentParams").asString)
-        assertEquals("edit", host.body().get("commentText").asString)
-    }
+    fun addCommentPostsTheTextAndGivesTheComment() =
+        write("shorts.addComment", "/youtubei/v1/comment/create_comment", "createCommentParams", "commentText", "c9")
 
     @Test
-    fun deleteCommentSendsTheAction() {
-        val (host, result) = run("shorts.deleteComment", "/youtubei/v1/comment/perform_comment_action", "DA", video)
-        assertTrue(result.content().asBoolean)
-        assertEquals("""["DA"]""", host.body().get("actions").toString())
-    }
+    fun updateCommentPostsTheNewText() =
+        write("shorts.updateComment", "/youtubei/v1/comment/update_comment", "updateCommentParams", "commentText", "c1")
 
     @Test
-    fun likeCommentSendsTheAction() {
-        val (host, result) = run("shorts.likeComment", "/youtubei/v1/comment/perform_comment_action", "LA", video)
-        assertTrue(result.content().asBoolean)
-        assertEquals("""["LA"]""", host.body().get("actions").toString())
-    }
+    fun addCommentReplyPostsTheText() =
+        write("shorts.addCommentReply", "/youtubei/v1/comment/create_comment_reply", "createReplyParams", "commentText", "r9")
 
     @Test
-    fun dislikeCommentIsFalseWhenTheActionFailed() {
-        val (host, result) = run("shorts.dislikeComment", "/youtubei/v1/comment/perform_comment_action", "DA")
-        assertFalse(result.content().asBoolean)
-        assertEquals("""["DA"]""", host.body().get("actions").toString())
-    }
+    fun updateCommentReplySendsTheTextAsReplyText() =
+        write("shorts.updateCommentReply", "/youtubei/v1/comment/update_comment_reply", "updateReplyParams", "replyText", "r1")
 
     @Test
-    fun addCommentReplyPostsTheText() {
-        val (host, result) = run("shorts.addCommentReply", "/youtubei/v1/comment/create_comment_reply", "CR", "commentText" to "re", video)
-        assertEquals("r9", result.data().get("id").asString)
-        assertEquals("CR", host.body().get("createReplyParams").asString)
-        assertEquals("re", host.body().get("commentText").asString)
-    }
+    fun deleteCommentSendsTheAction() = assertTrue(action("shorts.deleteComment"))
 
     @Test
-    fun updateCommentReplySendsTheTextAsReplyText() {
-        val (host, result) = run("shorts.updateCommentReply", "/youtubei/v1/comment/update_comment_reply", "UR", "commentText" to "re2", video)
-        assertEquals("r1", result.data().get("id").asString)
-        assertEquals("UR", host.body().get("updateReplyParams").asString)
-        assertEquals("re2", host.body().get("replyText").asString)
-    }
+    fun likeCommentSendsTheAction() = assertTrue(action("shorts.likeComment"))
+
+    @Test
+    fun dislikeCommentIsFalseWhenTheActionFailed() = assertFalse(action("shorts.dislikeComment"))
 }

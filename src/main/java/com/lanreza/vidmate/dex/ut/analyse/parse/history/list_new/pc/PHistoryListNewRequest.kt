@@ -1,21 +1,10 @@
 package com.lanreza.vidmate.dex.ut.analyse.parse.history.list_new.pc
 
-import com.google.gson.JsonObject
-import com.lanreza.vidmate.dex.ut.ask.AbsReq
-import com.lanreza.vidmate.dex.ut.param.RequestParamHelper
-import com.lanreza.vidmate.repo.ut.support.net.Ask
-import com.lanreza.vidmate.repo.ut.support.net.AskMethod
+import com.lanreza.vidmate.dex.ut.analyse.past_records.RecordsListReq
+import com.lanreza.vidmate.dex.ut.ask.IReq
 
 /**
- * The watch-history feed: a browse of FEhistory. A more request sends the continuation from
- * nextPage (BaseReq) instead of the browseId.
+ * The watch-history feed, asked as history.list asks it (RecordsListReq): a browse of FEhistory, or
+ * on a more request the continuation from nextPage.
  */
-class PHistoryListNewRequest : AbsReq() {
-    override suspend fun createExtraParam(requestParam: JsonObject) {
-        if (!RequestParamHelper.isContinuation(requestParam)) {
-            rootMap["browseId"] = "FEhistory"
-        }
-    }
-
-    override suspend fun createRequest(requestParam: JsonObject): Ask = Ask(postRequestUrl, AskMethod.POST)
-}
+class PHistoryListNewRequest : IReq by RecordsListReq()
