@@ -65,8 +65,8 @@ class AdviseAddAnalyser:AbsAnalyser(){
 				val likeSum = JsonPathUtils.getValue("likeCount", commentObject)
 				val commentId = JsonPathUtils.getValue("commentId", commentObject)
 
-				var likeAction: ActionData? = null
-				var dislikeAction: ActionData? = null
+				var likeAction = ActionData()
+				var dislikeAction = ActionData()
 				var replyCommentUrl = ""
 				var replyTrackingParam = ""
 				var replyParams = ""

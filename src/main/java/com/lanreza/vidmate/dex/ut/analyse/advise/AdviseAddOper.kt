@@ -9,14 +9,11 @@ class AdviseAddOper:ServiceRequest(){
 	/**
 	 * MUTATION because this creates a comment.
 	 */
-	override val operationType: OperationType
-		get() = OperationType.MUTATION
+	override fun getOperationType(): OperationType = OperationType.MUTATION
 	/**
 	 * Each access builds a new requester and parser.
 	 */
-	override val requester: IReq
-		get() = AdviseAddReq()
-	override val parser: IAnalyser
-		get() = AdviseAddAnalyser()
+	override fun getRequester(): IReq = AdviseAddReq()
+	override fun getParser(): IAnalyser = AdviseAddAnalyser()
 
 }

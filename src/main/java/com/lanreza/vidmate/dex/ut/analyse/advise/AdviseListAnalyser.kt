@@ -51,9 +51,9 @@ class AdviseListAnalyser:AbsAnalyser(){
 				}
 
 				AnalyseHelper.parseSuccess(JsonObject().apply {
-					// nextPage is true only if a continuation with both a token and tracking
+					// nextPage is "{}" unless a continuation with both a token and tracking
 					// params was found.
-					add("params", JsonObject().apply { addProperty("nextPage", JsonUtils.isNotEmptyJson(moreParam)) })
+					add("params", JsonObject().apply { addProperty("nextPage", JsonUtils.toJsonString(moreParam)) })
 					add("content", adviseCom.convertToJson())
 				})
 			}
@@ -72,7 +72,7 @@ class AdviseListAnalyser:AbsAnalyser(){
 
 
 		return AnalyseHelper.parseSuccess(JsonObject().apply {
-			add("params", JsonObject().apply { addProperty("nextPage", JsonUtils.isNotEmptyJson(moreParam)) })
+			add("params", JsonObject().apply { addProperty("nextPage", JsonUtils.toJsonString(moreParam)) })
 			add("content", adviseCom.convertToJson())
 		})
 	}

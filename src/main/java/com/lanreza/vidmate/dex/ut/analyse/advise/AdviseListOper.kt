@@ -9,14 +9,11 @@ class AdviseListOper:ServiceRequest(){
 	/**
 	 * QUERY because this only reads the comment list.
 	 */
-	override val operationType: OperationType
-		get() = OperationType.QUERY
+	override fun getOperationType(): OperationType = OperationType.QUERY
 	/**
 	 * Each access builds a new requester and parser.
 	 */
-	override val requester: IReq
-		get() = AdviseListReq()
-	override val parser: IAnalyser
-		get() = AdviseListAnalyser()
+	override fun getRequester(): IReq = AdviseListReq()
+	override fun getParser(): IAnalyser = AdviseListAnalyser()
 
 }

@@ -17,7 +17,7 @@ class AdviseListReq : AbsReq() {
      * The path comes from the caller's "url" and falls back to the notification menu path when
      * absent. The request key is appended as a query parameter.
      */
-    override suspend fun createRequest(requestParam: JsonObject): Ask? = if (RequestParamHelper.isCommentsRequest(requestParam)) {
+    override suspend fun createRequest(requestParam: JsonObject): Ask = if (RequestParamHelper.isCommentsRequest(requestParam)) {
         Ask(
             "https://www.youtube.com${JsonUtils.getString(RequestParamHelper.getCommentsParams(requestParam), "url", "/youtubei/v1/notification/get_notification_menu")}?key=$requestKey",
             AskMethod.POST

@@ -9,8 +9,7 @@ import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
 class DislikeHandler(params: JsonObject) :
     AbstractDispatcher(params) {
 
-    override val operationMap: MutableMap<String, Operation>
-        get() = mutableMapOf("pc" to DislikeOper())
+    override fun getOperationMap(): MutableMap<String, Operation> = mutableMapOf("pc" to DislikeOper())
 
     /**
      * A failed dispatch still yields an error result carrying false, so callers read the dislike

@@ -9,12 +9,9 @@ import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
  */
 class DislikeOper : ServiceRequest() {
 
-    override val requester: IReq
-        get() = DislikeReq()
+    override fun getRequester(): IReq = DislikeReq()
 
-    override val parser: IAnalyser
-        get() = DislikeAnalyser()
+    override fun getParser(): IAnalyser = DislikeAnalyser()
 
-    override val operationType: OperationType
-        get() = OperationType.MUTATION
+    override fun getOperationType(): OperationType = OperationType.MUTATION
 }

@@ -9,6 +9,5 @@ class LikeHandler(params: JsonObject) :
     /**
      * Unlike DislikeHandler, dispatchFail is not overridden, so the base default applies.
      */
-    override val operationMap: MutableMap<String, Operation>
-        get() = mutableMapOf("pc" to LikeOper())
+    override fun getOperationMap(): MutableMap<String, Operation> = mutableMapOf("pc" to LikeOper())
 }

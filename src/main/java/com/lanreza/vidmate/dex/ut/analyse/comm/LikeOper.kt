@@ -8,12 +8,9 @@ import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
  * Like is a MUTATION: LikeReq builds the POST and LikeAnalyser reads the reply.
  */
 class LikeOper : ServiceRequest() {
-    override val requester: IReq
-        get() = LikeReq()
+    override fun getRequester(): IReq = LikeReq()
 
-    override val parser: IAnalyser
-        get() = LikeAnalyser()
+    override fun getParser(): IAnalyser = LikeAnalyser()
 
-    override val operationType: OperationType
-        get() = OperationType.MUTATION
+    override fun getOperationType(): OperationType = OperationType.MUTATION
 }

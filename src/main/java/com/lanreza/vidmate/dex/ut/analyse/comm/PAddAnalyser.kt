@@ -269,7 +269,7 @@ class PAddAnalyser : AbsAnalyser() {
 
                 data.publishAt = publishTime
                 // An isLiked string that does not parse falls back to false.
-                data.liked = BoolParser.parse(isLiked, false)
+                data.isLiked = BoolParser.parse(isLiked, false)
                 data.likeCount = likeCount
                 // The reply count is not read from the response and is left empty.
                 data.replyCount = ""
@@ -279,7 +279,7 @@ class PAddAnalyser : AbsAnalyser() {
                 data.replyTrackingParams = replyClickTrackingParams
                 data.replyReplyParams = createReplyParams
 
-                data.myComment = myComment
+                data.isMyComment = myComment
                 data.updateUrl = myCommentActionUpdateEndpointApiUrl
                 data.updateParams = myCommentActionUpdateEndpointUpdateParams
                 data.updateTrackingParams = myCommentUpdateClickTrackingParams

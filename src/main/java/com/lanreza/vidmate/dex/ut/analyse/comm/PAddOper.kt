@@ -10,12 +10,9 @@ import com.lanreza.vidmate.dex.ut.operation.ServiceRequest
  */
 class PAddOper : ServiceRequest() {
 
-    override val parser: IAnalyser
-        get() = PAddAnalyser()
+    override fun getParser(): IAnalyser = PAddAnalyser()
 
-    override val requester: IReq
-        get() = PAddReq()
+    override fun getRequester(): IReq = PAddReq()
 
-    override val operationType: OperationType
-        get() = OperationType.MUTATION
+    override fun getOperationType(): OperationType = OperationType.MUTATION
 }

@@ -138,7 +138,7 @@ class PAnswerAddAnalyser : AbsAnalyser() {
                             result.publishAt = publishAt
                             // false is the default used when isLiked is absent or cannot be
                             // parsed.
-                            result.liked = BoolParser.parse(liked, false)
+                            result.isLiked = BoolParser.parse(liked, false)
                             result.likeCount = likeCount
                             // Reply count, url and image are left empty for this result.
                             result.replyCount = ""
@@ -147,7 +147,7 @@ class PAnswerAddAnalyser : AbsAnalyser() {
                             result.replyUrl = replyUrl
                             result.replyTrackingParams = replyTrackingParam
                             result.replyReplyParams = replyCreateReplyParam
-                            result.myComment = isMyComment
+                            result.isMyComment = isMyComment
                             result.updateUrl = updateCommentUrl
                             result.updateParams = updateCommentParam
                             result.updateTrackingParams = editCommentTrackParams

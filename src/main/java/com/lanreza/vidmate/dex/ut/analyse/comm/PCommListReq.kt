@@ -13,7 +13,7 @@ import com.lanreza.vidmate.repo.ut.support.net.AskMethod
  * Builds the POST to the next endpoint for both the first comment page and later pages.
  */
 class PCommListReq : AbsReq() {
-    override suspend fun createRequest(requestParam: JsonObject): Ask? {
+    override suspend fun createRequest(requestParam: JsonObject): Ask {
         val graftUrl = "/youtubei/v1/next"
         // graftUrl is the default path handed to getApiPath along with requestParam.
         var url = RequestParamHelper.getApiPath(requestParam, graftUrl)

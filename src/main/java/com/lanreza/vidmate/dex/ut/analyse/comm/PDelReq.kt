@@ -10,7 +10,7 @@ import com.lanreza.vidmate.repo.ut.support.net.AskMethod
 
 class PDelReq : AbsReq() {
 
-    override suspend fun createRequest(requestParam: JsonObject): Ask? {
+    override suspend fun createRequest(requestParam: JsonObject): Ask {
         // The request path comes from the operation params' url, not from a fixed endpoint.
         val opParams = RequestParamHelper.getOperationParams(requestParam)
         val url = "https://www.youtube.com" + JsonUtils.getString(

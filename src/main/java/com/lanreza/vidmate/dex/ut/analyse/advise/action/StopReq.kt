@@ -13,7 +13,7 @@ class StopReq : AbsReq() {
      * The API path is taken whole from the reply params' "url". Unlike AdviseListReq, there is no
      * fallback path.
      */
-    override suspend fun createRequest(requestParam: JsonObject): Ask? {
+    override suspend fun createRequest(requestParam: JsonObject): Ask {
         val replyParam = RequestParamHelper.getReplyParams(requestParam)
         return Ask(
             "https://www.youtube.com${JsonUtils.getString(replyParam, "url")}?key=$requestKey",

@@ -144,7 +144,7 @@ class AddAnswerAnalyser : AbsAnalyser() {
                             this.publishAt = replyAt
                             // isLiked arrives as a string. Any value BoolParser cannot read falls
                             // back to false.
-                            this.liked = BoolParser.parse(isLiked, false)
+                            this.isLiked = BoolParser.parse(isLiked, false)
                             this.likeCount = likeCount
                             this.replyCount = replyCount
                             this.likeAction = likeActionData
@@ -152,7 +152,7 @@ class AddAnswerAnalyser : AbsAnalyser() {
                             this.replyUrl = replyUrl
                             this.replyTrackingParams = replyTrackingParams
                             this.replyReplyParams = replyReplyParams
-                            this.myComment = isMyComment
+                            this.isMyComment = isMyComment
                             this.updateUrl = updateUrl
                             this.updateParams = updateParams
                             this.updateTrackingParams = updateTrackingParams

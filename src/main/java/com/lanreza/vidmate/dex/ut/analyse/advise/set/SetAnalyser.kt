@@ -154,7 +154,7 @@ class SetAnalyser : AbsAnalyser() {
 				adviseItem.videoId = videoId
 				adviseItem.videoUrl = videoUrl
 				// A missing or unparseable read flag counts as unread.
-				adviseItem.read = BoolParser.parse(read, false)
+				adviseItem.isRead = BoolParser.parse(read, false)
 				adviseItem.recordUrl = recordInteractionsEndpoint
 				adviseItem.clickTrackingParams = recordInteractionsClickTrackingParams
 				adviseItem.recordEndpoint = recordInteractionsEndpointOpen
@@ -185,7 +185,7 @@ class SetAnalyser : AbsAnalyser() {
 	/**
 	 * Returns an empty list for a null or empty menu array, so optionList is never null.
 	 */
-	private fun parseMenus(menuArray: JSONArray?): List<AdviseItemOption> {
+	private fun parseMenus(menuArray: JSONArray?): MutableList<AdviseItemOption> {
 		val resultList = mutableListOf<AdviseItemOption>()
 		if (JsonUtils.isEmpty(menuArray)) {
 			return resultList

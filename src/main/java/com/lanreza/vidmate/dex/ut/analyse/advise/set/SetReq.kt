@@ -8,7 +8,7 @@ import com.lanreza.vidmate.repo.ut.support.net.Ask
 import com.lanreza.vidmate.repo.ut.support.net.AskMethod
 
 class SetReq : AbsReq() {
-	override suspend fun createRequest(requestParam: JsonObject): Ask? {
+	override suspend fun createRequest(requestParam: JsonObject): Ask {
 		return Ask(notificationMenuUrl, AskMethod.POST)
 	}
 
