@@ -87,6 +87,8 @@ public interface Operation {
                     return OperationType.QUERY;
                 case "accountInfo":
                     return OperationType.QUERY;
+                case "createChannel":
+                    return OperationType.MUTATION;
                 case "music.featured":
                     return OperationType.QUERY;
                 case "music.albums":
@@ -98,6 +100,8 @@ public interface Operation {
                     return OperationType.QUERY;
                 case "music.library.liked_albums":
                     return OperationType.QUERY;
+                case "music.playlist.updateLike":
+                    return OperationType.MUTATION;
                 case "video.commentList":
                     return OperationType.QUERY;
                 case "video.addComment":
