@@ -269,6 +269,14 @@ public interface Operation {
                     return OperationType.MUTATION;
                 case "shorts.updateCommentReply":
                     return OperationType.MUTATION;
+                case "liveChat.sendMessage":
+                    return OperationType.MUTATION;
+                case "liveChat.moderate":
+                    return OperationType.MUTATION;
+                case "liveChat.submitReport":
+                    return OperationType.MUTATION;
+                case "playlist.deletePlaylist":
+                    return OperationType.MUTATION;
                 default:
                     return OperationType.QUERY;
             }
