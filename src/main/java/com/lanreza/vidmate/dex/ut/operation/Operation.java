@@ -87,6 +87,8 @@ public interface Operation {
                     return OperationType.QUERY;
                 case "accountInfo":
                     return OperationType.QUERY;
+                case "createChannel":
+                    return OperationType.MUTATION;
                 case "music.featured":
                     return OperationType.QUERY;
                 case "music.albums":
@@ -98,6 +100,8 @@ public interface Operation {
                     return OperationType.QUERY;
                 case "music.library.liked_albums":
                     return OperationType.QUERY;
+                case "music.playlist.updateLike":
+                    return OperationType.MUTATION;
                 case "video.commentList":
                     return OperationType.QUERY;
                 case "video.addComment":
@@ -136,6 +140,8 @@ public interface Operation {
                 case "video.notInterested":
                     return OperationType.MUTATION;
                 case "video.removeFromWatchLater":
+                    return OperationType.MUTATION;
+                case "video.addToWatchLater":
                     return OperationType.MUTATION;
                 case "video.downloadClient":
                     return OperationType.QUERY;
@@ -226,6 +232,50 @@ public interface Operation {
                 case "history.switch":
                     return OperationType.MUTATION;
                 case "history.removeHistoryVideo":
+                    return OperationType.MUTATION;
+                case "shorts.download":
+                    return OperationType.QUERY;
+                case "shorts.downloadPlayer":
+                    return OperationType.QUERY;
+                case "shorts.downloadItemWatch":
+                    return OperationType.QUERY;
+                case "shorts.detailInfo":
+                    return OperationType.QUERY;
+                case "shorts.reelWatch":
+                    return OperationType.QUERY;
+                case "shorts.list":
+                    return OperationType.QUERY;
+                case "shorts.likeVideo":
+                    return OperationType.MUTATION;
+                case "shorts.dislikeVideo":
+                    return OperationType.MUTATION;
+                case "shorts.indifferentVideo":
+                    return OperationType.MUTATION;
+                case "shorts.commentList":
+                    return OperationType.QUERY;
+                case "shorts.addComment":
+                    return OperationType.MUTATION;
+                case "shorts.deleteComment":
+                    return OperationType.MUTATION;
+                case "shorts.likeComment":
+                    return OperationType.MUTATION;
+                case "shorts.dislikeComment":
+                    return OperationType.MUTATION;
+                case "shorts.updateComment":
+                    return OperationType.MUTATION;
+                case "shorts.commentReplyList":
+                    return OperationType.QUERY;
+                case "shorts.addCommentReply":
+                    return OperationType.MUTATION;
+                case "shorts.updateCommentReply":
+                    return OperationType.MUTATION;
+                case "liveChat.sendMessage":
+                    return OperationType.MUTATION;
+                case "liveChat.moderate":
+                    return OperationType.MUTATION;
+                case "liveChat.submitReport":
+                    return OperationType.MUTATION;
+                case "playlist.deletePlaylist":
                     return OperationType.MUTATION;
                 default:
                     return OperationType.QUERY;

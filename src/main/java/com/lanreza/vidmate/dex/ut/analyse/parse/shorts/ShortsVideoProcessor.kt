@@ -2,7 +2,7 @@ package com.lanreza.vidmate.dex.ut.analyse.parse.shorts
 
 import android.os.SystemClock
 import com.google.gson.JsonObject
-import com.lanreza.vidmate.dex.ut.analyse.ParserPoint
+import com.lanreza.vidmate.dex.ut.analyse.media.ParserPoint
 import com.lanreza.vidmate.dex.ut.analyse.UtDataAnalyser
 import com.lanreza.vidmate.dex.ut.request.RequestParamHelper
 import com.lanreza.vidmate.dex.ut.operation.RequestStrategy
