@@ -115,6 +115,24 @@ import com.lanreza.vidmate.dex.ut.analyse.parse.shorts.ShortsListDispatcher
 import com.lanreza.vidmate.dex.ut.analyse.parse.shorts.ShortsPlayerDispatcher
 import com.lanreza.vidmate.dex.ut.analyse.parse.shorts.ShortsVideoProcessor
 import com.lanreza.vidmate.dex.ut.analyse.parse.vmd.VUMDisp
+import com.lanreza.vidmate.dex.ut.analyse.parse.mad.ALDetailDisp
+import com.lanreza.vidmate.dex.ut.analyse.parse.mad.MDLDisp
+import com.lanreza.vidmate.dex.ut.analyse.parse.mad.MDNDisp
+import com.lanreza.vidmate.dex.ut.analyse.parse.mad.MDPDisp
+import com.lanreza.vidmate.dex.ut.analyse.parse.mad.MDRDisp
+import com.lanreza.vidmate.dex.ut.analyse.parse.mad.MDRMDisp
+import com.lanreza.vidmate.dex.ut.analyse.parse.moods.BrowseOperations
+import com.lanreza.vidmate.dex.ut.analyse.parse.moods.MoodsOperations
+import com.lanreza.vidmate.dex.ut.analyse.parse.mpd.MPDContinuationDisp
+import com.lanreza.vidmate.dex.ut.analyse.parse.mpd.MPDDisp
+import com.lanreza.vidmate.dex.ut.analyse.parse.mpd.MpdOperationMap
+import com.lanreza.vidmate.dex.ut.analyse.parse.mpd.PlaylistOperations
+import com.lanreza.vidmate.dex.ut.analyse.parse.music.BrowseIdOperationMap
+import com.lanreza.vidmate.dex.ut.analyse.parse.music.BrowseParamsOperationMap
+import com.lanreza.vidmate.dex.ut.analyse.parse.music.ContinuationOperationMap
+import com.lanreza.vidmate.dex.ut.analyse.parse.musicsearch.MusicContinuationDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.parse.musicsearch.MusicSearchDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.parse.musicsearch.MusicSuggestionsDispatcher
 import com.lanreza.vidmate.dex.ut.param.RequestParamHelper
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
 
@@ -195,6 +213,25 @@ class UtDataRouter : UtDataAnalyser {
             "featuredPage" -> CharacterHandler(param).dispatch()
             "homePage" -> HomePageDispatcher(param).dispatch()
             "music.explore" -> ExploreDisp(param).dispatch()
+            "music.channel" -> BrowseIdOperationMap(param).dispatch()
+            "music.channelDetail" -> BrowseParamsOperationMap(param).dispatch()
+            "music.channelDetailRelated" -> ContinuationOperationMap(param).dispatch()
+            "music.searchSuggestions" -> MusicSuggestionsDispatcher(param).dispatch()
+            "music.search" -> MusicSearchDispatcher(param).dispatch()
+            "music.searchRelated" -> MusicContinuationDispatcher(param).dispatch()
+            "music.moods" -> MoodsOperations(param).dispatch()
+            "music.moodDetail" -> BrowseOperations(param).dispatch()
+            "music.playlistDetail" -> MPDDisp(param).dispatch()
+            "music.playlistDetailRelated" -> PlaylistOperations(param).dispatch()
+            "music.playlistSecondary" -> MpdOperationMap(param).dispatch()
+            "music.playlistSecondaryRelated" -> MPDContinuationDisp(param).dispatch()
+            "music.albumDetail" -> ALDetailDisp(param).dispatch()
+            "music.detailLyrics" -> MDLDisp(param).dispatch()
+            "music.detail" -> NPlayerHandler.nextPlayer(this, param)
+            "music.detailNext" -> MDNDisp(param).dispatch()
+            "music.detailPlayer" -> MDPDisp(param).dispatch()
+            "music.detailRelated" -> MDRDisp(param).dispatch()
+            "music.nextRelatedVideo" -> MDRMDisp(param).dispatch()
             "video.detailInfo" -> MediaExplicitHandler(param).dispatch()
             "video.playerInfo" -> PlayerHandler2(param).dispatch()
             "video.nextInfo" -> PlayerNextHander(param).dispatch()

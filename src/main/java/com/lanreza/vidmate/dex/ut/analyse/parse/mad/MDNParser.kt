@@ -311,9 +311,9 @@ class MDNParser : AbsAnalyser() {
         videoDetail.image = image
 
         val album =
-            BaseAnalyser.parseBiggerThumbnail(
+            BaseAnalyser.parseRuns(
                 JsonPathUtils.getJSONArray(
-                    "playerOverlays.playerOverlayRenderer.browserMediaSession.browserMediaSessionRenderer.album.runs.text",
+                    "playerOverlays.playerOverlayRenderer.browserMediaSession.browserMediaSessionRenderer.album.runs",
                     response
                 )
             )
