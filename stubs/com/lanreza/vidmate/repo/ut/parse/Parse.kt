@@ -39,3 +39,10 @@ interface ParseResult {
     val msg: String
     val subReason: String
 }
+
+/** The host's entry to the plug-in's parser (parser.MediaParser). */
+interface UtParser {
+    suspend fun callJsService(jsServiceName: String, params: com.google.gson.JsonElement): com.google.gson.JsonElement
+    fun getVideoInfo(param: com.lanreza.vidmate.repo.ut.model.Detail): ParseResult?
+    suspend fun setBaseUrlOfJsServiceManifest(baseUrl: String): Boolean
+}

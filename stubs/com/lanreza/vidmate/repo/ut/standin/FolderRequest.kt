@@ -1,7 +1,8 @@
 // Stand-in for the host's UtRequest: YouTube's servers can't be had, so each Ask is answered with
 // a file from a replies folder (system property "replies"). The URL's path picks the file:
 // https://www.youtube.com/youtubei/v1/browse?key=.. -> <folder>/youtubei/v1/browse.json; the n-th
-// call of one path in a run reads browse.n.json when that file exists. No file answers 404.
+// call of one path in a run reads browse.n.json when that file exists; a path without such a
+// file may name its file itself (js/manifest.json, js/bridge.js). No file answers 404.
 package com.lanreza.vidmate.repo.ut.standin
 
 import com.lanreza.vidmate.repo.ut.support.UtRequest
@@ -20,7 +21,7 @@ class FolderRequest(private val folder: File = File(System.getProperty("replies"
         synchronized(this) { asks.add(ask) }
         val path = URI(ask.url).path.trim('/')
         val n = synchronized(this) { calls.merge(path, 1, Int::plus)!! }
-        val file = File(folder, "$path.$n.json").takeIf { n > 1 && it.isFile } ?: File(folder, "$path.json")
+        val file = File(folder, "$path.$n.json").takeIf { n > 1 && it.isFile } ?: File(folder, "$path.json").takeIf { it.isFile } ?: File(folder, path)
         return AskResult().apply {
             if (file.isFile) {
                 code = 200
