@@ -1,11 +1,34 @@
 package com.lanreza.vidmate.dex.ut.analyse
 
 import com.google.gson.JsonObject
+import com.lanreza.vidmate.dex.ut.analyse.advise.AdviseAddHandler
+import com.lanreza.vidmate.dex.ut.analyse.advise.AdviseListHandler
+import com.lanreza.vidmate.dex.ut.analyse.advise.action.StopHandler
+import com.lanreza.vidmate.dex.ut.analyse.advise.answer.AddAnswerHandler
+import com.lanreza.vidmate.dex.ut.analyse.advise.answer.AnswerListHandler as AdviseAnswerListHandler
+import com.lanreza.vidmate.dex.ut.analyse.advise.answer.DelAnswerhandler
+import com.lanreza.vidmate.dex.ut.analyse.advise.answer.RenewReqHandler
+import com.lanreza.vidmate.dex.ut.analyse.advise.enjoy.EnjoyHandler as AdviseEnjoyHandler
+import com.lanreza.vidmate.dex.ut.analyse.advise.enjoy.UnEnjoyHandler as AdviseUnEnjoyHandler
+import com.lanreza.vidmate.dex.ut.analyse.advise.gone.GoneHandler
+import com.lanreza.vidmate.dex.ut.analyse.advise.notes.NotesHandler
+import com.lanreza.vidmate.dex.ut.analyse.advise.renew.RenewHandler as AdviseRenewHandler
+import com.lanreza.vidmate.dex.ut.analyse.advise.set.SetHandler as AdviseSetHandler
+import com.lanreza.vidmate.dex.ut.analyse.advise.size.SizeHandler
+import com.lanreza.vidmate.dex.ut.analyse.comm.AddHandler as CommAddHandler
+import com.lanreza.vidmate.dex.ut.analyse.comm.AnswerAddHandler
+import com.lanreza.vidmate.dex.ut.analyse.comm.AnswerListHandler as CommAnswerListHandler
+import com.lanreza.vidmate.dex.ut.analyse.comm.AnswerRenewHandler
+import com.lanreza.vidmate.dex.ut.analyse.comm.ChanngeableParHandler
+import com.lanreza.vidmate.dex.ut.analyse.comm.CommListHandler
+import com.lanreza.vidmate.dex.ut.analyse.comm.DelHandler
+import com.lanreza.vidmate.dex.ut.analyse.comm.DislikeHandler
+import com.lanreza.vidmate.dex.ut.analyse.comm.LikeHandler
+import com.lanreza.vidmate.dex.ut.analyse.comm.RenewHandler as CommRenewHandler
 import com.lanreza.vidmate.dex.ut.analyse.business_support.BusinessSupportDispatcher
 import com.lanreza.vidmate.dex.ut.analyse.characteristic.CharacterHandler
 import com.lanreza.vidmate.dex.ut.analyse.characteristic.CharacterLabelHandler
 import com.lanreza.vidmate.dex.ut.analyse.characteristic.CharacterListHandler
-import com.lanreza.vidmate.dex.ut.analyse.comm.ChanngeableParHandler
 import com.lanreza.vidmate.dex.ut.analyse.music.albums.MusicAlbumsDispatcher
 import com.lanreza.vidmate.dex.ut.analyse.music.charts.MusicChartsDispatcher
 import com.lanreza.vidmate.dex.ut.analyse.music.homePage.MusicHomePageDispatcher
@@ -64,6 +87,34 @@ import com.lanreza.vidmate.dex.ut.analyse.media.PlayerHandler2
 import com.lanreza.vidmate.dex.ut.analyse.media.PlayerNextHander
 import com.lanreza.vidmate.dex.ut.analyse.media.RelatedVideoDispatcher
 import com.lanreza.vidmate.dex.ut.analyse.media.UnEnjoyHandler
+import com.lanreza.vidmate.dex.ut.analyse.form.GetRepHandler
+import com.lanreza.vidmate.dex.ut.analyse.live.LclHandler
+import com.lanreza.vidmate.dex.ut.analyse.live.LcrHandler
+import com.lanreza.vidmate.dex.ut.analyse.live.LcsmHandler
+import com.lanreza.vidmate.dex.ut.analyse.live.ic.ItcHandler
+import com.lanreza.vidmate.dex.ut.analyse.live.im.ItmHandler
+import com.lanreza.vidmate.dex.ut.analyse.parse.dpl.DplDisp
+import com.lanreza.vidmate.dex.ut.analyse.parse.history.list_new.HistoryListNewDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.parse.lw.SrfHandler
+import com.lanreza.vidmate.dex.ut.analyse.parse.shorts.DislikeShortsVideoDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.parse.shorts.IndifferentShortsVideoDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.parse.shorts.LikeShortsVideoDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.parse.shorts.ReelWatchDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.parse.shorts.ShortsCommentAddDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.parse.shorts.ShortsCommentDeleteDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.parse.shorts.ShortsCommentDislikeDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.parse.shorts.ShortsCommentLikeDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.parse.shorts.ShortsCommentListDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.parse.shorts.ShortsCommentReplyAddDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.parse.shorts.ShortsCommentReplyListDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.parse.shorts.ShortsCommentReplyUpdateDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.parse.shorts.ShortsCommentUpdateDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.parse.shorts.ShortsDetailHtmlDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.parse.shorts.ShortsItemWatchDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.parse.shorts.ShortsListDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.parse.shorts.ShortsPlayerDispatcher
+import com.lanreza.vidmate.dex.ut.analyse.parse.shorts.ShortsVideoProcessor
+import com.lanreza.vidmate.dex.ut.analyse.parse.vmd.VUMDisp
 import com.lanreza.vidmate.dex.ut.param.RequestParamHelper
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
 
@@ -75,6 +126,29 @@ class UtDataRouter : UtDataAnalyser {
         when (RequestParamHelper.getServiceName(param)) {
             "variableParams" -> ChanngeableParHandler(param).dispatch()
             "search.associate" -> AsSeekHandler(param).dispatch()
+            "video.commentList" -> CommListHandler(param).dispatch()
+            "video.addComment" -> CommAddHandler(param).dispatch()
+            "video.addCommentReply" -> AnswerAddHandler(param).dispatch()
+            "video.commentReplyList" -> CommAnswerListHandler(param).dispatch()
+            "video.updateComment" -> CommRenewHandler(param).dispatch()
+            "video.updateCommentReply" -> AnswerRenewHandler(param).dispatch()
+            "video.deleteComment" -> DelHandler(param).dispatch()
+            "video.likeComment" -> LikeHandler(param).dispatch()
+            "video.dislikeComment" -> DislikeHandler(param).dispatch()
+            "notification.list" -> AdviseSetHandler(param).dispatch()
+            "notification.count" -> SizeHandler(param).dispatch()
+            "notification.commentList" -> AdviseListHandler(param).dispatch()
+            "notification.addComment" -> AdviseAddHandler(param).dispatch()
+            "notification.stop" -> StopHandler(param).dispatch()
+            "notification.addCommentReply" -> AddAnswerHandler(param).dispatch()
+            "notification.commentReplyList" -> AdviseAnswerListHandler(param).dispatch()
+            "notification.deleteComment" -> DelAnswerhandler(param).dispatch()
+            "notification.updateComment" -> AdviseRenewHandler(param).dispatch()
+            "notification.updateCommentReply" -> RenewReqHandler(param).dispatch()
+            "notification.likeComment" -> AdviseEnjoyHandler(param).dispatch()
+            "notification.dislikeComment" -> AdviseUnEnjoyHandler(param).dispatch()
+            "notification.hide" -> GoneHandler(param).dispatch()
+            "notification.record" -> NotesHandler(param).dispatch()
             "music.featured" -> MusicHomePageDispatcher(param).dispatch()
             "music.albums" -> MusicAlbumsDispatcher(param).dispatch()
             "music.charts" -> MusicChartsDispatcher(param).dispatch()
@@ -136,6 +210,34 @@ class UtDataRouter : UtDataAnalyser {
             "video.notInterested" -> NotTasteHandler(param).dispatch()
             "video.addToWatchLater" -> AddSeeThenHandler(param).dispatch()
             "video.removeFromWatchLater" -> DelSeeThenHandler(param).dispatch()
+            "shorts.detailInfo" -> ShortsDetailHtmlDispatcher(param).dispatch()
+            "shorts.download" -> ShortsVideoProcessor().process(this, param)
+            "shorts.downloadPlayer" -> ShortsPlayerDispatcher(param).dispatch()
+            "shorts.downloadItemWatch" -> ShortsItemWatchDispatcher(param).dispatch()
+            "shorts.reelWatch" -> ReelWatchDispatcher(param).dispatch()
+            "shorts.list" -> ShortsListDispatcher(param).dispatch()
+            "shorts.likeVideo" -> LikeShortsVideoDispatcher(param).dispatch()
+            "shorts.dislikeVideo" -> DislikeShortsVideoDispatcher(param).dispatch()
+            "shorts.indifferentVideo" -> IndifferentShortsVideoDispatcher(param).dispatch()
+            "shorts.commentList" -> ShortsCommentListDispatcher(param).dispatch()
+            "shorts.addComment" -> ShortsCommentAddDispatcher(param).dispatch()
+            "shorts.deleteComment" -> ShortsCommentDeleteDispatcher(param).dispatch()
+            "shorts.likeComment" -> ShortsCommentLikeDispatcher(param).dispatch()
+            "shorts.dislikeComment" -> ShortsCommentDislikeDispatcher(param).dispatch()
+            "shorts.updateComment" -> ShortsCommentUpdateDispatcher(param).dispatch()
+            "shorts.commentReplyList" -> ShortsCommentReplyListDispatcher(param).dispatch()
+            "shorts.addCommentReply" -> ShortsCommentReplyAddDispatcher(param).dispatch()
+            "shorts.updateCommentReply" -> ShortsCommentReplyUpdateDispatcher(param).dispatch()
+            "liveChat.chatList" -> LclHandler(param).dispatch()
+            "liveChat.chatReplay" -> LcrHandler(param).dispatch()
+            "liveChat.sendMessage" -> LcsmHandler(param).dispatch()
+            "liveChat.itemContextMenu" -> ItmHandler(param).dispatch()
+            "liveChat.moderate" -> ItcHandler(param).dispatch()
+            "liveChat.getReportForm" -> GetRepHandler(param).dispatch()
+            "liveChat.submitReport" -> SrfHandler(param).dispatch()
+            "video.updatedMetadata" -> VUMDisp(param).dispatch()
+            "playlist.deletePlaylist" -> DplDisp(param).dispatch()
+            "history.listNew" -> HistoryListNewDispatcher(param).dispatch()
             else -> AnalyseHelper.dispatchError()
         }
 }
