@@ -41,7 +41,7 @@ class PCharacterListAnalyser : AbsAnalyser() {
             if (!TextUtils.isEmpty(visitorData)) {
                 // Visitor data is added to the "common" object of the home page header. Nothing is
                 // set when that object is missing.
-                val header = JsonUtils.getJsonObject(HomePageHelper.header, "common")
+                val header = JsonUtils.getJsonObject(HomePageHelper.getHeader(), "common")
                 header?.addProperty("x-goog-visitor-id", visitorData)
             }
         }

@@ -102,8 +102,8 @@ class PMediumAnalyser : AbsAnalyser() {
         )
         // Redirect links carry the real target in the "q" query parameter
         if (url.contains("&q=http")) {
-            // getQueryParameter returns the decoded "q" value, or null when "q" is absent, and a
-            // null url is then rejected below.
+            // getQueryParameter returns the decoded "q" value, or null when "q" is absent, which
+            // leaves an empty url that is then rejected below.
             val uri = Uri.parse(url)
             url = uri.getQueryParameter("q") ?: ""
         }

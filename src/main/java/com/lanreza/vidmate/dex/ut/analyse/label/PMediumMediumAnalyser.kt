@@ -37,10 +37,10 @@ class PMediumMediumAnalyser : AbsAnalyser() {
                     val trackingParams =
                         JsonPathUtils.getString("continuationItemRenderer.continuationEndpoint.clickTrackingParams", itemObject)
                     // Both the token and the tracking params are needed. If either is missing,
-                    // moreParam stays empty and the caller reports nextPage = false.
+                    // moreParam stays empty and the caller's nextPage is "{}".
                     if (continuation.isNotEmpty() && trackingParams.isNotEmpty()) {
                         moreParam.addProperty("continuation", continuation)
-                        moreParam.addProperty("continuationTrackingParams", trackingParams)
+                        moreParam.addProperty("clickTrackingParams", trackingParams)
                     }
                 } else {
                     // Entries that parseChannelItem rejects with null are skipped rather than
@@ -198,9 +198,9 @@ class PMediumMediumAnalyser : AbsAnalyser() {
 
                     val content = JsonObject()
                     val params = JsonObject()
-                    // nextPage is true only if a grid continuation entry carried both values. The
-                    // shelf layout never sets it.
-                    params.addProperty("nextPage", JsonUtils.isNotEmpty(moreParam))
+                    // nextPage holds the grid's continuation for the load-more request, "{}" when
+                    // there is none; the shelf layout never sets it.
+                    params.addProperty("nextPage", JsonUtils.toJsonString(moreParam))
                     content.add("params", params)
 
                     channelChannel.filter = filterMenuList
@@ -231,7 +231,7 @@ class PMediumMediumAnalyser : AbsAnalyser() {
 
             val content = JsonObject()
             val params = JsonObject()
-            params.addProperty("nextPage", JsonUtils.isNotEmpty(moreParam))
+            params.addProperty("nextPage", JsonUtils.toJsonString(moreParam))
             content.add("params", params)
 
             val channelChannel = ChannelChannel()

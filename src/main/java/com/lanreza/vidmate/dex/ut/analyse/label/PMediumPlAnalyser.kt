@@ -63,9 +63,9 @@ class PMediumPlAnalyser : AbsAnalyser() {
                 }
                 val contentJson = JsonObject()
                 val paramsJson = JsonObject()
-                // nextPage is true only if a continuation entry supplied both a token and
-                // clickTrackingParams.
-                paramsJson.addProperty("nextPage", JsonUtils.isNotEmpty(moreParamObject))
+                // nextPage holds the continuation for the load-more request, "{}" unless an entry
+                // supplied both a token and clickTrackingParams.
+                paramsJson.addProperty("nextPage", JsonUtils.toJsonString(moreParamObject))
                 contentJson.add("params", paramsJson)
                 channelPlData.filter = tabMenuList
                 channelPlData.sort = sortData
@@ -82,14 +82,14 @@ class PMediumPlAnalyser : AbsAnalyser() {
         val actionArray = JsonPathUtils.getJSONArray("onResponseReceivedActions.appendContinuationItemsAction.continuationItems", response)
         val moreParam = JsonPathUtils.getString("trackingParams", response)
         // This fails only when both the continuation items and trackingParams are missing. A
-        // response with trackingParams alone succeeds with an empty list and nextPage false.
+        // response with trackingParams alone succeeds with an empty list and nextPage "{}".
         if (actionArray == null && moreParam.isEmpty()) return failed(-580102, "content is empty!", response)
         val channelPlData = ChannelPlData()
         val moreParamObject = JsonObject()
         val itemList = parseItemList((actionArray ?: JSONArray()), moreParamObject, channelPlData)
         val contentJson = JsonObject()
         val paramsJson = JsonObject()
-        paramsJson.addProperty("nextPage", JsonUtils.isNotEmpty(moreParamObject))
+        paramsJson.addProperty("nextPage", JsonUtils.toJsonString(moreParamObject))
         contentJson.add("params", paramsJson)
         channelPlData.itemList = itemList
         contentJson.add("content", channelPlData.convertToJson())
@@ -122,7 +122,7 @@ class PMediumPlAnalyser : AbsAnalyser() {
                     moreParam.addProperty("clickTrackingParams", moreParamTrack)
                 }
                 // This looks only at the token. If clickTrackingParams is missing, it can be true
-                // while nextPage stays false.
+                // while nextPage stays "{}".
                 channelPlData.hasMorePlaylists = !TextUtils.isEmpty(moreContinueParam)
             }
         }

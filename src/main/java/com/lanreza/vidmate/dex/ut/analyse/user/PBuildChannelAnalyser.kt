@@ -1,6 +1,7 @@
 package com.lanreza.vidmate.dex.ut.analyse.user
 
 import com.google.gson.JsonObject
+import com.lanreza.vidmate.dex.ut.analyse.data.user.UserChannel
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
 import com.lanreza.vidmate.dex.ut.result.CREATE_CHANNEL
@@ -10,12 +11,13 @@ import org.json.JSONObject
 
 /**
  * Nothing in the library reads the creation reply, so it is handed to the host as it came; an
- * empty reply fails.
+ * empty reply fails. Once created, the account has a channel.
  */
 class PBuildChannelAnalyser : AbsAnalyser() {
 
     override suspend fun parse(requestParam: JsonObject, response: JSONObject): JsonObject? {
         if (response.length() == 0) return failed(CREATE_CHANNEL, "response is empty", response)
+        UserChannel.updateChannelInfo(true)
         return AnalyseHelper.parseSuccess(JsonUtils.toJsonObject(response) ?: JsonObject())
     }
 

@@ -81,7 +81,7 @@ class UserAnalyser : AbsAnalyser() {
             user.name = name
             user.email = email
             user.photo = photo
-            user.pageId = HomePageHelper.pageId
+            user.pageId = HomePageHelper.getPageId()
             AnalyseHelper.parseSuccess(user.convertToJson())
         } else failed(-230000, "activeAccountHeaderRenderer is empty", response)
     }

@@ -86,7 +86,8 @@ class FeaturedTest {
         } finally {
             UtParMap.getInstance().put(UtParMap.PC_FEATURED_RESPONSE, "")
             HomePageHelper.apply {
-                apiKey = ""; payload = JsonObject(); params = JsonObject(); header = JsonObject()
+                apiKey = ""; xsrfToken = ""; pageId = ""; eventId = ""; trackingParams = ""; rootVe = 3854; sts = ""; baseJsUrl = ""
+                payload = JsonObject(); params = JsonObject(); header = JsonObject()
                 commonHeader = JsonObject(); idTokenHeader = JsonObject(); authuserHeader = JsonObject(); videoDetailHeader = JsonObject()
             }
         }

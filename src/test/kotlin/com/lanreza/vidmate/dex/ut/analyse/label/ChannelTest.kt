@@ -66,10 +66,15 @@ class ChannelTest {
     }
 
     @Test
-    fun channelListGivesGridChannelsAndAMoreFlag() {
-        val result = data(Host("channel.channelList").ask("channel.channelList", "params" to tab))
+    fun channelListGivesGridChannelsAndPagesOnWithTheToken() {
+        val host = Host("channel.channelList")
+        val result = data(host.ask("channel.channelList", "params" to tab))
         assertEquals("UCx", result.getAsJsonObject("content").getAsJsonArray("channelList")[0].asJsonObject.get("id").asString)
-        assertTrue(result.getAsJsonObject("params").get("nextPage").asBoolean)
+        val nextPage = result.getAsJsonObject("params").get("nextPage").asString
+        val more = data(host.ask("channel.channelList", "params" to tab, "nextPage" to nextPage))
+        assertEquals("UCy", more.getAsJsonObject("content").getAsJsonArray("channelList")[0].asJsonObject.get("id").asString)
+        assertEquals("tok", body(host, 1).get("continuation").asString)
+        assertEquals("ct", body(host, 1).getAsJsonObject("context").getAsJsonObject("clickTracking").get("clickTrackingParams").asString)
     }
 
     @Test

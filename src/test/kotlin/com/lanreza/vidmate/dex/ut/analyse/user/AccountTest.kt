@@ -35,6 +35,7 @@ class AccountTest {
         val body = body(host)
         assertEquals("tok", body.get("channelCreationToken").asString)
         assertEquals("ct", body.getAsJsonObject("context").getAsJsonObject("clickTracking").get("clickTrackingParams").asString)
+        assertTrue(com.lanreza.vidmate.dex.ut.analyse.data.user.UserChannel.hasChannel())
     }
 
     @Test

@@ -40,7 +40,7 @@ object BusinessSupportHelper {
 
     @JvmStatic
     fun isKidSignIn(): JsonObject {
-        val isKidSignIn = HomePageHelper.isKidSignIn
+        val isKidSignIn = HomePageHelper.isKidSignIn()
         val jsonObject = JsonObject()
         jsonObject.addProperty("isKidSignIn", isKidSignIn)
         return jsonObject

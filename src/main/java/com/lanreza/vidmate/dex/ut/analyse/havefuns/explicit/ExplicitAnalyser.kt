@@ -5,6 +5,8 @@ import com.lanreza.vidmate.dex.ut.analyse.BaseAnalyser
 import com.lanreza.vidmate.dex.ut.analyse.data.pset.PsetData
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.PLAYLIST_PARSE
+import com.lanreza.vidmate.dex.ut.result.PLAYLIST_PARSE_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.dex.ut.util.UrlBuilder
@@ -25,7 +27,7 @@ internal class ExplicitAnalyser : AbsAnalyser() {
 
     override suspend fun parse(requestParam: JsonObject, response: JSONObject): JsonObject? {
         val videos = JsonPathUtils.getArray(PATH_VIDEOS, response)
-            ?: return failed(-240000, "contents is empty", response)
+            ?: return failed(PLAYLIST_PARSE, "contents is empty", response)
         val pset = PsetData()
         JsonPathUtils.getObject("header.playlistHeaderRenderer", response)?.let { parseHeader(it, pset) }
         return result(pset, videos)
@@ -33,7 +35,7 @@ internal class ExplicitAnalyser : AbsAnalyser() {
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
         val videos = JsonPathUtils.getArray(PATH_MORE_VIDEOS, response)
-            ?: return failed(-240100, "continuationItems is empty", response)
+            ?: return failed(PLAYLIST_PARSE_MORE, "continuationItems is empty", response)
         return result(PsetData(), videos)
     }
 

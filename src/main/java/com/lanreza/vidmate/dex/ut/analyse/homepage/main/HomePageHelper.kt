@@ -10,6 +10,7 @@ object HomePageHelper {
      */
     const val defaultClientVersion = "2.20210903.05.01"
     
+    @get:JvmName("isKidSignInValue")
     var isKidSignIn = false
     var eventId = ""
     var homeRId = ""
@@ -18,10 +19,12 @@ object HomePageHelper {
      */
     var rootVe = 3854
     var trackingParams = ""
+    @get:JvmName("pageIdValue")
     var pageId = ""
     var sts = ""
     var baseJsUrl = ""
     var params = JsonObject()
+    @get:JvmName("headerValue")
     var header = JsonObject()
     
     @get:JvmName("apiKeyValue")
@@ -68,6 +71,9 @@ object HomePageHelper {
     fun getApiKey() = apiKey
     fun getPayload() = payload
     fun getXsrfToken() = xsrfToken
+    fun isKidSignIn() = isKidSignIn
+    fun getPageId() = pageId
+    fun getHeader() = header
 
     // Fallback desktop web request payload, used when the stored payload has no client section.
     fun createDefaultPayload(): JsonObject {
