@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.analyse.BaseAnalyser
 import com.lanreza.vidmate.dex.ut.analyse.data.media.Detail
 import com.lanreza.vidmate.dex.ut.analyse.homepage.main.HomePageHelper
+import com.lanreza.vidmate.dex.ut.constants.UtUrl
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
@@ -144,7 +145,7 @@ class NextHelper {
             detail.playlistInfo.apply {
                 id = playlist.optString("playlistId")
                 title = playlist.optString("title")
-                url = if (id.isEmpty()) "" else "https://www.youtube.com/playlist?list=$id"
+                url = if (id.isEmpty()) "" else UtUrl.URL_YTB_PLAYLIST_DETAIL + "list=$id"
                 channelName = JsonPathUtils.getString("ownerName.simpleText", playlist)
                 videoCount = playlist.optString("totalVideos")
                 val items = playlist.optJSONArray("contents")

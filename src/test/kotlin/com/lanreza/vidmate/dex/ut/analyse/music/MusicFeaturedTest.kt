@@ -22,6 +22,11 @@ class MusicFeaturedTest {
         MusicHomePageHelper.payload = JsonObject()
         MusicHomePageHelper.commonHeader = JsonObject()
         MusicHomePageHelper.authuserHeader = JsonObject()
+        MusicHomePageHelper.idTokenHeader = JsonObject()
+        MusicHomePageHelper.params = JsonObject()
+        MusicHomePageHelper.header = JsonObject()
+        MusicHomePageHelper.xsrfToken = ""
+        MusicHomePageHelper.pageId = ""
     }
 
     @Test

@@ -5,7 +5,8 @@ import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.util.RequestHeaderUtil
 
 /**
- * Shared state: JsMusicHomePageOperation fills these fields from a successful response, and
+ * Shared state: JsMusicHomePageOperation (or, on "pc", PMusicHomePageParser) fills these fields
+ * from a successful response, and
  * createCommonParams reads them. There is one instance, so the last response to arrive wins.
  */
 object MusicHomePageHelper {
