@@ -17,7 +17,7 @@ import com.lanreza.vidmate.repo.ut.support.UtSetting
  */
 object UtInit {
     fun init(context: Context, request: UtRequest, provider: UtProvider, log: UtLog, setting: UtSetting) {
-        AppContext.context = context
+        AppContext.context = context.applicationContext ?: context
         ConfigSource.setInstance(ConfigSource.UtSettingConfigSource(setting))
         Analytics.EventTracker.init(LogWrapper(log), ProviderWrapper(provider), RequestWrapper(request))
     }

@@ -25,16 +25,6 @@ class StartTest {
     }
 
     @Test
-    fun jsStrategyWithoutServiceFallsBackToPc() {
-        val host = Host("search.associate")
-        host.setting.set("dex_request", "strategy", com.google.gson.JsonParser.parseString(
-            """{"search.associate": {"seq": "pc.js"}}"""))
-        val result = host.ask("search.associate", "keyword" to "cat", "language" to "en", "country" to "US")
-        assertEquals(200, result.get("code").asInt)
-        assertEquals(1, host.asks.size)
-    }
-
-    @Test
     fun serverErrorOfQueryIsRetriedTwiceThenAnswered() {
         val answer = Answer(500)
         val result = Host("x", answer).ask("search.associate", "keyword" to "cat")

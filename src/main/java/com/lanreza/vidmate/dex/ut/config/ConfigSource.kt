@@ -28,7 +28,7 @@ interface ConfigSource {
         }
     }
 
-    companion object ConfigCenterHolder : ConfigSource {
+    companion object ConfigCenterHolder {
         /**
          * setInstance must run before the first getInstance, because reading an unset lateinit
          * property throws UninitializedPropertyAccessException.
@@ -46,12 +46,6 @@ interface ConfigSource {
         fun instance() = instance
         val holder get() = ConfigCenterHolder
 
-        override fun getConfig(sectionKey: String, functionKey: String) = instance.getConfig(sectionKey, functionKey)
-
-        override fun addConfigListener(sectionKey: String, functionKey: String, listener: (sectionKey: String, functionKey: String) -> Unit) =
-            instance.addConfigListener(sectionKey, functionKey, listener)
-
-        override fun removeConfigListener(sectionKey: String, functionKey: String, listener: (sectionKey: String, functionKey: String) -> Unit) =
-            instance.removeConfigListener(sectionKey, functionKey, listener)
+        fun getConfig(sectionKey: String, functionKey: String) = instance.getConfig(sectionKey, functionKey)
     }
 }

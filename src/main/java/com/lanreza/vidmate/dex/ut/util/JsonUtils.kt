@@ -282,12 +282,6 @@ object JsonUtils {
     }
 
     @JvmStatic
-    fun isNotEmptyJson(obj: JsonObject?): Boolean {
-        contract { returns(true) implies (obj != null) }
-        return !isEmpty(obj)
-    }
-
-    @JvmStatic
     fun isNull(obj: JSONObject?): Boolean {
         contract { returns(false) implies (obj != null) }
         return obj == null

@@ -11,10 +11,8 @@ object UrlBuilder {
     /**
      * Makes url absolute and https: "//host/..." and "http://..." get https, a bare
      * "youtube.com/..." gets "https://", and a path starting with "/" goes onto the music host for
-     * "music." services and onto www.youtube.com for the rest. A youtu.be short link becomes
-     * "https://www.youtube.com/watch?v=<id>" so the video id can be read from its query. Any other
-     * absolute URL, including an API URL that already carries "key=", is returned unchanged. A null
-     * or blank url gives "".
+     * "music." services and onto www.youtube.com for the rest. Any other absolute URL, including an
+     * API URL that already carries "key=", is returned unchanged. A null or blank url gives "".
      */
     fun build(url: String?, serviceName: String?): String {
         val u = url?.trim() ?: return ""
@@ -23,8 +21,6 @@ object UrlBuilder {
             u.startsWith("//") -> "https:$u"
             u.startsWith("/") -> (if (serviceName.orEmpty().startsWith("music.")) MUSIC_HOST else WWW_HOST) + u
             u.startsWith("http://") -> build("https://" + u.removePrefix("http://"), serviceName)
-            u.startsWith("https://youtu.be/") -> shortLinkToWatch(u.removePrefix("https://youtu.be/"))
-            u.startsWith("youtu.be/") -> shortLinkToWatch(u.removePrefix("youtu.be/"))
             !u.contains("://") && (u.startsWith("youtube.com/") || u.contains(".youtube.com/")) -> "https://$u"
             else -> u
         }
@@ -37,11 +33,4 @@ object UrlBuilder {
     fun buildPlaylistUrl(playlistId: String) = "$WWW_HOST/playlist?list=$playlistId"
 
     fun buildVideoUrl(videoId: String) = "$WWW_HOST/watch?v=$videoId"
-
-    // "<id>?si=x" -> ".../watch?v=<id>&si=x"
-    private fun shortLinkToWatch(rest: String): String {
-        val id = rest.substringBefore('?')
-        val query = rest.substringAfter('?', "")
-        return "$WWW_HOST/watch?v=$id" + if (query.isEmpty()) "" else "&$query"
-    }
 }
