@@ -1,9 +1,6 @@
 package com.lanreza.vidmate.dex.ut
 
 import com.google.gson.JsonPrimitive
-import com.lanreza.vidmate.repo.ut.support.UtRequest
-import com.lanreza.vidmate.repo.ut.support.net.Ask
-import com.lanreza.vidmate.repo.ut.support.net.AskResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,10 +10,8 @@ import org.robolectric.RobolectricTestRunner
 /** The router, the strategy chain and the request rules that every job rests on. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    private class Answer(val code: Int) : UtRequest {
-        var calls = 0
-        override fun request(req: Ask?) = AskResult().apply { calls++; code = this@Answer.code; response = "e$calls" }
-    }
+    /** Answers e1, e2, ... with [code]. */
+    private fun numbered(code: Int) = Reply({ "e$it" }, code)
 
     @Test
     fun unknownServiceAnswersDispatchError() {
@@ -36,31 +31,31 @@ class StartTest {
 
     @Test
     fun serverErrorOfQueryIsRetriedTwiceThenAnswered() {
-        val answer = Answer(500)
+        val answer = numbered(500)
         val result = Host("x", answer).ask("search.associate", "keyword" to "cat")
-        assertEquals(3, answer.calls)
+        assertEquals(3, answer.asks.size)
         assertEquals(500, result.get("code").asInt)
         assertEquals("request error: e3", result.get("msg").asString)
     }
 
     @Test
     fun strategySettingSetsTheRetryBudget() {
-        val answer = Answer(500)
+        val answer = numbered(500)
         val host = Host("x", answer)
         host.setting.set("dex_request", "strategy", com.google.gson.JsonParser.parseString(
             """{"search.associate": {"retryCount": 1}}"""))
         host.ask("search.associate", "keyword" to "cat")
-        assertEquals(2, answer.calls)
+        assertEquals(2, answer.asks.size)
     }
 
     @Test
     fun retryCanBeSwitchedOffAndRefusedSignInIsTold() {
-        val answer = Answer(503)
+        val answer = numbered(503)
         val host = Host("x", answer)
         host.setting.set("dex_request", "retry", JsonPrimitive(false))
         host.ask("search.associate", "keyword" to "cat")
-        assertEquals(1, answer.calls)
-        val refused = Host("x", Answer(401)).ask("search.associate", "keyword" to "cat")
+        assertEquals(1, answer.asks.size)
+        val refused = Host("x", numbered(401)).ask("search.associate", "keyword" to "cat")
         assertEquals(401, refused.get("code").asInt)
         assertTrue(refused.getAsJsonObject("data").get("unauthorized").asBoolean)
     }

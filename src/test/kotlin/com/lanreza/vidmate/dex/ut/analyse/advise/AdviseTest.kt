@@ -7,9 +7,9 @@ import com.lanreza.vidmate.dex.ut.analyse.comm.assertAdded
 import com.lanreza.vidmate.dex.ut.analyse.comm.assertEdited
 import com.lanreza.vidmate.dex.ut.analyse.comm.assertPerformed
 import com.lanreza.vidmate.dex.ut.analyse.comm.assertSent
-import com.lanreza.vidmate.dex.ut.analyse.comm.body
 import com.lanreza.vidmate.dex.ut.analyse.comm.data
 import com.lanreza.vidmate.dex.ut.analyse.comm.str
+import com.lanreza.vidmate.dex.ut.body
 import com.lanreza.vidmate.dex.ut.content
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -1,14 +1,12 @@
 package com.lanreza.vidmate.dex.ut.analyse.characteristic
 
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.lanreza.vidmate.dex.ut.Host
+import com.lanreza.vidmate.dex.ut.Reply
+import com.lanreza.vidmate.dex.ut.body
 import com.lanreza.vidmate.dex.ut.content
 import com.lanreza.vidmate.dex.ut.analyse.UtParMap
 import com.lanreza.vidmate.dex.ut.analyse.homepage.main.HomePageHelper
-import com.lanreza.vidmate.repo.ut.support.UtRequest
-import com.lanreza.vidmate.repo.ut.support.net.Ask
-import com.lanreza.vidmate.repo.ut.support.net.AskResult
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,28 +18,19 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class FeaturedTest {
 
-    /** Answers every Ask with [text] (the home page's URL has no path for the folder stand-in). */
-    private class Reply(val text: String) : UtRequest {
-        val asks = mutableListOf<Ask>()
-        override fun request(req: Ask?) = AskResult().apply {
-            asks.add(req!!); code = 200; isSuccessful = true; response = text
-        }
-    }
-
     private fun ids(result: JsonObject) = result.content().asJsonArray.map { it.asJsonObject.get("id").asString }
-    private fun body(host: Host, i: Int = 0) = JsonParser.parseString(host.asks[i].requestBody!!.bodyJson).asJsonObject
 
     @Test
     fun featuredListsTheFeedAndPagesOn() {
         val host = Host("featured")
         val first = host.ask("featured")
         assertEquals(listOf("f1"), ids(first))
-        assertEquals("FEwhat_to_watch", body(host).get("browseId").asString)
+        assertEquals("FEwhat_to_watch", host.body().get("browseId").asString)
         assertEquals("csn1", UtParMap.getInstance().get(UtParMap.YTB_CSN))
         val nextPage = first.getAsJsonObject("data").getAsJsonObject("params").get("nextPage").asString
         assertEquals("""{"continuation":"ftok","clickTrackingParams":"fct"}""", nextPage)
         assertEquals(listOf("f2"), ids(host.ask("featured", "nextPage" to nextPage)))
-        assertEquals("ftok", body(host, 1).get("continuation").asString)
+        assertEquals("ftok", host.body(1).get("continuation").asString)
     }
 
     @Test
@@ -52,8 +41,8 @@ class FeaturedTest {
         assertEquals("Music", tab.get("title").asString)
         val host = Host("featuredTab")
         val chip = host.ask("featuredTab", "initPage" to tab.get("params").asString)
-        assertEquals("mtok", body(host).get("continuation").asString)
-        assertEquals("mc", body(host).getAsJsonObject("context").getAsJsonObject("clickTracking").get("clickTrackingParams").asString)
+        assertEquals("mtok", host.body().get("continuation").asString)
+        assertEquals("mc", host.body().getAsJsonObject("context").getAsJsonObject("clickTracking").get("clickTrackingParams").asString)
         assertEquals(listOf("t1", "RD1"), ids(chip))
         assertEquals("""{"continuation":"ttok","clickTrackingParams":"tc"}""", chip.getAsJsonObject("data").getAsJsonObject("params").get("nextPage").asString)
     }
@@ -68,6 +57,7 @@ class FeaturedTest {
 
     @Test
     fun homePageTakesThePageConfigurationAndCachesTheFirstFeed() {
+        // The home page's URL has no path for the folder stand-in, so one text answers it.
         val page = Reply(File("src/test/resources/replies/homePage/home.html").readText())
         try {
             val data = Host("homePage", page).ask("homePage", "language" to "en").getAsJsonObject("data")

@@ -1,10 +1,9 @@
 package com.lanreza.vidmate.dex.ut.analyse.comm
 
 import com.lanreza.vidmate.dex.ut.Host
+import com.lanreza.vidmate.dex.ut.Reply
+import com.lanreza.vidmate.dex.ut.body
 import com.lanreza.vidmate.dex.ut.content
-import com.lanreza.vidmate.repo.ut.support.UtRequest
-import com.lanreza.vidmate.repo.ut.support.net.Ask
-import com.lanreza.vidmate.repo.ut.support.net.AskResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -16,11 +15,6 @@ import org.robolectric.RobolectricTestRunner
 /** The paging, branch and failure rules the comment and notification jobs rest on. */
 @RunWith(RobolectricTestRunner::class)
 class CommRulesTest {
-    private class Reply(val text: String) : UtRequest {
-        val asks = mutableListOf<Ask>()
-        override fun request(req: Ask?) = AskResult().apply { asks += req!!; code = 200; isSuccessful = true; response = text }
-    }
-
     private fun ask(reply: String, service: String, vararg params: Pair<String, Any>) =
         Reply(reply).let { it to Host("x", it).ask(service, *params) }
 

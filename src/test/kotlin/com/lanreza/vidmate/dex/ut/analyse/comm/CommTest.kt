@@ -3,6 +3,7 @@ package com.lanreza.vidmate.dex.ut.analyse.comm
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lanreza.vidmate.dex.ut.Host
+import com.lanreza.vidmate.dex.ut.body
 import com.lanreza.vidmate.dex.ut.content
 import com.lanreza.vidmate.repo.ut.support.net.Ask
 import org.junit.Assert.assertEquals
@@ -14,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 
 const val WATCH = "https://www.youtube.com/watch?v=v1"
 
-fun Ask.body(): JsonObject = JsonParser.parseString(requestBody!!.bodyJson).asJsonObject
 fun JsonObject.data(): JsonObject = getAsJsonObject("data")
 fun JsonObject.str(key: String): String = get(key).asString
 

@@ -1,10 +1,9 @@
 package com.lanreza.vidmate.dex.ut.analyse.havefuns
 
 import com.lanreza.vidmate.dex.ut.Host
+import com.lanreza.vidmate.dex.ut.Reply
+import com.lanreza.vidmate.dex.ut.body
 import com.lanreza.vidmate.dex.ut.content
-import com.lanreza.vidmate.repo.ut.support.UtRequest
-import com.lanreza.vidmate.repo.ut.support.net.Ask
-import com.lanreza.vidmate.repo.ut.support.net.AskResult
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,10 +12,6 @@ import org.robolectric.RobolectricTestRunner
 /** Paging and the failures of the list reads (playlists, history, subscriptions). */
 @RunWith(RobolectricTestRunner::class)
 class ListRulesTest {
-    private class Reply(val text: String) : UtRequest {
-        override fun request(req: Ask?) = AskResult().apply { code = 200; isSuccessful = true; response = text }
-    }
-
     private fun ask(service: String, reply: String, vararg params: Pair<String, Any>) = Host("x", Reply(reply)).ask(service, *params)
 
     @Test

@@ -2,6 +2,7 @@ package com.lanreza.vidmate.dex.ut.analyse.havefuns
 
 import com.google.gson.JsonParser
 import com.lanreza.vidmate.dex.ut.Host
+import com.lanreza.vidmate.dex.ut.body
 import com.lanreza.vidmate.dex.ut.content
 import org.junit.Assert.assertEquals
 import org.junit.Test

@@ -1,10 +1,9 @@
 package com.lanreza.vidmate.dex.ut.analyse.havefuns
 
 import com.lanreza.vidmate.dex.ut.Host
+import com.lanreza.vidmate.dex.ut.Reply
+import com.lanreza.vidmate.dex.ut.body
 import com.lanreza.vidmate.dex.ut.content
-import com.lanreza.vidmate.repo.ut.support.UtRequest
-import com.lanreza.vidmate.repo.ut.support.net.Ask
-import com.lanreza.vidmate.repo.ut.support.net.AskResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,13 +14,6 @@ import org.robolectric.RobolectricTestRunner
 /** What the playlist writes make of replies other than the expected one, and of paging. */
 @RunWith(RobolectricTestRunner::class)
 class PlaylistEditRulesTest {
-    private class Reply(val text: String, val code: Int = 200) : UtRequest {
-        val asks = mutableListOf<Ask>()
-        override fun request(req: Ask?) = AskResult().apply {
-            asks += req!!; code = this@Reply.code; isSuccessful = code == 200; response = text
-        }
-    }
-
     @Test
     fun writesAnswerFalseUnlessTheReplyConfirms() {
         val popup = Host("x", Reply("""{"actions":[{"openPopupAction":{"popupType":"DIALOG"}}]}"""))

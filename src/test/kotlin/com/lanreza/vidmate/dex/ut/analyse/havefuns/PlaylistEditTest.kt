@@ -1,10 +1,8 @@
 package com.lanreza.vidmate.dex.ut.analyse.havefuns
 
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.lanreza.vidmate.dex.ut.Host
+import com.lanreza.vidmate.dex.ut.body
 import com.lanreza.vidmate.dex.ut.content
-import com.lanreza.vidmate.repo.ut.support.net.Ask
 import com.lanreza.vidmate.repo.ut.support.net.AskMethod
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,8 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-
-fun Ask.body(): JsonObject = JsonParser.parseString(requestBody!!.bodyJson).asJsonObject
 
 /** The playlist writes: create, queue, like/unlike, watch-later and video edits. */
 @RunWith(RobolectricTestRunner::class)

@@ -1,7 +1,7 @@
 package com.lanreza.vidmate.dex.ut.analyse.incline
 
-import com.google.gson.JsonParser
 import com.lanreza.vidmate.dex.ut.Host
+import com.lanreza.vidmate.dex.ut.body
 import com.lanreza.vidmate.dex.ut.content
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,13 +12,11 @@ import org.robolectric.RobolectricTestRunner
 /** The trending feed and its tabs, and the music explore buttons. */
 @RunWith(RobolectricTestRunner::class)
 class ExploreTest {
-    private fun body(host: Host) = JsonParser.parseString(host.asks.single().requestBody!!.bodyJson).asJsonObject
-
     @Test
     fun trendingGivesTheOtherTabsAndTheSelectedTabsVideos() {
         val host = Host("explore.trending")
         val data = host.ask("explore.trending").getAsJsonObject("data")
-        assertEquals("FEtrending", body(host).get("browseId").asString)
+        assertEquals("FEtrending", host.asks.single().body().get("browseId").asString)
         val video = data.getAsJsonArray("videoList").single().asJsonObject
         assertEquals("v1", video.get("id").asString)
         assertTrue(video.get("isWatchLater").asBoolean)
@@ -29,7 +27,7 @@ class ExploreTest {
         val tabHost = Host("explore.trendingTab")
         val items = tabHost.ask("explore.trendingTab", "params" to tab.get("params").asString)
         assertEquals("m1", items.content().asJsonArray.single().asJsonObject.get("id").asString)
-        val tabBody = body(tabHost)
+        val tabBody = tabHost.asks.single().body()
         assertEquals("FEtrending" to "m", tabBody.get("browseId").asString to tabBody.get("params").asString)
         assertEquals("cm", tabBody.getAsJsonObject("context").getAsJsonObject("clickTracking").get("clickTrackingParams").asString)
     }
@@ -39,7 +37,7 @@ class ExploreTest {
         val host = Host("music.explore")
         val tabs = host.ask("music.explore").content().asJsonArray.map { it.asJsonObject }
         assertTrue(host.asks.single().url.startsWith("https://music.youtube.com/youtubei/v1/browse?key="))
-        assertEquals("FEmusic_explore", body(host).get("browseId").asString)
+        assertEquals("FEmusic_explore", host.asks.single().body().get("browseId").asString)
         assertEquals(listOf("Charts" to 2, "Pop" to 0), tabs.map { it.get("title").asString to it.get("tabType").asInt })
         assertEquals("""{"browseId":"FEmusic_moods_and_genres_category","params":"pp"}""", tabs[1].get("browseEndpoint").toString())
     }

@@ -3,6 +3,7 @@ package com.lanreza.vidmate.dex.ut.analyse.label
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lanreza.vidmate.dex.ut.Host
+import com.lanreza.vidmate.dex.ut.body
 import com.lanreza.vidmate.dex.ut.content
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,7 +17,6 @@ class ChannelTest {
     private val tab = """{"tabUrl":"https://www.youtube.com/channel/UCc/videos","endpoint":"{\"browseId\":\"UCc\",\"params\":\"v\"}"}"""
 
     private fun data(result: JsonObject) = result.getAsJsonObject("data")
-    private fun body(host: Host, i: Int = 0) = JsonParser.parseString(host.asks[i].requestBody!!.bodyJson).asJsonObject
 
     @Test
     fun aboutReadsTheAboutTabAndUnwrapsRedirectLinks() {
@@ -57,12 +57,12 @@ class ChannelTest {
         val host = Host("channel.videoList")
         val first = data(host.ask("channel.videoList", "params" to tab))
         assertEquals("v1", first.getAsJsonObject("content").getAsJsonArray("videoList")[0].asJsonObject.get("id").asString)
-        assertEquals("UCc", body(host).get("browseId").asString)
+        assertEquals("UCc", host.body().get("browseId").asString)
         val nextPage = first.getAsJsonObject("params").get("nextPage").asString
         val more = data(host.ask("channel.videoList", "params" to tab, "nextPage" to nextPage))
         assertEquals("v2", more.getAsJsonObject("content").getAsJsonArray("videoList")[0].asJsonObject.get("id").asString)
-        assertEquals("tok", body(host, 1).get("continuation").asString)
-        assertEquals("ct", body(host, 1).getAsJsonObject("context").getAsJsonObject("clickTracking").get("clickTrackingParams").asString)
+        assertEquals("tok", host.body(1).get("continuation").asString)
+        assertEquals("ct", host.body(1).getAsJsonObject("context").getAsJsonObject("clickTracking").get("clickTrackingParams").asString)
     }
 
     @Test
@@ -73,8 +73,8 @@ class ChannelTest {
         val nextPage = result.getAsJsonObject("params").get("nextPage").asString
         val more = data(host.ask("channel.channelList", "params" to tab, "nextPage" to nextPage))
         assertEquals("UCy", more.getAsJsonObject("content").getAsJsonArray("channelList")[0].asJsonObject.get("id").asString)
-        assertEquals("tok", body(host, 1).get("continuation").asString)
-        assertEquals("ct", body(host, 1).getAsJsonObject("context").getAsJsonObject("clickTracking").get("clickTrackingParams").asString)
+        assertEquals("tok", host.body(1).get("continuation").asString)
+        assertEquals("ct", host.body(1).getAsJsonObject("context").getAsJsonObject("clickTracking").get("clickTrackingParams").asString)
     }
 
     @Test

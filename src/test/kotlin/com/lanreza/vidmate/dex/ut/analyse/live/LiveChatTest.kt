@@ -1,11 +1,11 @@
 package com.lanreza.vidmate.dex.ut.analyse.live
 
 import com.lanreza.vidmate.dex.ut.Host
-import com.lanreza.vidmate.dex.ut.analyse.parse.Reply
+import com.lanreza.vidmate.dex.ut.Reply
 import com.lanreza.vidmate.dex.ut.analyse.parse.ask
-import com.lanreza.vidmate.dex.ut.analyse.parse.body
 import com.lanreza.vidmate.dex.ut.analyse.parse.json
 import com.lanreza.vidmate.dex.ut.analyse.parse.params
+import com.lanreza.vidmate.dex.ut.body
 import com.lanreza.vidmate.dex.ut.content
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -1,8 +1,8 @@
 package com.lanreza.vidmate.dex.ut.analyse.media
 
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lanreza.vidmate.dex.ut.Host
+import com.lanreza.vidmate.dex.ut.body
 import com.lanreza.vidmate.dex.ut.content
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,8 +14,6 @@ import org.robolectric.RobolectricTestRunner
 /** The write jobs of a video: like, dislike, not interested, watch later. */
 @RunWith(RobolectricTestRunner::class)
 class MediaActionsTest {
-    private fun Host.body(): JsonObject = JsonParser.parseString(asks.single().requestBody!!.bodyJson).asJsonObject
-
     @Test
     fun likeVideoSendsTheLikeEndpoint() {
         val host = Host("video.likeVideo")
@@ -23,8 +21,8 @@ class MediaActionsTest {
             "endpoint": "{\"status\": \"LIKE\", \"target\": {\"videoId\": \"vid1\"}, \"likeParams\": \"lp\"}"}""")
         assertTrue(result.content().asBoolean)
         assertTrue(host.asks.single().url.startsWith("https://www.youtube.com/youtubei/v1/like/like?key="))
-        assertEquals("lp", host.body().get("params").asString)
-        assertEquals("vid1", host.body().getAsJsonObject("target").get("videoId").asString)
+        assertEquals("lp", host.asks.single().body().get("params").asString)
+        assertEquals("vid1", host.asks.single().body().getAsJsonObject("target").get("videoId").asString)
     }
 
     @Test
@@ -33,7 +31,7 @@ class MediaActionsTest {
         val result = host.ask("video.dislikeVideo", "params" to """{"url": "/youtubei/v1/like/dislike",
             "endpoint": "{\"status\": \"DISLIKE\", \"target\": {\"videoId\": \"vid1\"}, \"dislikeParams\": \"dp\"}"}""")
         assertTrue(result.content().asBoolean)
-        assertEquals("dp", host.body().get("params").asString)
+        assertEquals("dp", host.asks.single().body().get("params").asString)
     }
 
     @Test
@@ -42,8 +40,8 @@ class MediaActionsTest {
         val result = host.ask("video.notInterested", "params" to
             """{"url": "youtubei/v1/feedback", "type": "NOT_INTERESTED", "endpoint": "tok", "clickTrackingParams": "ct"}""")
         assertTrue(result.content().asBoolean)
-        assertEquals("""["tok"]""", host.body().get("feedbackTokens").toString())
-        assertFalse(host.body().get("shouldMerge").asBoolean)
+        assertEquals("""["tok"]""", host.asks.single().body().get("feedbackTokens").toString())
+        assertFalse(host.asks.single().body().get("shouldMerge").asBoolean)
     }
 
     @Test
@@ -56,7 +54,7 @@ class MediaActionsTest {
         val params = JsonParser.parseString(content.get("params").asString).asJsonObject
         assertEquals("/youtubei/v1/browse/edit_playlist", params.get("url").asString)
         assertTrue(params.get("endpoint").asString.contains("ACTION_REMOVE_VIDEO_BY_VIDEO_ID"))
-        assertEquals("ACTION_ADD_VIDEO", host.body().getAsJsonArray("actions")[0].asJsonObject.get("action").asString)
+        assertEquals("ACTION_ADD_VIDEO", host.asks.single().body().getAsJsonArray("actions")[0].asJsonObject.get("action").asString)
     }
 
     @Test
@@ -66,6 +64,6 @@ class MediaActionsTest {
             "endpoint": "{\"actions\": [{\"action\": \"ACTION_REMOVE_VIDEO_BY_VIDEO_ID\", \"removedVideoId\": \"vid1\"}]}"}""")
         assertEquals(200, result.get("code").asInt)
         assertFalse(result.getAsJsonObject("data").get("isWatchLater").asBoolean)
-        assertEquals("WL", host.body().get("playlistId").asString)
+        assertEquals("WL", host.asks.single().body().get("playlistId").asString)
     }
 }

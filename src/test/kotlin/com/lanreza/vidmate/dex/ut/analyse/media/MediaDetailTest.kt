@@ -3,6 +3,7 @@ package com.lanreza.vidmate.dex.ut.analyse.media
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lanreza.vidmate.dex.ut.Host
+import com.lanreza.vidmate.dex.ut.body
 import com.lanreza.vidmate.dex.ut.content
 import com.lanreza.vidmate.repo.ut.standin.RhinoProvider
 import org.junit.Assert.assertEquals
@@ -21,8 +22,6 @@ class MediaDetailTest {
     private fun JsonObject.urls(list: String) = analyseInfo().getAsJsonArray(list).map { it.asJsonObject.get("url").asString }
 
     private fun JsonObject.actions() = content().asJsonObject.getAsJsonArray("actions").map { it.asJsonObject.get("type").asString }
-
-    private fun Host.body(i: Int): JsonObject = JsonParser.parseString(asks[i].requestBody!!.bodyJson).asJsonObject
 
     @Test
     fun playerInfoDeciphersSignatureAndNWithTheSignServersFunctions() {

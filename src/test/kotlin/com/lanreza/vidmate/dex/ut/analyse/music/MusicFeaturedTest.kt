@@ -3,6 +3,7 @@ package com.lanreza.vidmate.dex.ut.analyse.music
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lanreza.vidmate.dex.ut.Host
+import com.lanreza.vidmate.dex.ut.Reply
 import com.lanreza.vidmate.dex.ut.analyse.UtParMap
 import com.lanreza.vidmate.dex.ut.analyse.music.homePage.MusicHomePageHelper
 import com.lanreza.vidmate.repo.ut.support.net.AskMethod
@@ -77,7 +78,7 @@ class MusicFeaturedTest {
 
     @Test
     fun pageWithoutInitialDataFailsAndKeepsTheSession() {
-        val result = Host("x", FixedReply("<html>ytcfg.set({\"INNERTUBE_API_KEY\":\"other\"});</html>")).ask("music.featured")
+        val result = Host("x", Reply("<html>ytcfg.set({\"INNERTUBE_API_KEY\":\"other\"});</html>")).ask("music.featured")
         assertEquals(-400, result.get("code").asInt)
         assertEquals("parse error: content is empty", result.get("msg").asString)
         assertEquals("", MusicHomePageHelper.apiKey)

@@ -3,6 +3,7 @@ package com.lanreza.vidmate.dex.ut.analyse.music
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lanreza.vidmate.dex.ut.Host
+import com.lanreza.vidmate.dex.ut.body
 import com.lanreza.vidmate.dex.ut.content
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -71,7 +72,7 @@ class MusicPagesTest {
         assertEquals("", more.getAsJsonObject("params").get("nextPage").asString)
         val ask = host.asks.last()
         assertTrue(ask.url, ask.url.contains("&ctoken=C1&continuation=C1&itct=T1&type=next"))
-        assertFalse(host.body().has("browseId"))
+        assertFalse(host.body(1).has("browseId"))
     }
 
     @Test
@@ -125,8 +126,6 @@ class MusicPagesTest {
         assertEquals("ctL", body.clickTracking())
     }
 }
-
-fun Host.body(): JsonObject = JsonParser.parseString(asks.last().requestBody!!.bodyJson).asJsonObject
 
 fun JsonObject.clickTracking(): String =
     getAsJsonObject("context").getAsJsonObject("clickTracking").get("clickTrackingParams").asString

@@ -1,10 +1,8 @@
 package com.lanreza.vidmate.dex.ut.analyse.music
 
 import com.lanreza.vidmate.dex.ut.Host
+import com.lanreza.vidmate.dex.ut.Reply
 import com.lanreza.vidmate.dex.ut.content
-import com.lanreza.vidmate.repo.ut.support.UtRequest
-import com.lanreza.vidmate.repo.ut.support.net.Ask
-import com.lanreza.vidmate.repo.ut.support.net.AskResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MusicRulesTest {
     private fun ask(service: String, reply: String, vararg params: Pair<String, Any>) =
-        Host("x", FixedReply(reply)).ask(service, *params)
+        Host("x", Reply(reply)).ask(service, *params)
 
     private val emptyGrid = """{"contents":{"singleColumnBrowseResultsRenderer":{"tabs":[{"tabRenderer":
         {"content":{"sectionListRenderer":{"contents":[{"gridRenderer":{"items":[]}}]}}}}]}}}"""
@@ -57,7 +55,7 @@ class MusicRulesTest {
 
     @Test
     fun removingFromTheLibraryPostsToRemoveLikeAndWantsItsTextToast() {
-        val reply = FixedReply("""{"actions":[{"addToToastAction":{"item":{"notificationActionRenderer":{}}}}]}""")
+        val reply = Reply("""{"actions":[{"addToToastAction":{"item":{"notificationActionRenderer":{}}}}]}""")
         val result = Host("x", reply).ask("music.playlist.updateLike", "params" to """{"type":"LIBRARY_REMOVE","playlistId":"PL1"}""")
         assertEquals(-400, result.get("code").asInt)
         assertTrue(reply.asks.single().url.startsWith("https://music.youtube.com/youtubei/v1/like/removelike?key="))
@@ -65,22 +63,11 @@ class MusicRulesTest {
 
     @Test
     fun updateLikeIsAWriteAndNotRetriedWhilePageReadsAre() {
-        val write = FixedReply("boom", 500)
+        val write = Reply("boom", 500)
         Host("x", write).ask("music.playlist.updateLike", "params" to """{"playlistId":"PL1"}""")
         assertEquals(1, write.asks.size)
-        val read = FixedReply("boom", 500)
+        val read = Reply("boom", 500)
         Host("x", read).ask("music.mixForYou")
         assertEquals(3, read.asks.size)
-    }
-}
-
-/** Answers every ask with one text and status, and keeps the asks. */
-internal class FixedReply(val text: String, val status: Int = 200) : UtRequest {
-    val asks = mutableListOf<Ask>()
-    override fun request(req: Ask?) = AskResult().apply {
-        asks.add(req!!)
-        code = status
-        isSuccessful = status == 200
-        response = text
     }
 }

@@ -1,7 +1,7 @@
 package com.lanreza.vidmate.dex.ut.analyse.observer
 
 import com.lanreza.vidmate.dex.ut.Host
-import com.lanreza.vidmate.dex.ut.analyse.havefuns.body
+import com.lanreza.vidmate.dex.ut.body
 import com.lanreza.vidmate.dex.ut.content
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -3,8 +3,8 @@ package com.lanreza.vidmate.dex.ut.analyse.past_records
 import com.google.gson.JsonParser
 import com.lanreza.vidmate.dex.ut.Host
 import com.lanreza.vidmate.dex.ut.analyse.havefuns.action
-import com.lanreza.vidmate.dex.ut.analyse.havefuns.body
 import com.lanreza.vidmate.dex.ut.analyse.havefuns.nextPage
+import com.lanreza.vidmate.dex.ut.body
 import com.lanreza.vidmate.dex.ut.content
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

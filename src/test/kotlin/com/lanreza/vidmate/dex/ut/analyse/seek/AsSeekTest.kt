@@ -1,10 +1,8 @@
 package com.lanreza.vidmate.dex.ut.analyse.seek
 
 import com.lanreza.vidmate.dex.ut.Host
+import com.lanreza.vidmate.dex.ut.Reply
 import com.lanreza.vidmate.dex.ut.content
-import com.lanreza.vidmate.repo.ut.support.UtRequest
-import com.lanreza.vidmate.repo.ut.support.net.Ask
-import com.lanreza.vidmate.repo.ut.support.net.AskResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,10 +22,6 @@ class AsSeekTest {
         assertTrue(ask.url, ask.url.contains("&q=cat&xhr=t&xssi=t"))
         assertEquals("cors", ask.header!!["sec-fetch-mode"])
         assertEquals("search.associate", ask.header!!["tag"])
-    }
-
-    private class Reply(val text: String) : UtRequest {
-        override fun request(req: Ask?) = AskResult().apply { code = 200; isSuccessful = true; response = text }
     }
 
     @Test

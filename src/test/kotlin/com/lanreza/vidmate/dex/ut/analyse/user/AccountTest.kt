@@ -2,6 +2,7 @@ package com.lanreza.vidmate.dex.ut.analyse.user
 
 import com.google.gson.JsonParser
 import com.lanreza.vidmate.dex.ut.Host
+import com.lanreza.vidmate.dex.ut.body
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -11,8 +12,6 @@ import org.robolectric.RobolectricTestRunner
 /** Account menu, guide, library, channel creation and the local business-support answers. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
-    private fun body(host: Host) = JsonParser.parseString(host.asks.single().requestBody!!.bodyJson).asJsonObject
-
     @Test
     fun couLanGivesTheLanguageAndCountryPickers() {
         val host = Host("couLan")
@@ -32,7 +31,7 @@ class AccountTest {
         val result = host.ask("createChannel", "params" to user.getAsJsonObject("params").get("createChannel").asString)
         assertEquals("UCnew", result.getAsJsonObject("data").getAsJsonObject("navigationEndpoint").getAsJsonObject("browseEndpoint").get("browseId").asString)
         assertTrue(host.asks.single().url.startsWith("https://www.youtube.com/youtubei/v1/channel/create_channel?key="))
-        val body = body(host)
+        val body = host.asks.single().body()
         assertEquals("tok", body.get("channelCreationToken").asString)
         assertEquals("ct", body.getAsJsonObject("context").getAsJsonObject("clickTracking").get("clickTrackingParams").asString)
         assertTrue(com.lanreza.vidmate.dex.ut.analyse.data.user.UserChannel.hasChannel())
@@ -56,7 +55,7 @@ class AccountTest {
     fun libraryGivesItsShelvesByIcon() {
         val host = Host("library")
         val lib = host.ask("library", "login" to true).getAsJsonObject("data")
-        assertEquals("FElibrary", body(host).get("browseId").asString)
+        assertEquals("FElibrary", host.asks.single().body().get("browseId").asString)
         val history = lib.getAsJsonArray("historyList").single().asJsonObject
         assertEquals("h1" to 10, history.get("id").asString to history.get("percentWatched").asInt)
         assertEquals(listOf("PL1", "RD1"), lib.getAsJsonArray("playlistList").map { it.asJsonObject.get("id").asString })

@@ -3,9 +3,9 @@ package com.lanreza.vidmate.dex.ut.analyse.parse.music
 import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.Host
 import com.lanreza.vidmate.dex.ut.analyse.music.clickTracking
-import com.lanreza.vidmate.dex.ut.analyse.parse.body
 import com.lanreza.vidmate.dex.ut.analyse.parse.json
 import com.lanreza.vidmate.dex.ut.analyse.parse.params
+import com.lanreza.vidmate.dex.ut.body
 import com.lanreza.vidmate.dex.ut.content
 import com.lanreza.vidmate.repo.ut.standin.FolderRequest
 import com.lanreza.vidmate.repo.ut.support.UtRequest

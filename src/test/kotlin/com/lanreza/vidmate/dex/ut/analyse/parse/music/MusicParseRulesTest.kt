@@ -1,8 +1,8 @@
 package com.lanreza.vidmate.dex.ut.analyse.parse.music
 
 import com.lanreza.vidmate.dex.ut.Host
-import com.lanreza.vidmate.dex.ut.analyse.parse.Reply
-import com.lanreza.vidmate.dex.ut.analyse.parse.body
+import com.lanreza.vidmate.dex.ut.Reply
+import com.lanreza.vidmate.dex.ut.body
 import com.lanreza.vidmate.dex.ut.content
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

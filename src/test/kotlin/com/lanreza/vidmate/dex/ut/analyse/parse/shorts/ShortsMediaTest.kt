@@ -2,9 +2,9 @@ package com.lanreza.vidmate.dex.ut.analyse.parse.shorts
 
 import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.Host
-import com.lanreza.vidmate.dex.ut.analyse.parse.Reply
-import com.lanreza.vidmate.dex.ut.analyse.parse.body
+import com.lanreza.vidmate.dex.ut.Reply
 import com.lanreza.vidmate.dex.ut.analyse.parse.json
+import com.lanreza.vidmate.dex.ut.body
 import com.lanreza.vidmate.dex.ut.content
 import com.lanreza.vidmate.repo.ut.support.net.AskMethod
 import org.junit.Assert.assertEquals

@@ -1,12 +1,9 @@
 package com.lanreza.vidmate.dex.ut.analyse.parse.shorts
 
 import com.lanreza.vidmate.dex.ut.Host
-import com.lanreza.vidmate.dex.ut.analyse.parse.Reply
+import com.lanreza.vidmate.dex.ut.Reply
 import com.lanreza.vidmate.dex.ut.analyse.parse.params
 import com.lanreza.vidmate.dex.ut.content
-import com.lanreza.vidmate.repo.ut.support.UtRequest
-import com.lanreza.vidmate.repo.ut.support.net.Ask
-import com.lanreza.vidmate.repo.ut.support.net.AskResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -56,18 +53,13 @@ class ShortsRulesTest {
         assertEquals("{}", result.params().get("nextPage").asString)
     }
 
-    private class ServerError : UtRequest {
-        var calls = 0
-        override fun request(req: Ask?) = AskResult().apply { calls++; code = 500; response = "oops" }
-    }
-
     @Test
     fun writesAreNotRetriedAndReadsAre() {
-        val write = ServerError()
+        val write = Reply("oops", 500)
         assertEquals(500, Host("x", write).ask("shorts.addComment").get("code").asInt)
-        assertEquals(1, write.calls)
-        val read = ServerError()
+        assertEquals(1, write.asks.size)
+        val read = Reply("oops", 500)
         Host("x", read).ask("shorts.commentList")
-        assertEquals(3, read.calls)
+        assertEquals(3, read.asks.size)
     }
 }

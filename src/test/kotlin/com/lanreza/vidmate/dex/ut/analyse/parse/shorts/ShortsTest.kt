@@ -1,10 +1,9 @@
 package com.lanreza.vidmate.dex.ut.analyse.parse.shorts
 
 import com.lanreza.vidmate.dex.ut.Host
-import com.lanreza.vidmate.dex.ut.analyse.parse.Reply
-import com.lanreza.vidmate.dex.ut.analyse.parse.body
 import com.lanreza.vidmate.dex.ut.analyse.parse.json
 import com.lanreza.vidmate.dex.ut.analyse.parse.params
+import com.lanreza.vidmate.dex.ut.body
 import com.lanreza.vidmate.dex.ut.content
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
