@@ -213,7 +213,7 @@ class InclineAnalyser : AbsAnalyser() {
         item.channelImage = channelImage
         val watchLater = JsonPathUtils.getObject("gridVideoRenderer.thumbnailOverlays.thumbnailOverlayToggleButtonRenderer", videoObject)
         if (!JsonUtils.isEmpty(watchLater)) {
-            val untoggledIcon = JsonPathUtils.getString("untoggledIcon", watchLater)
+            val untoggledIcon = JsonPathUtils.getString("untoggledIcon.iconType", watchLater)
             // Only the WATCH_LATER and DELETE icons set the watch later fields. watchLater is true
             // only for DELETE.
             if ("WATCH_LATER".equals(untoggledIcon, true) ||

@@ -6,6 +6,7 @@ import com.lanreza.vidmate.dex.ut.param.RequestParamHelper
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.repo.ut.support.net.Ask
 import com.lanreza.vidmate.repo.ut.support.net.AskMethod
+import java.net.URLEncoder
 
 class AsSeekReq : AbsReq() {
     /**
@@ -25,7 +26,7 @@ class AsSeekReq : AbsReq() {
                 "&hl=${RequestParamHelper.getLanguage(requestParam)}" +
                 "&gl=${RequestParamHelper.getCountry(requestParam)}" +
                 "&gs_rn=64&gs_ri=youtube&ds=yt" +
-                "&q=${JsonUtils.getString(requestParam, "keyword")}" +
+                "&q=${URLEncoder.encode(JsonUtils.getString(requestParam, "keyword"), "UTF-8")}" +
                 "&xhr=t&xssi=t"
         return Ask(url, AskMethod.GET)
     }

@@ -9,6 +9,7 @@ import com.lanreza.vidmate.dex.ut.analyse.music.homePage.MusicHomePageHelper
 import com.lanreza.vidmate.repo.ut.support.net.AskMethod
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,6 +67,8 @@ class MusicFeaturedTest {
     @Test
     fun laterMusicRequestsUseThePagesKeyClientAndHeaders() {
         Host("music.featured").ask("music.featured")
+        // An earlier request's own context values do not stick to the page's.
+        Host("music.library.likedAlbums").ask("music.library.likedAlbums")
         val host = Host("music.albums")
         host.ask("music.albums")
         val ask = host.asks.single()
@@ -73,6 +76,7 @@ class MusicFeaturedTest {
         val client = JsonParser.parseString(ask.requestBody!!.bodyJson).asJsonObject
             .getAsJsonObject("context").getAsJsonObject("client")
         assertEquals("1.20240101.01.00", client.get("clientVersion").asString)
+        assertFalse(client.toString(), client.has("originalUrl"))
         assertEquals("1.20240101.01.00", ask.header!!["x-youtube-client-version"])
     }
 

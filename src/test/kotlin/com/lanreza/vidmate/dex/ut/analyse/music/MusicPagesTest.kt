@@ -39,6 +39,7 @@ class MusicPagesTest {
         val shelf = content.getAsJsonArray("shelfList").single().asJsonObject
         assertEquals("Top songs", shelf.get("title").asString)
         assertEquals("list", shelf.get("style").asString)
+        assertEquals("ctT", JsonParser.parseString(shelf.get("moreButtonParams").asString).asJsonObject.get("clickTrackingParams").asString)
         assertEquals("h1", shelf.getAsJsonArray("itemList")[0].asJsonObject.get("id").asString)
         val (global, germany) = content.getAsJsonArray("optionList").map { it.asJsonObject }
         assertTrue(global.get("selected").asBoolean)
@@ -94,8 +95,8 @@ class MusicPagesTest {
         val (albums, singles) = data.getAsJsonArray("content").map { it.asJsonObject }
         assertEquals("New albums", albums.get("title").asString)
         assertEquals("More", albums.get("moreButtonTitle").asString)
-        assertEquals("FEmusic_new_releases_albums",
-            JsonParser.parseString(albums.get("moreButtonParams").asString).asJsonObject.get("browseId").asString)
+        val more = JsonParser.parseString(albums.get("moreButtonParams").asString).asJsonObject
+        assertEquals("FEmusic_new_releases_albums" to "ctN", more.get("browseId").asString to more.get("clickTrackingParams").asString)
         assertEquals("MPREb_a1", albums.getAsJsonArray("itemList")[0].asJsonObject.get("id").asString)
         assertEquals("Singles", singles.get("title").asString)
         assertEquals("MPREb_s1", singles.getAsJsonArray("itemList")[0].asJsonObject.get("id").asString)

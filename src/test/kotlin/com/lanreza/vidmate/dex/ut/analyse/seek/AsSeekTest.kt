@@ -14,12 +14,12 @@ class AsSeekTest {
     @Test
     fun associateGivesSuggestionsOfTheKeyword() {
         val host = Host("search.associate")
-        val result = host.ask("search.associate", "keyword" to "cat", "language" to "en", "country" to "US")
+        val result = host.ask("search.associate", "keyword" to "cat & dog", "language" to "en", "country" to "US")
         assertEquals(200, result.get("code").asInt)
         assertEquals("""["cat videos","cats"]""", result.getAsJsonObject("data").get("associateList").toString())
         val ask = host.asks.single()
         assertTrue(ask.url, ask.url.startsWith("https://clients1.google.com/complete/search?client=youtube&hl=en&gl=US"))
-        assertTrue(ask.url, ask.url.contains("&q=cat&xhr=t&xssi=t"))
+        assertTrue(ask.url, ask.url.contains("&q=cat+%26+dog&xhr=t&xssi=t"))
         assertEquals("cors", ask.header!!["sec-fetch-mode"])
         assertEquals("search.associate", ask.header!!["tag"])
     }

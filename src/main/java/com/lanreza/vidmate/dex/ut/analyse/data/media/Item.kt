@@ -89,7 +89,7 @@ open class Item : IMusicItemType, MediaItem {
             addProperty("musicItemType", musicItemType)
             add("musicActions", optionListMusic)
             addProperty("musicId", musicId)
-            addProperty("isMusicVideo", false)
+            addProperty("isMusicVideo", isMusicVideo)
         }
     }
 }

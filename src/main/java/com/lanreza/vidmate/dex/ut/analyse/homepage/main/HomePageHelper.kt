@@ -69,7 +69,8 @@ object HomePageHelper {
     }
     
     fun getApiKey() = apiKey
-    fun getPayload() = payload
+    /** A copy: each request edits the context it sends, not the page's. */
+    fun getPayload(): JsonObject = payload.deepCopy()
     fun getXsrfToken() = xsrfToken
     fun isKidSignIn() = isKidSignIn
     fun getPageId() = pageId

@@ -67,7 +67,8 @@ object MusicHomePageHelper {
     }
 
     fun getApiKey() = apiKey
-    fun getPayload() = payload
+    /** A copy: each request edits the context it sends, not the page's. */
+    fun getPayload(): JsonObject = payload.deepCopy()
 
     /**
      * Builds a new object on every call, so the caller may change it freely. All client fields are

@@ -69,7 +69,7 @@ class PMusicNewReleaseParser : AbsAnalyser() {
                 moreContentButton
             )
             clickTrackingParams = JsonPathUtils.getString(
-                "navigationEndpoint.browseEndpoint.clickTrackingParams",
+                "navigationEndpoint.clickTrackingParams",
                 moreContentButton
             )
 
@@ -172,7 +172,7 @@ class PMusicNewReleaseParser : AbsAnalyser() {
 
         val itemList = mutableListOf<Base>()
         //标题 runs
-        val titleRuns = JsonPathUtils.getJsonArray("title.runs", root)
+        val titleRuns = JsonPathUtils.getJsonArray("gridRenderer.header.gridHeaderRenderer.title.runs", root)
         val title = BaseAnalyser.parseRuns(titleRuns)
 
         val size = contents.length()

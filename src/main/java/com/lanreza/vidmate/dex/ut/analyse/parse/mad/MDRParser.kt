@@ -90,7 +90,7 @@ class MDRParser : AbsAnalyser() {
         if (moreObject != null) {
             val textString = BaseAnalyser.parseRuns(JsonPathUtils.getJsonArray("text.runs", moreObject))
             val browseIdString = JsonPathUtils.getString("navigationEndpoint.browseEndpoint.browseId", moreObject)
-            val clickTrackParam = JsonPathUtils.getString("navigationEndpoint.browseEndpoint.clickTrackingParams", moreObject)
+            val clickTrackParam = JsonPathUtils.getString("navigationEndpoint.clickTrackingParams", moreObject)
             val pageType = JsonPathUtils.getString("navigationEndpoint.browseEndpoint.browseEndpointContextSupportedConfigs.browseEndpointContextMusicConfig.pageType", moreObject)
             val musicItemType = MusicItemType.getMusicItemType(pageType)
             moreButtonTitle = textString

@@ -154,7 +154,7 @@ class ShelfPageAnalyser : AbsAnalyser() {
             moreMusicBrowserId = JsonPathUtils
                 .getValue("navigationEndpoint.browseEndpoint.browseId", moreObj)
             moreParams = JsonPathUtils
-                .getValue("navigationEndpoint.browseEndpoint.clickTrackingParams", moreObj)
+                .getValue("navigationEndpoint.clickTrackingParams", moreObj)
             moreType = JsonPathUtils
                 .getValue("navigationEndpoint.browseEndpoint.browseEndpointContextSupportedConfigs.browseEndpointContextMusicConfig.pageType", moreObj)
             // The raw page type is mapped through MusicItemType before it is stored.

@@ -176,7 +176,7 @@ class MusicChannelParser : AbsAnalyser() {
             // "VLabc" gives "abc" and "VLabc".
             browseId = JsonPathUtils.getString("navigationEndpoint.browseEndpoint.browseId", moreContext).removePrefix("VL")
             musicBrowseId = JsonPathUtils.getString("navigationEndpoint.browseEndpoint.browseId", moreContext)
-            clickTrackingParams = JsonPathUtils.getString("navigationEndpoint.browseEndpoint.clickTrackingParams", moreContext)
+            clickTrackingParams = JsonPathUtils.getString("navigationEndpoint.clickTrackingParams", moreContext)
             params = JsonPathUtils.getString("navigationEndpoint.browseEndpoint.params", moreContext)
 
             val moreLinkType = JsonPathUtils.getString("navigationEndpoint.browseEndpoint.browseEndpointContextSupportedConfigs.browseEndpointContextMusicConfig.pageType", moreContext)

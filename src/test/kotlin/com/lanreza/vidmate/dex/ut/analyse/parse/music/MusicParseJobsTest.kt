@@ -41,6 +41,7 @@ class MusicParseJobsTest {
         assertEquals("A band.", content.text("aboutArtistDesc"))
         val shelf = content.getAsJsonArray("shelfList").single().asJsonObject
         assertEquals("Albums", shelf.text("title"))
+        assertEquals("ctC", json(shelf.text("moreButtonParams")).text("clickTrackingParams"))
         assertEquals(listOf("MPREb_a1"), shelf.ids())
         val subscribe = json(json(content.text("params")).text("subscribeParams"))
         assertEquals("UCb", subscribe.text("channelId"))
@@ -158,7 +159,7 @@ class MusicParseJobsTest {
         val shelf = content.getAsJsonArray("shelfList").single().asJsonObject
         assertEquals("Related playlists", shelf.text("title"))
         assertEquals("playlist", shelf.text("moreType"))
-        assertEquals("""{"browseId":"PLr","musicBrowseId":"VLPLr","clickTrackingParams":""}""", shelf.text("moreButtonParams"))
+        assertEquals("""{"browseId":"PLr","musicBrowseId":"VLPLr","clickTrackingParams":"ctP"}""", shelf.text("moreButtonParams"))
         assertEquals(listOf("PL3"), shelf.ids())
         assertEquals(listOf("s2"), content.ids())
         assertEquals(page("C2", "T2"), content.text("nextPage"))
@@ -217,6 +218,7 @@ class MusicParseJobsTest {
         assertEquals(2, content.get("currentMusicIndex").asInt)
         assertEquals("Mix - Song 1", content.text("musicPlaylistTitle"))
         assertEquals(listOf("v2"), content.ids("videoItemList"))
+        assertTrue(content.getAsJsonArray("videoItemList")[0].asJsonObject.get("isMusicVideo").asBoolean)
         val tabs = content.getAsJsonArray("tabs").map { it.asJsonObject }
         assertEquals(listOf("UPNEXT", "LYRICS", "RELATED"), tabs.map { it.text("type") })
         assertEquals("MPLYt_1", json(tabs[1].text("params")).text("browseId"))
@@ -264,6 +266,7 @@ class MusicParseJobsTest {
         assertEquals("A band.", content.text("aboutArtistDesc"))
         val shelf = content.getAsJsonArray("shelfList").single().asJsonObject
         assertEquals("You might also like" to listOf("s4"), shelf.text("title") to shelf.ids())
+        assertEquals("ctY", json(shelf.text("moreButtonParams")).text("clickTrackingParams"))
         assertEquals("MPTRt_1", host.body().text("browseId"))
     }
 

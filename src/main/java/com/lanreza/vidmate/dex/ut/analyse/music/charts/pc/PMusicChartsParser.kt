@@ -197,7 +197,7 @@ class PMusicChartsParser : AbsAnalyser() {
             // value, e.g. "VLabc" gives "abc" and "VLabc".
             moreButtonId = JsonPathUtils.getValue("navigationEndpoint.browseEndpoint.browseId", moreButtonObj).removePrefix("VL")
             moreButtonMusicId = JsonPathUtils.getValue("navigationEndpoint.browseEndpoint.browseId", moreButtonObj)
-            moreClickTrackingParams = JsonPathUtils.getValue("navigationEndpoint.browseEndpoint.clickTrackingParams", moreButtonObj)
+            moreClickTrackingParams = JsonPathUtils.getValue("navigationEndpoint.clickTrackingParams", moreButtonObj)
 
             val musicType = JsonPathUtils.getValue("navigationEndpoint.browseEndpoint.browseEndpointContextSupportedConfigs.browseEndpointContextMusicConfig.pageType", moreButtonObj)
             moreType = MusicItemType.getMusicItemType(musicType)
