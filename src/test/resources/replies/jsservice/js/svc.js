@@ -37,3 +37,9 @@ services.errors = function (params, channel) {
     badParam: channel.call("getCookie", {}).error.name
   });
 };
+
+services.guide = function () {};
+
+services["video.detailInfo"] = function (params, channel) {
+  channel.finish({code: 200, data: {content: params.serviceName}});
+};

@@ -17,14 +17,16 @@ import org.robolectric.RuntimeEnvironment
  * The host's part, run by hand:
  * mvn -q test -Dtest=ExampleHost -Dservice=NAME -Dparams=FILE.json -Dreplies=FOLDER
  * It builds the stand-ins, starts the library, sends one request through the router and prints
- * the result and the URLs asked for.
+ * the result and the URLs asked for. Its sign info names the sign server
+ * https://sign.example/api/sign, which the replies folder answers with api/sign.json.
  */
 @RunWith(RobolectricTestRunner::class)
 class ExampleHost {
     @Test
     fun run() {
         val request = FolderRequest(File(System.getProperty("replies", "src/test/resources/replies")))
-        UtInit.init(RuntimeEnvironment.getApplication(), request, RhinoProvider(), PrintLog(), MapSetting())
+        val provider = RhinoProvider(mapOf("url" to "https://sign.example/api/sign"))
+        UtInit.init(RuntimeEnvironment.getApplication(), request, provider, PrintLog(), MapSetting())
         val params = System.getProperty("params")?.let { JsonParser.parseString(File(it).readText()).asJsonObject }
             ?: com.google.gson.JsonObject()
         params.addProperty("serviceName", System.getProperty("service"))

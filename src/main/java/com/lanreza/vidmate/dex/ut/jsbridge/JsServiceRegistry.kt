@@ -15,9 +15,11 @@ import com.lanreza.vidmate.repo.ut.support.net.Ask
 import com.lanreza.vidmate.repo.ut.support.net.AskMethod
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -25,6 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
 import com.lanreza.vidmate.dex.ut.bridge.NativeBridge as NativeFunctions
 
 /**
@@ -58,6 +61,10 @@ object JsServiceRegistry : NativeBridge.BridgeCallback {
     /** Makes the engine of a runtime; a host without a WebView sets its own. */
     @Volatile
     var engineFactory: () -> JsEngine = { WebViewJsEngine(AppContext.context!!) }
+
+    /** How long a call waits for the runtime to be ready, and then for its answer. */
+    @Volatile
+    var callTimeoutMillis = 30_000L
 
     private class Manifest(val baseUrl: String, val text: String) {
         private val json = JsonParser.parseString(text).asJsonObject
@@ -104,24 +111,31 @@ object JsServiceRegistry : NativeBridge.BridgeCallback {
     suspend fun request(serviceName: String, params: JsonObject): JsonObject =
         callService(serviceName, params) as JsonObject
 
-    /** The service's result; a JS error or a failed finish throws JsBridgeError. */
+    /**
+     * The service's result; a JS error or a failed finish throws JsBridgeError, a wait longer than
+     * callTimeoutMillis TimeoutException.
+     */
     suspend fun callService(jsServiceName: String, params: JsonElement): JsonElement {
         if (manifest?.services?.contains(jsServiceName) != true) {
             return AnalyseHelper.requestError(-404, "no js service: $jsServiceName")
         }
         val current = runtime()
-        current.bridge.getServiceBridgeReady.await()
-        current.bridge.getBundleScriptsReady.await()
+        current.bridge.getServiceBridgeReady.awaitOrTimeout(jsServiceName)
+        current.bridge.getBundleScriptsReady.awaitOrTimeout(jsServiceName)
         val channelId = channelIds.incrementAndGet().toString()
         val call = CompletableDeferred<JsonElement>()
         pendingCalls[channelId] = call
         try {
             current.engine.evaluate("callService(${JsonPrimitive(channelId)}, ${JsonPrimitive(jsServiceName)}, $params)")
-            return call.await()
+            return call.awaitOrTimeout(jsServiceName)
         } finally {
             pendingCalls.remove(channelId)
         }
     }
+
+    private suspend fun <T : Any> Deferred<T>.awaitOrTimeout(jsServiceName: String): T =
+        withTimeoutOrNull(callTimeoutMillis) { await() }
+            ?: throw TimeoutException("JsService - no answer from $jsServiceName in $callTimeoutMillis ms")
 
     private suspend fun runtime(): Runtime = runtimeLock.withLock {
         runtime ?: run {

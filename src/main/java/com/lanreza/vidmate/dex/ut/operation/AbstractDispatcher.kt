@@ -65,6 +65,8 @@ abstract class AbstractDispatcher(val params: JsonObject) : OperationMapProvider
         // A strategy with no operation is skipped by trying the next one. The queue shrinks on
         // every call, so this recursion ends.
         val operation = realOperationMap[currentStrategy] ?: return dispatch()
+        // An earlier strategy's operation may have renamed the service in these shared params.
+        params.addProperty("serviceName", serviceName)
         params.addProperty("by", currentStrategy)
         params.addProperty("seq", getSeq())
         dispatchBegin(params)

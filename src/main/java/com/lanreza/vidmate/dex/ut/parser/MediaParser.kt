@@ -10,6 +10,7 @@ import com.lanreza.vidmate.dex.ut.wrap.LogWrapper
 import com.lanreza.vidmate.dex.ut.wrap.ProviderWrapper
 import com.lanreza.vidmate.dex.ut.wrap.RequestWrapper
 import com.lanreza.vidmate.repo.ut.model.Detail
+import com.lanreza.vidmate.repo.ut.model.MediaDetail
 import com.lanreza.vidmate.repo.ut.parse.ParseResult
 import com.lanreza.vidmate.repo.ut.parse.UtParser
 
@@ -38,9 +39,12 @@ class MediaParser(
         return callServiceResult
     }
 
+    /** The parse result the detail carries; without one, a failed ParserInfo. */
     override fun getVideoInfo(param: Detail): ParseResult? {
-        // Always returns a new ParserInfo; param is not read.
-        return ParserInfo()
+        return (param as? MediaDetail)?.analyseInfo ?: ParserInfo().apply {
+            isSuccessful = false
+            msg = "no parse result in the detail"
+        }
     }
 
     override suspend fun setBaseUrlOfJsServiceManifest(baseUrl: String): Boolean {

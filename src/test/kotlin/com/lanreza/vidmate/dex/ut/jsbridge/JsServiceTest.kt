@@ -7,6 +7,7 @@ import com.lanreza.vidmate.dex.ut.content
 import com.lanreza.vidmate.dex.ut.parser.MediaParser
 import com.lanreza.vidmate.repo.ut.standin.RhinoJsEngine
 import android.os.Looper
+import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -27,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 class JsServiceTest {
     private lateinit var host: Host
     private var engines = 0
+    private val timeout = JsServiceRegistry.callTimeoutMillis
 
     @Before
     fun start() {
@@ -38,6 +40,7 @@ class JsServiceTest {
     @After
     fun end() {
         use("js/broken")
+        JsServiceRegistry.callTimeoutMillis = timeout
     }
 
     private fun use(base: String) = runBlocking { MediaParser().setBaseUrlOfJsServiceManifest("https://js.example.com/$base") }
@@ -95,6 +98,25 @@ class JsServiceTest {
         val result = host.ask("search.associate", "keyword" to "cat")
         assertEquals("""["cat by pc.js"]""", result.content().toString())
         assertTrue(host.asks.any { it.url.contains("complete/search") })
+    }
+
+    @Test(timeout = 20_000)
+    fun serviceThatNeverFinishesTimesOutAndTheHandlerGoesOn() {
+        use("js")
+        JsServiceRegistry.callTimeoutMillis = 300
+        assertTrue(runCatching { call("guide", "{}") }.exceptionOrNull() is TimeoutException)
+        host.setting.set("dex_request", "strategy", JsonParser.parseString("""{"guide": {"seq": "pc.js,pc"}}"""))
+        host.ask("guide")
+        assertTrue(host.asks.last().url.contains("/youtubei/v1/guide"))
+    }
+
+    @Test
+    fun pcJsOfDetailInfoAsksForItsOwnServiceAfterAPcModeRenamedIt() {
+        use("js")
+        host.setting.set("dex_request", "native_analyse", JsonParser.parseString("""{"seq": ["html"]}"""))
+        host.setting.set("dex_request", "strategy", JsonParser.parseString("""{"video.detailInfo": {"seq": "pc,pc.js"}}"""))
+        val result = host.ask("video.detailInfo", "url" to "https://www.youtube.com/watch?v=vid1")
+        assertEquals("video.detailInfo", result.content().asString)
     }
 
     @Test

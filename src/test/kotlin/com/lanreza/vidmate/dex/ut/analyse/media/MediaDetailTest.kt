@@ -3,10 +3,15 @@ package com.lanreza.vidmate.dex.ut.analyse.media
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lanreza.vidmate.dex.ut.Host
+import com.lanreza.vidmate.dex.ut.analyse.data.media.Detail
 import com.lanreza.vidmate.dex.ut.body
 import com.lanreza.vidmate.dex.ut.content
+import com.lanreza.vidmate.dex.ut.parser.MediaParser
+import com.lanreza.vidmate.dex.ut.parser.model.ParserInfo
 import com.lanreza.vidmate.repo.ut.standin.RhinoProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +44,14 @@ class MediaDetailTest {
         assertTrue(signAsk.requestBody!!.bodyParams!!.contains("sts=18914"))
         assertEquals("18914", host.body(0).getAsJsonObject("playbackContext").getAsJsonObject("contentPlaybackContext")
             .get("signatureTimestamp").asString)
+    }
+
+    @Test
+    fun getVideoInfoAnswersTheParseResultTheDetailCarries() {
+        Host("x")
+        val info = ParserInfo()
+        assertSame(info, MediaParser().getVideoInfo(Detail().apply { analyseInfo = info }))
+        assertFalse(MediaParser().getVideoInfo(Detail())!!.isSuccessful)
     }
 
     @Test
