@@ -136,7 +136,9 @@ object RequestParamHelper {
     fun getActionObject(requestParam: JsonObject?) = getParams(requestParam)
     fun getActionData(requestParam: JsonObject?) = getParams(requestParam)
     fun getActionParams(requestParam: JsonObject?) = getParams(requestParam)
-    fun getFeedbackParams(requestParam: JsonObject?) = getParams(requestParam)
+    // The history options hand their feedbackEndpoint out as the JSON text under "endpoint".
+    fun getFeedbackParams(requestParam: JsonObject?) =
+        getParams(requestParam).let { EndpointParser.parse(JsonUtils.getString(it, "endpoint")) ?: it }
     fun getTrackingParams(requestParam: JsonObject?) = getParams(requestParam)
     fun getDetailParam(requestParam: JsonObject?) = getParams(requestParam)
     fun getChannelTab(requestParam: JsonObject?) = getParams(requestParam)

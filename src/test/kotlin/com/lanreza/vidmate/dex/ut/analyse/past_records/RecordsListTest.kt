@@ -32,10 +32,18 @@ class RecordsListTest {
         assertEquals("https://www.youtube.com/feed/history", ask.header!!["referer"])
     }
 
+    /** The params of the [type] action that history.list hands out: on its video for REMOVE, else on the feed. */
+    private fun listed(type: String): Pair<String, String> {
+        val list = Host("history.list").ask("history.list")
+        val holder = if (type == "REMOVE") list.content().asJsonArray[0].asJsonObject else list.getAsJsonObject("data").getAsJsonObject("params")
+        return "params" to holder.action(type).toString()
+    }
+
     @Test
     fun clearSendsTheFeedbackToken() {
+        val params = listed("DELETE")
         val host = Host("history.clear")
-        val result = host.ask("history.clear", "params" to """{"feedbackToken":"all"}""")
+        val result = host.ask("history.clear", params)
         assertEquals(200, result.get("code").asInt)
         assertEquals("", result.getAsJsonObject("data").get("type").asString)
         val ask = host.asks.single()
@@ -46,8 +54,9 @@ class RecordsListTest {
 
     @Test
     fun removeHistoryVideoSendsTheTokenAsAnArray() {
+        val params = listed("REMOVE")
         val host = Host("history.removeHistoryVideo")
-        val result = host.ask("history.removeHistoryVideo", "params" to """{"feedbackToken":"one","clickTrackingParams":"c3"}""")
+        val result = host.ask("history.removeHistoryVideo", params)
         assertEquals(200, result.get("code").asInt)
         val body = host.asks.single().body()
         assertEquals("""["one"]""", body.get("feedbackTokens").toString())
@@ -56,12 +65,15 @@ class RecordsListTest {
 
     @Test
     fun switchGivesTheButtonThatTakesItsPlace() {
+        val pause = listed("PAUSE_OUTLINED")
         val host = Host("history.switch")
-        val result = host.ask("history.switch", "params" to """{"feedbackToken":"pause"}""")
+        val result = host.ask("history.switch", pause)
         val params = result.getAsJsonObject("data").getAsJsonObject("params")
         assertEquals("PLAY_OUTLINED", params.get("type").asString)
         val option = JsonParser.parseString(params.get("params").asString).asJsonObject
         assertEquals("""{"feedbackToken":"resume"}""", option.get("endpoint").asString)
-        assertEquals("pause", host.asks.single().body().get("feedbackTokens").asString)
+        assertEquals("pause", host.body(0).get("feedbackTokens").asString)
+        host.ask("history.switch", "params" to params.get("params").asString)
+        assertEquals("resume", host.body(1).get("feedbackTokens").asString)
     }
 }
