@@ -108,7 +108,7 @@ class NextHelper {
             ).ifEmpty { JsonUtils.optString(description, "content") }
             JsonPathUtils.getObject("subscribeButton.subscribeButtonRenderer", secondary)?.let { subscribe ->
                 detail.isSubscribed = subscribe.optBoolean("subscribed")
-                val on = JsonPathUtils.getObject("onSubscribeEndpoints", subscribe)
+                val on = subscribe.optJSONArray("onSubscribeEndpoints")?.optJSONObject(0)
                 detail.subscribeUrl = apiUrl(on)
                 detail.subscribeClickParams = JsonUtils.optString(on, "clickTrackingParams")
                 detail.subscribeParam = JsonPathUtils.getString("subscribeEndpoint", on)

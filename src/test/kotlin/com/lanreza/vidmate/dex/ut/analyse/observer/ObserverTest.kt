@@ -1,6 +1,7 @@
 package com.lanreza.vidmate.dex.ut.analyse.observer
 
 import com.lanreza.vidmate.dex.ut.Host
+import com.lanreza.vidmate.dex.ut.analyse.havefuns.action
 import com.lanreza.vidmate.dex.ut.body
 import com.lanreza.vidmate.dex.ut.content
 import org.junit.Assert.assertEquals
@@ -15,16 +16,19 @@ class ObserverTest {
     private val subscribe = """{"url":"/youtubei/v1/subscription/subscribe","clickTrackingParams":"ct","endpoint":"{\"channelIds\":[\"UC1\"],\"params\":\"p\"}"}"""
 
     @Test
-    fun subscribeSendsTheChannelIdsAndGivesTheNewState() {
+    fun subscribeSendsTheChannelIdsOfTheVideosSubscribeAction() {
+        val video = Host("video.nextInfo").ask("video.nextInfo", "url" to "https://www.youtube.com/watch?v=vid1")
         val host = Host("channel.subscribe")
-        val result = host.ask("channel.subscribe", "channelUrl" to "https://www.youtube.com/@one", "params" to subscribe)
+        val result = host.ask("channel.subscribe", "channelUrl" to "https://www.youtube.com/@one",
+            "params" to video.content().asJsonObject.action("SUBSCRIBE").toString())
         assertTrue(result.content().asBoolean)
         val ask = host.asks.single()
         assertTrue(ask.url, ask.url.startsWith("https://www.youtube.com/youtubei/v1/subscription/subscribe?key="))
         assertEquals("https://www.youtube.com/@one", ask.header!!["referer"])
         val body = ask.body()
         assertEquals("""["UC1"]""", body.get("channelIds").toString())
-        assertEquals("p", body.get("params").asString)
+        assertEquals("sp", body.get("params").asString)
+        assertEquals("sc", body.getAsJsonObject("context").getAsJsonObject("clickTracking").get("clickTrackingParams").asString)
     }
 
     @Test
