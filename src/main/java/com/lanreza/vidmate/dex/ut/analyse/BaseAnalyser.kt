@@ -181,7 +181,7 @@ object BaseAnalyser {
      * Adds to [item] one option per server action of a video's menu (menuRenderer.items): each
      * menuServiceItemRenderer whose serviceEndpoint posts somewhere, typed by its icon
      * (WATCH_LATER, PLAYLIST_ADD, NOT_INTERESTED ...), with the endpoint's inner object as its
-     * endpoint. Watch-later and save-to-playlist entries also fill the item's own fields for them.
+     * endpoint (a feedback entry's token). Watch-later and save-to-playlist entries also fill the item's own fields for them.
      */
     fun parseMenu(item: Item, menuItems: JSONArray?) {
         for (i in 0 until (menuItems?.length() ?: 0)) {
@@ -190,7 +190,10 @@ object BaseAnalyser {
             val serviceEndpoint = menu.optJSONObject("serviceEndpoint") ?: continue
             val key = serviceEndpoint.keys().asSequence()
                 .firstOrNull { it != "clickTrackingParams" && it != "commandMetadata" } ?: continue
-            val endpoint = Endpoint(serviceEndpoint, key)
+            // A feedback entry (NOT_INTERESTED ...) is for video.notInterested, which reads the bare
+            // token and a path without its leading "/".
+            val feedback = key == "feedbackEndpoint"
+            val endpoint = Endpoint(serviceEndpoint, if (feedback) "$key.feedbackToken" else key)
             if (type.isEmpty() || endpoint.url.isEmpty()) continue
 
             if (key == "addToPlaylistServiceEndpoint") {
@@ -210,7 +213,7 @@ object BaseAnalyser {
             }
             item.optionList.add(ItemOption().apply {
                 this.type = type
-                url = endpoint.url
+                url = if (feedback) endpoint.url.removePrefix("/") else endpoint.url
                 trackingParams = endpoint.trackingParams
                 endPoint = endpoint.value
             })

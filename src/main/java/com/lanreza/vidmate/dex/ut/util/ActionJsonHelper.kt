@@ -20,8 +20,11 @@ object ActionJsonHelper {
 
     fun addActions(actions: JsonArray, type: String, vararg pairs: Pair<String, String?>) = addAction(actions, type, *pairs)
 
-    /** One action object for [type] with [params] serialized as its params string. */
-    fun wrap(type: String, params: JsonObject): JsonObject = action(type, params.toString())
+    /**
+     * One action object for [type] with [params] serialized as its params string; the params carry
+     * the type too, where the feedback write (NotTasteReq) reads it.
+     */
+    fun wrap(type: String, params: JsonObject): JsonObject = action(type, params.apply { addProperty("type", type) }.toString())
 
     private fun action(type: String, params: String?): JsonObject = JsonObject().apply {
         addProperty("type", type)

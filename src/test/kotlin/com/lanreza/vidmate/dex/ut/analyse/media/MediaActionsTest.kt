@@ -2,6 +2,7 @@ package com.lanreza.vidmate.dex.ut.analyse.media
 
 import com.google.gson.JsonParser
 import com.lanreza.vidmate.dex.ut.Host
+import com.lanreza.vidmate.dex.ut.analyse.havefuns.action
 import com.lanreza.vidmate.dex.ut.body
 import com.lanreza.vidmate.dex.ut.content
 import org.junit.Assert.assertEquals
@@ -35,13 +36,15 @@ class MediaActionsTest {
     }
 
     @Test
-    fun notInterestedSendsTheFeedbackToken() {
+    fun notInterestedSendsTheTokenOfTheFeedsAction() {
+        val video = Host("featured").ask("featured").content().asJsonArray[0].asJsonObject
         val host = Host("video.notInterested")
-        val result = host.ask("video.notInterested", "params" to
-            """{"url": "youtubei/v1/feedback", "type": "NOT_INTERESTED", "endpoint": "tok", "clickTrackingParams": "ct"}""")
+        val result = host.ask("video.notInterested", "params" to video.action("NOT_INTERESTED").toString())
         assertTrue(result.content().asBoolean)
-        assertEquals("""["tok"]""", host.asks.single().body().get("feedbackTokens").toString())
-        assertFalse(host.asks.single().body().get("shouldMerge").asBoolean)
+        val ask = host.asks.single()
+        assertTrue(ask.url, ask.url.startsWith("https://www.youtube.com/youtubei/v1/feedback?key="))
+        assertEquals("""["ni"]""", ask.body().get("feedbackTokens").toString())
+        assertFalse(ask.body().get("shouldMerge").asBoolean)
     }
 
     @Test
