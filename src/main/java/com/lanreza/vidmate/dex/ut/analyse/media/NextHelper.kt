@@ -53,7 +53,23 @@ class NextHelper {
             fill(detail, response)
             val json = detail.convertToJson()
             json.keySet().retainAll(NEXT_KEYS)
-            return JsonObject().apply { add("content", json) }
+            return JsonObject().apply {
+                add("content", json)
+                add("params", relatedPage(JsonUtils.getString(requestParam, "url"), response))
+            }
+        }
+
+        /**
+         * The related videos' continuation as the nextPage that video.relatedVideo reads, as its
+         * own answers hand out the pages after it.
+         */
+        private fun relatedPage(videoUrl: String, response: JSONObject) = JsonObject().apply {
+            val more = JsonObject()
+            val results = JsonPathUtils.getArray("contents.twoColumnWatchNextResults.secondaryResults.secondaryResults.results", response)
+            for (i in 0 until (results?.length() ?: 0)) {
+                results!!.optJSONObject(i)?.let { PRelatedVideoParser().parseContinuationParam(videoUrl, it, more) }
+            }
+            addProperty("nextPage", JsonUtils.toJsonString(more))
         }
 
         private fun fill(detail: Detail, response: JSONObject) {

@@ -117,7 +117,7 @@ class PRelatedVideoParser : AbsAnalyser() {
         }
     }
 
-    private fun parseContinuationParam(url: String, item: JSONObject, moreParam: JsonObject) {
+    internal fun parseContinuationParam(url: String, item: JSONObject, moreParam: JsonObject) {
         BaseAnalyser.parseContinuationParam(item, serviceName, moreParam)
         // The api url and video url are stored only when a continuation token was found. videoUrl
         // is carried forward so the next-page request can reuse it as referer and graft/original

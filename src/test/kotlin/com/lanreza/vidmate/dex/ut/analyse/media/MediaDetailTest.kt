@@ -139,15 +139,16 @@ class MediaDetailTest {
     }
 
     @Test
-    fun relatedVideoGivesItemsAndTheNextPage() {
+    fun relatedVideoStartsFromTheNextPageOfNextInfo() {
+        val next = Host("video.nextInfo").ask("video.nextInfo", url).getAsJsonObject("data").getAsJsonObject("params")
         val host = Host("video.relatedVideo")
-        val result = host.ask("video.relatedVideo", "params" to
-            """{"videoUrl": "https://www.youtube.com/watch?v=vid1", "continuation": "c1", "clickTrackingParams": "ct"}""")
+        val result = host.ask("video.relatedVideo", "nextPage" to next.get("nextPage").asString)
         val data = result.getAsJsonObject("data")
         assertEquals(1, data.getAsJsonArray("content").size())
         val nextPage = JsonParser.parseString(data.getAsJsonObject("params").get("nextPage").asString).asJsonObject
         assertEquals("c2", nextPage.get("continuation").asString)
         assertEquals("https://www.youtube.com/watch?v=vid1", nextPage.get("videoUrl").asString)
         assertEquals("c1", host.body(0).get("continuation").asString)
+        assertEquals("ct", host.body(0).getAsJsonObject("context").getAsJsonObject("clickTracking").get("clickTrackingParams").asString)
     }
 }
