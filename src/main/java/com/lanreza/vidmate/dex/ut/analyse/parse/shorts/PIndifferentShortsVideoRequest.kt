@@ -20,7 +20,7 @@ class PIndifferentShortsVideoRequest : AbsReq() {
         val endpoint = JsonUtils.getString(actionData, "endpoint")
         val endpointData = EndpointParser.parse(endpoint)
 
-        rootMap.put("params", JsonUtils.getString(endpointData, "likeParams"))
+        rootMap.put("params", JsonUtils.getString(endpointData, "removeLikeParams"))
         rootMap.put("target", JsonUtils.getJsonElement(endpointData, "target"))
 
         payload.put("clickTrackingParams", JsonUtils.getString(actionData, "clickTrackingParams"))

@@ -1,6 +1,7 @@
 package com.lanreza.vidmate.dex.ut.analyse.parse.shorts
 
 import com.lanreza.vidmate.dex.ut.Host
+import com.lanreza.vidmate.dex.ut.analyse.havefuns.action
 import com.lanreza.vidmate.dex.ut.analyse.parse.json
 import com.lanreza.vidmate.dex.ut.analyse.parse.params
 import com.lanreza.vidmate.dex.ut.body
@@ -79,7 +80,7 @@ class ShortsTest {
     }
 
     @Test
-    fun likeDislikeAndIndifferentPostTheTarget() {
+    fun likeAndDislikePostTheTarget() {
         val endpoint = """{"target":{"videoId":"s1"},"likeParams":"LP","dislikeParams":"DP"}"""
         val (like, liked) = run("shorts.likeVideo", "/youtubei/v1/like/like", endpoint)
         assertTrue(liked.content().asBoolean)
@@ -87,9 +88,16 @@ class ShortsTest {
         assertEquals("LP", like.body().get("params").asString)
         val (dislike, _) = run("shorts.dislikeVideo", "/youtubei/v1/like/dislike", endpoint)
         assertEquals("DP", dislike.body().get("params").asString)
-        val (indifferent, _) = run("shorts.indifferentVideo", "/youtubei/v1/like/removelike", endpoint)
-        assertEquals("""{"videoId":"s1"}""", indifferent.body().get("target").toString())
-        assertEquals("CT", indifferent.body().getAsJsonObject("context").getAsJsonObject("clickTracking").get("clickTrackingParams").asString)
+    }
+
+    @Test
+    fun indifferentTakesBackTheLikeWithTheWatchedShortsAction() {
+        val short = Host("shorts.downloadItemWatch").ask("shorts.downloadItemWatch", "params" to """{"endpoint":"{\"videoId\":\"s1\"}"}""")
+        val host = Host("shorts.indifferentVideo")
+        host.ask("shorts.indifferentVideo", "params" to short.content().asJsonObject.action("INDIFFERENT").toString())
+        assertTrue(host.asks.single().url.startsWith("https://www.youtube.com/youtubei/v1/like/removelike?key="))
+        assertEquals("RL", host.body().get("params").asString)
+        assertEquals("""{"videoId":"s1"}""", host.body().get("target").toString())
     }
 
     @Test
