@@ -54,7 +54,7 @@ class ObserveAnalyser : AbsAnalyser() {
             } else {
                 val item = BaseAnalyser.parseVideoItem(video)
                 if (item != null) {
-                    val menuItems = JsonPathUtils.getArray("videoRenderer.menu.menuRenderer.items", video)
+                    val menuItems = JsonPathUtils.getArray("gridVideoRenderer.menu.menuRenderer.items", video)
                     BaseAnalyser.parseMenu(item, menuItems)
                     videoList.add(item)
                 }

@@ -1,6 +1,7 @@
 package com.lanreza.vidmate.dex.ut.analyse.observer
 
 import com.lanreza.vidmate.dex.ut.Host
+import com.lanreza.vidmate.dex.ut.analyse.havefuns.action
 import com.lanreza.vidmate.dex.ut.analyse.havefuns.nextPage
 import com.lanreza.vidmate.dex.ut.body
 import com.lanreza.vidmate.dex.ut.content
@@ -21,6 +22,17 @@ class ObserveTest {
         assertEquals("s1", videos[0].asJsonObject.get("id").asString)
         assertEquals("t", result.nextPage().get("continuation").asString)
         assertEquals("FEsubscriptions", host.asks.single().body().get("browseId").asString)
+    }
+
+    @Test
+    fun videoListsWatchLaterActionAddsThatVideo() {
+        val video = Host("subscription.videoList").ask("subscription.videoList").content().asJsonArray[0].asJsonObject
+        val host = Host("video.addToWatchLater")
+        host.ask("video.addToWatchLater", "params" to video.action("WATCH_LATER").toString())
+        val body = host.body()
+        assertEquals("WL", body.get("playlistId").asString)
+        assertEquals("s1", body.getAsJsonArray("actions")[0].asJsonObject.get("addedVideoId").asString)
+        assertEquals("wc", body.getAsJsonObject("context").getAsJsonObject("clickTracking").get("clickTrackingParams").asString)
     }
 
     @Test
