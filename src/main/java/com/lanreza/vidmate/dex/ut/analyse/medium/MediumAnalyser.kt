@@ -18,9 +18,10 @@ class MediumAnalyser : AbsAnalyser() {
 
     /**
      * ytInitialData is cut out of the page HTML. Both spellings are tried: with spaces around "="
-     * and without.
+     * and without. The reply to a more request (POST browse) is JSON itself.
      */
     override fun convertResponseToJsonBeforeParse(response: String): JSONObject? {
+        if (response.startsWith("{")) return JSONObject(response)
         return JsonPathUtils.findJson(response, "var ytInitialData = ", "var ytInitialData=")?.toJsonObject()
     }
 
@@ -130,6 +131,7 @@ class MediumAnalyser : AbsAnalyser() {
                         // True only when a continuation token and clickTrackingParams were both
                         // found non-empty. The parse helpers write nothing otherwise.
                         this.hasMoreVideo = more.size() > 0
+                        this.nextPage = more.toString()
                         this.videoList = videoArray
                         this.subscriberCount = subscriberCount
                         // videoCount and contentType are always empty here.
@@ -233,6 +235,7 @@ class MediumAnalyser : AbsAnalyser() {
                     val result = ChannelData().apply {
                         this.banner = ""
                         this.hasMoreVideo = more.size() > 0
+                        this.nextPage = more.toString()
                         this.videoList = videoArray
                         this.subscriberCount = ""
                         this.videoCount = ""

@@ -94,4 +94,15 @@ class ChannelTest {
         val video = channel.getAsJsonArray("videoList")[0].asJsonObject
         assertEquals("v1" to "C", video.get("id").asString to video.get("channelName").asString)
     }
+
+    @Test
+    fun channelPagesOnWithTheNextPageItHandsOut() {
+        val host = Host("channel")
+        val channel = "channelUrl" to "https://www.youtube.com/channel/UCc"
+        val more = data(host.ask("channel", channel, "nextPage" to data(host.ask("channel", channel)).get("nextPage").asString))
+        assertEquals("v2", more.getAsJsonArray("videoList")[0].asJsonObject.get("id").asString)
+        assertTrue(host.asks[1].url, host.asks[1].url.startsWith("https://www.youtube.com/youtubei/v1/browse?key="))
+        assertEquals("tok", host.body(1).get("continuation").asString)
+        assertEquals("ct", host.body(1).getAsJsonObject("context").getAsJsonObject("clickTracking").get("clickTrackingParams").asString)
+    }
 }

@@ -13,6 +13,8 @@ class ChannelData : Channel {
     var banner = ""
     var feedUrl = ""
     var hasMoreVideo = false
+    /** The continuation a more request ("nextPage") sends, as JSON text; "{}" without one. */
+    var nextPage = ""
     var videoList: List<Item> = emptyList()
     var subscriberCount = ""
     var videoCount = ""
@@ -36,6 +38,7 @@ class ChannelData : Channel {
         data.addProperty("feedUrl", feedUrl)
         // Booleans are written as JSON true/false, while counts stay strings as given.
         data.addProperty("hasMoreVideo", hasMoreVideo)
+        data.addProperty("nextPage", nextPage)
 
         val videoArr = JsonArray()
         for (item in videoList) {
