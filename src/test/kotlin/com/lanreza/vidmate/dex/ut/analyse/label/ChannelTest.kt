@@ -42,6 +42,14 @@ class ChannelTest {
     }
 
     @Test
+    fun homeShelvesCarryTheEndpointThatOpensThem() {
+        val home = data(Host("channel.home").ask("channel.home", "channelUrl" to "https://www.youtube.com/channel/UCc"))
+        val shelf = home.getAsJsonArray("shelfList")[0].asJsonObject
+        assertEquals(listOf("videoTab", "cs", "/channel/UCc/videos?view=0", "/youtubei/v1/browse", "UCc"),
+            listOf("actionType", "clickTrackingParams", "url", "apiUrl", "browseId").map { shelf.get(it).asString })
+    }
+
+    @Test
     fun homeFollowsRedirectsAndStopsAfterThreeHops() {
         val host = Host("channel.home")
         val moved = data(host.ask("channel.home", "channelUrl" to "https://www.youtube.com/channel/UCold"))

@@ -56,12 +56,16 @@ class ShelfData : ChannelShelf {
 
         }
 
-        // Only title, subTitle, infoType and the items are written here. The other shelf
-        // properties do not appear in this JSON.
         val result = JsonObject()
         result.addProperty("title", title)
         result.addProperty("subTitle", subTitle)
         result.addProperty("infoType", infoType)
+        // The endpoint that opens the shelf's whole list.
+        result.addProperty("actionType", actionType)
+        result.addProperty("clickTrackingParams", clickTrackingParams)
+        result.addProperty("url", url)
+        result.addProperty("apiUrl", apiUrl)
+        result.addProperty("browseId", browseId)
         result.add("itemList", itemArray)
 
         return result
