@@ -28,7 +28,8 @@ class PlaylistListTest {
         val host = Host("playlist.likedList")
         val result = host.ask("playlist.likedList")
         val videos = result.content().asJsonArray
-        assertEquals(1, videos.size())
+        val actions = videos.map { it.asJsonObject.getAsJsonArray("actions").map { a -> a.asJsonObject.get("type").asString } }
+        assertEquals(listOf(listOf("REMOVE_LIKE"), listOf()), actions)
         val liked = videos[0].asJsonObject
         assertEquals("v1", liked.get("id").asString)
         val remove = liked.action("REMOVE_LIKE")

@@ -16,10 +16,13 @@ class EnjoyItem(private val videoItem: Item) {
     var removeLikeEndPoint: String = ""
 
     /**
-     * The video's own JSON with a REMOVE_LIKE action appended to its "actions". The action's
-     * endpoint is {"target": ...}, the form the remove request reads.
+     * The video's own JSON; when the item has a remove-like entry, its "actions" hold it once, as
+     * REMOVE_LIKE (not as the menu's DELETE), with the endpoint {"target": ...}, the form the
+     * remove request reads.
      */
     fun convertToJson(): JsonObject {
+        if (removeLikeUrl.isEmpty()) return videoItem.convertToJson()
+        videoItem.optionList.removeAll { it.url == removeLikeUrl }
         val result = videoItem.convertToJson()
         val actions = result.getAsJsonArray("actions")
         val endpoint = JsonObject().apply { add("target", EndpointParser.parse(removeLikeEndPoint)) }
