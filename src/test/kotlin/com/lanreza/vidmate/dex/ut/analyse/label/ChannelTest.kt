@@ -42,6 +42,14 @@ class ChannelTest {
     }
 
     @Test
+    fun homeShelvesCarryTheEndpointThatOpensThem() {
+        val home = data(Host("channel.home").ask("channel.home", "channelUrl" to "https://www.youtube.com/channel/UCc"))
+        val shelf = home.getAsJsonArray("shelfList")[0].asJsonObject
+        assertEquals(listOf("videoTab", "cs", "/channel/UCc/videos?view=0", "/youtubei/v1/browse", "UCc"),
+            listOf("actionType", "clickTrackingParams", "url", "apiUrl", "browseId").map { shelf.get(it).asString })
+    }
+
+    @Test
     fun homeFollowsRedirectsAndStopsAfterThreeHops() {
         val host = Host("channel.home")
         val moved = data(host.ask("channel.home", "channelUrl" to "https://www.youtube.com/channel/UCold"))
@@ -93,5 +101,16 @@ class ChannelTest {
         assertTrue(channel.get("hasMoreVideo").asBoolean)
         val video = channel.getAsJsonArray("videoList")[0].asJsonObject
         assertEquals("v1" to "C", video.get("id").asString to video.get("channelName").asString)
+    }
+
+    @Test
+    fun channelPagesOnWithTheNextPageItHandsOut() {
+        val host = Host("channel")
+        val channel = "channelUrl" to "https://www.youtube.com/channel/UCc"
+        val more = data(host.ask("channel", channel, "nextPage" to data(host.ask("channel", channel)).get("nextPage").asString))
+        assertEquals("v2", more.getAsJsonArray("videoList")[0].asJsonObject.get("id").asString)
+        assertTrue(host.asks[1].url, host.asks[1].url.startsWith("https://www.youtube.com/youtubei/v1/browse?key="))
+        assertEquals("tok", host.body(1).get("continuation").asString)
+        assertEquals("ct", host.body(1).getAsJsonObject("context").getAsJsonObject("clickTracking").get("clickTrackingParams").asString)
     }
 }
