@@ -181,7 +181,8 @@ object BaseAnalyser {
      * Adds to [item] one option per server action of a video's menu (menuRenderer.items): each
      * menuServiceItemRenderer whose serviceEndpoint posts somewhere, typed by its icon
      * (WATCH_LATER, PLAYLIST_ADD, NOT_INTERESTED ...), with the endpoint's inner object as its
-     * endpoint (a feedback entry's token). Watch-later and save-to-playlist entries also fill the item's own fields for them.
+     * endpoint (a feedback entry's token). Watch-later and save-to-playlist entries also fill the
+     * item's own fields for them.
      */
     fun parseMenu(item: Item, menuItems: JSONArray?) {
         for (i in 0 until (menuItems?.length() ?: 0)) {

@@ -65,9 +65,10 @@ class NextHelper {
          */
         private fun relatedPage(videoUrl: String, response: JSONObject) = JsonObject().apply {
             val more = JsonObject()
+            val parser = PRelatedVideoParser()
             val results = JsonPathUtils.getArray("contents.twoColumnWatchNextResults.secondaryResults.secondaryResults.results", response)
             for (i in 0 until (results?.length() ?: 0)) {
-                results!!.optJSONObject(i)?.let { PRelatedVideoParser().parseContinuationParam(videoUrl, it, more) }
+                results!!.optJSONObject(i)?.let { parser.parseContinuationParam(videoUrl, it, more) }
             }
             addProperty("nextPage", JsonUtils.toJsonString(more))
         }
