@@ -20,7 +20,12 @@ class CharacterLabelAnalyser : AbsAnalyser() {
 
     override suspend fun parse(requestParam: JsonObject, response: JSONObject): JsonObject? {
         try {
-            val sectionArray = JsonPathUtils.getArray("onResponseReceivedActions.reloadContinuationItemsCommand.continuationItems", response)
+            // A chip's reply carries the chip bar (header slot) before the feed (body slot): read the body's items.
+            val actions = response.optJSONArray("onResponseReceivedActions")
+            val body = (0 until (actions?.length() ?: 0)).mapNotNull { actions!!.optJSONObject(it) }
+                .firstOrNull { JsonPathUtils.getString("reloadContinuationItemsCommand.slot", it) == "RELOAD_CONTINUATION_SLOT_BODY" }
+            val sectionArray = JsonPathUtils.getArray("reloadContinuationItemsCommand.continuationItems", body)
+                ?: JsonPathUtils.getArray("onResponseReceivedActions.reloadContinuationItemsCommand.continuationItems", response)
             // On the first page an empty item list is a failure (-100000), whereas parseMore
             // accepts an empty array and fails only when it is missing.
             if (JsonUtils.isEmpty(sectionArray)) {

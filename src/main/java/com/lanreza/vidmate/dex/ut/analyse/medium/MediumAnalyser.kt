@@ -147,7 +147,7 @@ class MediumAnalyser : AbsAnalyser() {
                         this.id = channelId
                         // Prefixes the site root to the url of the tab chosen above. If that tab
                         // had no url, the result is only the site root.
-                        this.url = "https://www.youtube.com/$channelUrl"
+                        this.url = "https://www.youtube.com$channelUrl"
                         this.image = channelImage
                         this.title = title
                         this.desc = description

@@ -98,6 +98,7 @@ class ChannelTest {
         val channel = data(host.ask("channel", "channelUrl" to "https://www.youtube.com/channel/UCc"))
         assertEquals("https://www.youtube.com/channel/UCc/videos", host.asks.single().url)
         assertEquals("rss", channel.get("feedUrl").asString)
+        assertEquals("https://www.youtube.com/channel/UCc/videos", channel.get("url").asString)
         assertTrue(channel.get("hasMoreVideo").asBoolean)
         val video = channel.getAsJsonArray("videoList")[0].asJsonObject
         assertEquals("v1" to "C", video.get("id").asString to video.get("channelName").asString)
