@@ -72,5 +72,5 @@ public class UtParMap extends ConcurrentHashMap<String, Object> {
         return instance;
     }
 
-    private static UtParMap instance;
+    private static volatile UtParMap instance;
 }
