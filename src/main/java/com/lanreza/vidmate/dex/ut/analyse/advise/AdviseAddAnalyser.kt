@@ -125,6 +125,9 @@ class AdviseAddAnalyser:AbsAnalyser(){
 							if (!JsonUtils.isEmptyObject(updateEndpoint)) {
 								updateUrl = JsonPathUtils.getValue("commandMetadata.webCommandMetadata.apiUrl", updateEndpoint)
 								updateParams = JsonPathUtils.getValue("updateCommentReplyEndpoint.updateReplyParams", updateEndpoint)
+								if (TextUtils.isEmpty(updateParams)) {
+									updateParams = JsonPathUtils.getValue("updateCommentEndpoint.updateCommentParams", updateEndpoint)
+								}
 								updateTrackingParam = updateEndpoint!!.optString("clickTrackingParams")
 							}
 						} else if (iconType == "DELETE") {

@@ -66,6 +66,7 @@ class AdviseTest {
         val item = assertAdded("notification.addComment", "/youtubei/v1/comment/create_comment",
             "/youtubei/v1/comment/create_comment", "c5", true, "createCommentParams")
         assertEquals("hi", item.str("desc"))
+        assertEquals("UP", item.action("UPDATE").str("endpoint"))
     }
 
     @Test

@@ -116,6 +116,9 @@ class AddAnswerAnalyser : AbsAnalyser() {
                                     if (updateAction != null) {
                                         updateUrl = JsonPathUtils.getString("commandMetadata.webCommandMetadata.apiUrl", updateAction)
                                         updateParams = JsonPathUtils.getString("updateCommentReplyEndpoint.updateReplyParams", updateAction)
+                                        if (TextUtils.isEmpty(updateParams)) {
+                                            updateParams = JsonPathUtils.getString("updateCommentEndpoint.updateCommentParams", updateAction)
+                                        }
                                         updateTrackingParams = updateAction.optString("clickTrackingParams")
                                     }
                                 } else if (iconType == "DELETE") {
