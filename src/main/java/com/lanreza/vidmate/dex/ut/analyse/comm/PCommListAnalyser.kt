@@ -273,7 +273,7 @@ class PCommListAnalyser : AbsAnalyser() {
                 val responseLogger = ResponseLogger()
                 responseLogger.logResponse(
                     "video.commentList",
-                    serviceEndpoint.toString(), "parse error: comment reply params is empty"
+                    continuationItemsReply.toString(), "parse error: comment reply params is empty"
                 )
             }
         }
