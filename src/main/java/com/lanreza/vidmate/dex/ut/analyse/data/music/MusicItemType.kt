@@ -23,8 +23,8 @@ object MusicItemType {
 
     fun getMusicItemType(key: String?): String {
         if (key.isNullOrEmpty()) return ""
-        // The lookup is case-insensitive through the default-locale uppercasing, so
+        // The lookup is case-insensitive through the locale-independent uppercasing, so
         // "music_page_type_album" gives "album". Null, empty or unknown keys give "".
-        return musicItemTypeMap[key.uppercase(Locale.getDefault())] ?: ""
+        return musicItemTypeMap[key.uppercase(Locale.ROOT)] ?: ""
     }
 }
