@@ -68,7 +68,7 @@ open class PsetItem : PlItem, IMusicItemType {
             addProperty("channelName", channelName)
 
             addProperty("videoCount", videoCount)
-            addProperty("browserId", id)
+            addProperty("browserId", browserId)
 
             add("actions", optionActions)
             add("musicActions", musicActions)
