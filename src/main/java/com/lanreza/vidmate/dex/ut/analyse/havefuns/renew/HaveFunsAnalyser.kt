@@ -30,9 +30,8 @@ class HaveFunsAnalyser : AbsAnalyser() {
         var have = false
         val popupType = JsonPathUtils.getStringByPath("actions.openPopupAction.popupType", response)
         val playlistObject = JsonUtils.getObject(requestParam, "playlist")
-        // isLike is read from the nested playlist object, not from the top-level request params
-        // that HaveFunsReq reads.
-        val isLike = JsonUtils.getBoolean(playlistObject, "isLike")
+        // isLike is read from the top-level request params, as HaveFunsReq reads it.
+        val isLike = JsonUtils.getBoolean(requestParam, "isLike")
         // A TOAST popup flips the previous like state; otherwise the state is kept
         if ("TOAST" == popupType) {
             if (!isLike) {
