@@ -127,7 +127,7 @@ class PMediumMediaAnalyser : AbsAnalyser() {
                 if(newArray != null) {
                     parseChannelVideoList(newArray, channelInfo, nextParams)
                 } else {
-                    return failed(200, "content is empty!", response)
+                    return failed(-580001, "content is empty!", response)
                 }
             }
             val result = JsonObject()

@@ -3,6 +3,7 @@ package com.lanreza.vidmate.dex.ut.analyse.label
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lanreza.vidmate.dex.ut.Host
+import com.lanreza.vidmate.dex.ut.Reply
 import com.lanreza.vidmate.dex.ut.body
 import com.lanreza.vidmate.dex.ut.content
 import org.junit.Assert.assertEquals
@@ -71,6 +72,15 @@ class ChannelTest {
         assertEquals("v2", more.getAsJsonObject("content").getAsJsonArray("videoList")[0].asJsonObject.get("id").asString)
         assertEquals("tok", host.body(1).get("continuation").asString)
         assertEquals("ct", host.body(1).getAsJsonObject("context").getAsJsonObject("clickTracking").get("clickTrackingParams").asString)
+    }
+
+    @Test
+    fun videoListOfATabWithoutItemsFails() {
+        val reply = """{"contents":{"twoColumnBrowseResultsRenderer":{"tabs":[{"tabRenderer":{"content":{},
+            "endpoint":{"commandMetadata":{"webCommandMetadata":{"url":"/channel/UCc/videos"}}}}}]}}}"""
+        val result = Host("x", Reply(reply)).ask("channel.videoList", "params" to tab)
+        assertEquals("parse error: content is empty!", result.get("msg").asString)
+        assertEquals(-400, result.get("code").asInt)
     }
 
     @Test
