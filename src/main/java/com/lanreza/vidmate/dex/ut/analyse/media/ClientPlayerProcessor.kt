@@ -12,7 +12,8 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.supervisorScope
 import kotlin.coroutines.coroutineContext
 
 object ClientPlayerProcessor {
@@ -53,7 +54,7 @@ object ClientPlayerProcessor {
     }
 
     suspend fun nextPlayer(infoParser: UtDataAnalyser, param: JsonObject): JsonObject {
-        return withContext(coroutineContext) {
+        return supervisorScope {
             val rankMap = VariableParamsLoader().fetchVariableParams(param)
             val requestStart = SystemClock.elapsedRealtime()
             val asyncUUID = JsonUtils.getString(param, "uuid", UUID.randomUUID().toString())
@@ -102,11 +103,12 @@ object ClientPlayerProcessor {
         return sb.toString()
     }
 
-    // Awaits the job; any failure is turned into a dispatch-error result
+    // Awaits the job; any failure is turned into a dispatch-error result unless the caller is cancelled
     private suspend fun Deferred<JsonObject>.jobAwait() : JsonObject {
         try {
             return await()
         } catch (e: Exception) {
+            coroutineContext.ensureActive()
             val errJson = AnalyseHelper.dispatchError()
 
             // CancellationException is caught as well, so a cancelled job is reported as a

@@ -15,7 +15,8 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.supervisorScope
 
 class ShortsVideoProcessor {
 
@@ -65,14 +66,16 @@ class ShortsVideoProcessor {
     }
 
     /**
-     * Turns any exception, including cancellation, into a dispatch error with type "cancel" or
-     * "fail" and code -10020000. This way combine always receives an object.
+     * Turns any exception, including cancellation of the job, into a dispatch error with type
+     * "cancel" or "fail" and code -10020000, unless the caller is cancelled. This way combine
+     * always receives an object.
      */
     internal suspend fun jobAwait(deferred: Deferred<JsonObject>): JsonObject{
         val result: JsonObject
         try {
             result = deferred.await()
         } catch (e: Exception) {
+            coroutineContext.ensureActive()
             val failJson = AnalyseHelper.dispatchError()
             if (e is CancellationException) {
                 failJson.addProperty("type", "cancel")
@@ -90,7 +93,7 @@ class ShortsVideoProcessor {
         infoParser: UtDataAnalyser,
         param: JsonObject
     ): JsonObject{
-        return withContext(coroutineContext) {
+        return supervisorScope {
             //开始执行解析
             val fetchVariableParams = VariableParamsLoader().fetchVariableParams(param)
             val parseTime = SystemClock.elapsedRealtime()
