@@ -14,7 +14,8 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.supervisorScope
 
 /**
  * 并发请求 next 与 player 数据，并合并两者的结果
@@ -63,14 +64,15 @@ object NPlayerHandler {
     }
 
     /**
-     * Turns an exception from await into a dispatch-error object instead of rethrowing it. A
-     * CancellationException is tagged "cancel" and any other exception "fail".
+     * Turns an exception from await into a dispatch-error object instead of rethrowing it, unless
+     * the caller is cancelled. A CancellationException is tagged "cancel" and any other exception "fail".
      */
     suspend fun jobAwait(deferred: Deferred<JsonObject>): JsonObject {
         var jobResult: JsonObject
         try {
             jobResult = deferred.await()
         } catch (e: Exception) {
+            coroutineContext.ensureActive()
             jobResult = AnalyseHelper.dispatchError().apply {
                 if (e is CancellationException) {
                     addProperty("type", "cancel")
@@ -89,7 +91,7 @@ object NPlayerHandler {
     /**
      * The children started with async run in this scope and are tied to the caller's job.
      */
-    suspend fun nextPlayer(infoParser: UtDataAnalyser, param: JsonObject) = withContext(coroutineContext) {
+    suspend fun nextPlayer(infoParser: UtDataAnalyser, param: JsonObject) = supervisorScope {
         val queue = VariableParamsLoader().fetchVariableParams(param)
         val begin = SystemClock.elapsedRealtime()
         // A missing "uuid" gets a fresh random id, so begin and finish are always reported under
