@@ -202,6 +202,7 @@ class PlayerAnalyser: AbsAnalyser() {
         if (JsonUtils.getString(result, "id").isEmpty()) {
             // Used when the response gave no videoId.
             result.addProperty("id", UrlParamUtil.getVideoId(JsonUtils.getString(requestParam, "url")))
+            result.addProperty("url", "https://www.youtube.com/watch?v=" + JsonUtils.getString(result, "id"))
         }
         val sts = JsonUtils.getString(requestParam, "sts")
         val allowYtOtf = JsonUtils.getBoolean(requestParam, "allowYtOtf", false)
@@ -215,7 +216,7 @@ class PlayerAnalyser: AbsAnalyser() {
         analyseInfo.author = JsonUtils.getString(result, "channelName")
         analyseInfo.duration = JsonUtils.getString(result, "duration")
         analyseInfo.viewCount = JsonUtils.getString(result, "viewCount")
-        analyseInfo.publishAt = JsonUtils.getString(result, "publishAt")
+        analyseInfo.publishAt = JsonUtils.getString(result, "uploadDate")
         analyseInfo.isLive = JsonUtils.getBoolean(result, "isLive", false)
         // remove, not read: the manifest URLs leave result and appear only inside analyseInfo;
         // absent ones become "".
