@@ -126,6 +126,15 @@ class LiveChatTest {
     }
 
     @Test
+    fun paidMessageKeepsItsOpaqueColours() {
+        val reply = """{"continuationContents":{"liveChatContinuation":{"actions":[{"addChatItemAction":{"item":
+            {"liveChatPaidMessageRenderer":{"id":"p1","headerBackgroundColor":4278239141}}}}]}}}"""
+        val result = Host("x", Reply(reply)).ask("liveChat.chatList", chatParams)
+        val message = result.content().asJsonObject.getAsJsonArray("messages")[0].asJsonObject
+        assertEquals(4278239141, message.get("headerBackgroundColor").asLong)
+    }
+
+    @Test
     fun undoNeedsItsModerateParams() {
         val reply = """{"actions":[{"liveChatAddToToastAction":{"item":{"notificationActionRenderer":{"actionButton":
             {"buttonRenderer":{"text":{"runs":[{"text":"Undo"}]},"command":{}}}}}}}]}"""

@@ -199,20 +199,20 @@ object LCPH {
         val paidMessage = JsonPathUtils.getJSONObject("addChatItemAction.item.liveChatPaidMessageRenderer", json)
         if (paidMessage != null) {
             val purchaseAmountText = JsonPathUtils.getString("purchaseAmountText.simpleText", paidMessage)
-            // A color that is missing or does not parse as an Int falls back to its fixed default.
-            // A number above Int.MAX_VALUE also falls back.
+            // A color that is missing or does not parse as a Long falls back to its fixed default.
+            // Unsigned ARGB values above Int.MAX_VALUE are kept as they are.
             val headerBackgroundColor =
-                JsonPathUtils.getString("headerBackgroundColor", paidMessage).toIntOrNull()?.toLong() ?: 0xFF00B8D4
+                JsonPathUtils.getString("headerBackgroundColor", paidMessage).toLongOrNull() ?: 0xFF00B8D4
             val headerTextColor =
-                JsonPathUtils.getString("headerTextColor", paidMessage).toIntOrNull()?.toLong() ?: 0xFF000000
+                JsonPathUtils.getString("headerTextColor", paidMessage).toLongOrNull() ?: 0xFF000000
             val bodyBackgroundColor =
-                JsonPathUtils.getString("bodyBackgroundColor", paidMessage).toIntOrNull()?.toLong() ?: 0xFF00E5FF
+                JsonPathUtils.getString("bodyBackgroundColor", paidMessage).toLongOrNull() ?: 0xFF00E5FF
             val bodyTextColor =
-                JsonPathUtils.getString("bodyTextColor", paidMessage).toIntOrNull()?.toLong() ?: 0xFF000000
+                JsonPathUtils.getString("bodyTextColor", paidMessage).toLongOrNull() ?: 0xFF000000
             val authorNameTextColor =
-                JsonPathUtils.getString("authorNameTextColor", paidMessage).toIntOrNull()?.toLong() ?: 0xB3000000
+                JsonPathUtils.getString("authorNameTextColor", paidMessage).toLongOrNull() ?: 0xB3000000
             val timestampColor =
-                JsonPathUtils.getString("timestampColor", paidMessage).toIntOrNull()?.toLong() ?: 0x80000000
+                JsonPathUtils.getString("timestampColor", paidMessage).toLongOrNull() ?: 0x80000000
 
             val messageId = paidMessage.optString("id")
             val timestamp = paidMessage.optLong("timestampUsec") / 1_000
