@@ -182,7 +182,7 @@ class MDRParser : AbsAnalyser() {
             }
         }
 
-        val thirdTitle = JsonPathUtils.getString("overlay.musicItemThumbnailOverlayRenderer.content.musicPlayButtonRenderer.playNavigationEndpoint.watchEndpoint.watchEndpointMusicSupportedConfigs.watchEndpointMusicConfig.musicVideoType", itemObject)
+        val thirdTitle = JsonPathUtils.getString("navigationEndpoint.browseEndpoint.browseEndpointContextSupportedConfigs.browseEndpointContextMusicConfig.pageType", itemObject)
         // Only this match yields ItemData, and for it desc is stored as the subscriber count. Any
         // other value falls through to the video path.
         if (thirdTitle == "MUSIC_PAGE_TYPE_ARTIST") {
