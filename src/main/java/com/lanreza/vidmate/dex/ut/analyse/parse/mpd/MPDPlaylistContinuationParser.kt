@@ -43,12 +43,12 @@ class MPDPlaylistContinuationParser: AbsAnalyser() {
             if (contentObject.has("musicPlaylistShelfContinuation")) {
                 val shelfArray = JsonPathUtils.getArray("musicPlaylistShelfContinuation.contents",contentObject)
                 shelfArray?.let {
-                    // Entries that parseMusicListItem returns null for are skipped rather than
-                    // failing the whole page.
+                    // Entries without musicResponsiveListItemRenderer, or that parseMusicListItem
+                    // returns null for, are skipped rather than failing the whole page.
                     for(i in 0 until shelfArray.length()) {
                         var shelf = shelfArray.getJSONObject(i)
                         val item =
-                            BaseAnalyser.parseMusicListItem(shelf.getJSONObject("musicResponsiveListItemRenderer"))
+                            BaseAnalyser.parseMusicListItem(shelf.optJSONObject("musicResponsiveListItemRenderer") ?: continue)
                         item ?.let {
                             baseList.add(item)
                         }

@@ -46,12 +46,11 @@ class PlaylistPageAnalyser : AbsAnalyser() {
                         JsonPathUtils.getArray("musicPlaylistShelfRenderer.contents", contentObj)
                     if (contentArray != null) {
                         for (j in 0 until contentArray.length()) {
-                            // Every entry must carry musicResponsiveListItemRenderer, since
-                            // getJSONObject throws otherwise.
+                            // Entries without musicResponsiveListItemRenderer are skipped.
                             val jItemObj = contentArray.getJSONObject(j)
                             val item =
                                 BaseAnalyser.parseMusicListItem(
-                                    jItemObj.getJSONObject("musicResponsiveListItemRenderer")
+                                    jItemObj.optJSONObject("musicResponsiveListItemRenderer") ?: continue
                                 )
                             if (item != null) {
                                 itemList.add(item)

@@ -48,7 +48,7 @@ class MusicPlaylistParser : AbsAnalyser() {
                         var item: Base?
                         for (indexItem in 0 until playlistInfo.length()) {
                             tempObj = playlistInfo.getJSONObject(indexItem)
-                            responsiveListItem = tempObj.getJSONObject("musicResponsiveListItemRenderer")
+                            responsiveListItem = tempObj.optJSONObject("musicResponsiveListItemRenderer") ?: continue
                             item = BaseAnalyser.parseMusicListItem(responsiveListItem)
                             if (null != item) {
                                 itemList.add(item)

@@ -48,9 +48,9 @@ class PlaylistContinuationParser  : AbsAnalyser() {
                 for( i in 0 until size)
                 {
                     val item = it.getJSONObject(i)
-                    // getJSONObject throws if an entry lacks musicResponsiveListItemRenderer.
-                    // Entries the item parser returns null for are dropped.
-                    BaseAnalyser.parseMusicListItem(item.getJSONObject("musicResponsiveListItemRenderer"))?.let {
+                    // Entries without musicResponsiveListItemRenderer, or that the item parser
+                    // returns null for, are dropped.
+                    BaseAnalyser.parseMusicListItem(item.optJSONObject("musicResponsiveListItemRenderer") ?: continue)?.let {
                         itemList.add(it);
                     }
                 }

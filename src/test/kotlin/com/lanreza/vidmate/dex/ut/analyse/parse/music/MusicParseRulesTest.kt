@@ -32,6 +32,21 @@ class MusicParseRulesTest {
     }
 
     @Test
+    fun songShelvesSkipEntriesThatAreNoSong() {
+        val song = """{"musicResponsiveListItemRenderer":{"overlay":{"musicItemThumbnailOverlayRenderer":{"content":{"musicPlayButtonRenderer":
+            {"playNavigationEndpoint":{"watchEndpoint":{"videoId":"s1"}}}}}}}}"""
+        val items = """"contents":[{"continuationItemRenderer":{}},$song]"""
+        val shelf = """{"header":{"musicHeaderRenderer":{}},${sections("""{"musicPlaylistShelfRenderer":{$items}}""").drop(1)}"""
+        val continued = """{"continuationContents":{"musicPlaylistShelfContinuation":{$items}}}"""
+        listOf(
+            ask(shelf, "music.channelDetail", "params" to "VLPL1"),
+            ask(shelf, "music.playlistSecondary", "params" to "UCb"),
+            ask(continued, "music.channelDetailRelated", "nextPage" to page("C1", "T1")),
+            ask(continued, "music.playlistSecondaryRelated", "nextPage" to page("C1", "T1")),
+        ).forEach { assertEquals(it.toString(), listOf("s1"), it.content().asJsonObject.ids()) }
+    }
+
+    @Test
     fun pagesMissingWhatTheyNeedFailWithTheirReason() {
         val failures = listOf(
             ask("{}", "music.channel") to "header info is empty",
