@@ -209,7 +209,7 @@ class PShortsDetailHtmlParser : AbsAnalyser() {
     ): String? {
         val sts = response.optString("sts")
         val baseJs = response.optString("baseJs")
-        if (sts != null) {
+        if (sts.isNotEmpty()) {
             var signData = StampHelper.getInstance().getMatchedSignData(sts)
             if (signData != null) return sts
             StampHelper.getInstance().feedStsAndBaseJsUrl(sts, baseJs, false, true)
