@@ -13,8 +13,13 @@ object ShortsPlayerItemWatchCombine {
     private fun combineElement(key: String?, resultDataContent: JsonObject, dataContent: JsonObject) {
         val value = dataContent[key]
         if (value.isJsonArray) {
-            for (e in value.asJsonArray) {
-                JsonUtils.getJsonArray(resultDataContent, key)?.add(e)
+            val target = JsonUtils.getJsonArray(resultDataContent, key)
+            if (target == null) {
+                resultDataContent.add(key, value)
+            } else {
+                for (e in value.asJsonArray) {
+                    target.add(e)
+                }
             }
         } else {
             resultDataContent.add(key, value)
