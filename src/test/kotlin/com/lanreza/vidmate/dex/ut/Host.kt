@@ -50,7 +50,7 @@ fun Host.body(i: Int = 0): JsonObject = asks[i].body()
  * Answers every request with one text and [code] (a success when 200), keeping the requests;
  * [text] may tell the calls apart by their number, from 1.
  */
-class Reply(private val text: (call: Int) -> String, private val code: Int = 200) : UtRequest {
+class Reply(private val text: (call: Int) -> String?, private val code: Int = 200) : UtRequest {
     constructor(text: String, code: Int = 200) : this({ text }, code)
 
     val asks = mutableListOf<Ask>()

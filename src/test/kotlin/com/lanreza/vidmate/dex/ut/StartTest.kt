@@ -29,6 +29,12 @@ class StartTest {
     }
 
     @Test
+    fun failureWithoutABodyIsAnsweredWithItsCode() {
+        val result = Host("x", Reply({ null }, 503)).ask("search.associate", "keyword" to "cat")
+        assertEquals(503, result.get("code").asInt)
+    }
+
+    @Test
     fun strategySettingSetsTheRetryBudget() {
         val answer = numbered(500)
         val host = Host("x", answer)

@@ -131,7 +131,7 @@ abstract class AbsReq : BaseReq(), IReq {
                     uuid,
                     AnalyseHelper.requestError(
                         errorCode,
-                        result.response!!
+                        result.response ?: ""
                     ),
                     duration,
                     ask,

@@ -71,10 +71,9 @@ abstract class ServiceRequest : AbstractOperation() {
             }
         } else {
             logBuffer.flushPending()
-            // The handler's second value is exposed as data.unauthorized. r.response must be
-            // non-null here, or !! throws.
+            // The handler's second value is exposed as data.unauthorized.
             val result = ErrorHandler.defaultHandler.handle(params, false, r.code)
-            data = AnalyseHelper.requestError(r.code, r.response!!)
+            data = AnalyseHelper.requestError(r.code, r.response ?: "")
             data.add("data", JsonObject().also { it.addProperty("unauthorized", result.second) })
         }
         return data
