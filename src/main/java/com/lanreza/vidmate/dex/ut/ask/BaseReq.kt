@@ -151,7 +151,7 @@ abstract class BaseReq {
                             }
                         }
                         is Boolean -> p.addProperty(r.key, dd)
-                        is Int, is Long, is Float -> p.addProperty(r.key, dd as Number)
+                        is Int, is Long, is Float, is Double -> p.addProperty(r.key, dd as Number)
                         is Char -> p.addProperty(r.key, dd)
                         else ->  p.addProperty(r.key, dd.toString())
                     }
@@ -245,7 +245,7 @@ abstract class BaseReq {
                             }
                         }
                         is Boolean -> p.addProperty(r.key, dd)
-                        is Int, is Long, is Float -> p.addProperty(r.key, dd as Number)
+                        is Int, is Long, is Float, is Double -> p.addProperty(r.key, dd as Number)
                         is Char -> p.addProperty(r.key, dd)
                         else ->  p.addProperty(r.key, dd.toString())
                     }
