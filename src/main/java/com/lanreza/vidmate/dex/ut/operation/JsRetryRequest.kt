@@ -78,6 +78,7 @@ open class JsRetryRequest : AbstractOperation() {
             operationType = params.getString("operationType")
             // Kept for reporting. With retryCount 2 the service is called at most 3 times.
             originalRetryCount = retryCount
+            retryIntervalSeconds = 1
             requestDataByJs(params).also { r ->
                 if (allowLog()) {
                     val time = SystemClock.elapsedRealtime() - start
