@@ -11,6 +11,7 @@ import com.lanreza.vidmate.dex.ut.parser.data.wrong.RespError
 import com.lanreza.vidmate.dex.ut.parser.model.ParserInfo
 import com.lanreza.vidmate.dex.ut.parser.stamp.StampHelper
 import org.json.JSONObject
+import kotlin.coroutines.cancellation.CancellationException
 
 object ParserManager {
 
@@ -40,6 +41,7 @@ object ParserManager {
             }
             return AnalyseResult(parserInfo, playerResp.nextResponse, playerResp.originalStatus)
         } catch (e: Exception){
+            if (e is CancellationException) throw e
             // A RespError keeps its own status, msg and subReason for the caller. Any other
             // exception becomes "UNKNOWN" and its stack trace is logged.
             if (e is RespError) {
@@ -108,7 +110,7 @@ object ParserManager {
         } catch (e: Exception) {
             // Exceptions thrown inside the two handlers above are not caught here. Only a
             // RespError from DetailClient reaches this check.
-            if (e is RespError) {
+            if (e is RespError || e is CancellationException) {
                 throw e
             }
             e.printStackTrace();
