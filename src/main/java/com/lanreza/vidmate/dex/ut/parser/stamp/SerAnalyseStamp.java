@@ -98,7 +98,7 @@ public class SerAnalyseStamp implements AnalyseStamp {
         }
         long start = SystemClock.elapsedRealtime();
         Ask ask = new Ask(this.url, AskMethod.POST);
-        ask.setHeader(getHeader(UserAgent.getUserAgent()));
+        ask.setHeader(getHeader(JsonPathUtils.isNotBlank(userAgent) ? userAgent : UserAgent.getUserAgent()));
         ask.setRequestBody(getRequestBody(stampRequest, stamp));
         AskResult askResult = requestWrapper.sendRequest(ask);
         long requestMs = SystemClock.elapsedRealtime() - start;
