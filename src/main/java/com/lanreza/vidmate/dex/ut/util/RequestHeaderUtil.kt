@@ -51,7 +51,7 @@ private fun buildMusicPageHeaders(requestParam: JsonObject): MutableMap<String, 
     val region = RequestParamHelper.getRegion(requestParam)
     val headers = HashMap<String, String>()
     headers["authority"] = "music.youtube.com"
-    headers["sec-ch-ua"] = " Not A;Brand\";v=\"99\", \"Chromium\";v=\"" + CHROME_VERSION + "\", \"Google Chrome\";v=\"" + CHROME_VERSION + "\""
+    headers["sec-ch-ua"] = "\" Not A;Brand\";v=\"99\", \"Chromium\";v=\"" + CHROME_VERSION + "\", \"Google Chrome\";v=\"" + CHROME_VERSION + "\""
     headers["sec-ch-ua-mobile"] = "?0"
     headers["upgrade-insecure-requests"] = "1"
     headers["user-agent"] = USER_AGENT
@@ -206,7 +206,7 @@ private fun buildCookieHeader(requestParam: JsonObject, variableContent: JsonObj
     } else {
         UserManager.getCookie()
     }
-    Logger.tag("RequestHeaderUtil").debug("cookiesJoin, isLogin: ${RequestParamHelper.isLoggedIn(requestParam)}, login cookie: $loginCookie")
+    Logger.tag("RequestHeaderUtil").debug("cookiesJoin, isLogin: ${RequestParamHelper.isLoggedIn(requestParam)}, has login cookie: ${loginCookie != null}")
     // login user, check UserManager cookies
     if (RequestParamHelper.isLoggedIn(requestParam) && loginCookie != null) {
         defaultCookie = loginCookie
