@@ -4,6 +4,8 @@ import android.os.SystemClock
 import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.param.RequestParamHelper
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.DISPATCH_EXCEPTION
+import com.lanreza.vidmate.dex.ut.result.PLAYLIST_PARSE
 import com.lanreza.vidmate.dex.ut.tracker.TrackerProvider
 import com.lanreza.vidmate.dex.ut.util.ConfigUtil
 import com.lanreza.vidmate.dex.ut.util.Logger
@@ -119,7 +121,7 @@ abstract class AbstractDispatcher(val params: JsonObject) : OperationMapProvider
             val code = RequestParamHelper.statusCode(result)
             // Negative codes other than -240000 are reported as -400. Non-negative codes such as
             // 429 pass through unchanged.
-            if (code < 0 && code != -240000) {
+            if (code < 0 && code != PLAYLIST_PARSE) {
                 result.addProperty("code", -400)
             }
             result
@@ -137,7 +139,7 @@ abstract class AbstractDispatcher(val params: JsonObject) : OperationMapProvider
             "msg",
             "dispatch error: ${exception.javaClass.simpleName}>>" + exception.localizedMessage
         )
-        errorResult.addProperty("code", -10020000)
+        errorResult.addProperty("code", DISPATCH_EXCEPTION)
         return errorResult
     }
 

@@ -6,6 +6,8 @@ import com.lanreza.vidmate.dex.ut.analyse.data.advise.AdviseCom
 import com.lanreza.vidmate.dex.ut.analyse.data.comm.ItemData
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.NOTIFY_COMMENT_COMPAT_LIST
+import com.lanreza.vidmate.dex.ut.result.NOTIFY_COMMENT_COMPAT_LIST_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import org.json.JSONArray
@@ -20,7 +22,7 @@ class AdviseListAnalyser:AbsAnalyser(){
 		// A missing sections array fails with -320001; an empty one fails with -320101.
 		return if(sections != null){
 			if(sections.length() <= 0){
-				failed(-320101, "sectionArray is empty", response)
+				failed(NOTIFY_COMMENT_COMPAT_LIST_MORE, "sectionArray is empty", response)
 			}else{
 				val adviseCom = AdviseCom()
 				val moreParam = JsonObject()
@@ -58,7 +60,7 @@ class AdviseListAnalyser:AbsAnalyser(){
 				})
 			}
 		}else{
-			failed(-320001, "sections is empty", response)
+			failed(NOTIFY_COMMENT_COMPAT_LIST, "sections is empty", response)
 		}
 	}
 

@@ -7,6 +7,9 @@ import com.lanreza.vidmate.dex.ut.analyse.data.media.Item
 import com.lanreza.vidmate.dex.ut.analyse.data.mix.MixItem
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.FEATURED
+import com.lanreza.vidmate.dex.ut.result.FEATURED_MORE
+import com.lanreza.vidmate.dex.ut.result.PARSE_EXCEPTION
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.repo.ut.model.Base
@@ -29,7 +32,7 @@ class CharacterLabelAnalyser : AbsAnalyser() {
             // On the first page an empty item list is a failure (-100000), whereas parseMore
             // accepts an empty array and fails only when it is missing.
             if (JsonUtils.isEmpty(sectionArray)) {
-                return failed(-100000, "contentArray is empty", response)
+                return failed(FEATURED, "contentArray is empty", response)
             }
 
             // Stays empty when no continuation item carries both a token and tracking params;
@@ -61,7 +64,7 @@ class CharacterLabelAnalyser : AbsAnalyser() {
             // failure -10010000 instead of propagating.
             ex.printStackTrace()
             val msg = "feature parse exception, tag = ${getServiceName()}, ${ex.javaClass.simpleName}"
-            return failed(-10010000, msg, response)
+            return failed(PARSE_EXCEPTION, msg, response)
         }
     }
 
@@ -90,12 +93,12 @@ class CharacterLabelAnalyser : AbsAnalyser() {
                 })
                 return resultData
             } else {
-                return failed(-100100, "contents is empty", response)
+                return failed(FEATURED_MORE, "contents is empty", response)
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
             val msg = "tag = ${getServiceName()}, ${ex.javaClass.simpleName}"
-            return failed(-10010000, msg, response)
+            return failed(PARSE_EXCEPTION, msg, response)
         }
     }
 

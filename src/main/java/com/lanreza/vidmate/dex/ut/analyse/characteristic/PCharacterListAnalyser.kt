@@ -9,6 +9,8 @@ import com.lanreza.vidmate.dex.ut.analyse.data.media.Item
 import com.lanreza.vidmate.dex.ut.analyse.homepage.main.HomePageHelper
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.FEATURED
+import com.lanreza.vidmate.dex.ut.result.FEATURED_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.repo.ut.model.Base
@@ -26,7 +28,7 @@ class PCharacterListAnalyser : AbsAnalyser() {
         val tabList = JsonPathUtils.getJsonArray("contents.twoColumnBrowseResultsRenderer.tabs.tabRenderer.content.richGridRenderer.contents", response)
         // With no grid contents nothing is parsed, and the result is failure code -100000.
         if (JsonUtils.isEmpty(tabList)) {
-            return failed(-100000, "contents is empty", response)
+            return failed(FEATURED, "contents is empty", response)
         }
 
         val responseContext = JsonPathUtils.getJsonObject("responseContext.webResponseContextExtensionData", response)
@@ -87,7 +89,7 @@ class PCharacterListAnalyser : AbsAnalyser() {
             // This fails only when the item list is missing and trackingParams is also empty. With
             // trackingParams present, a missing list still goes on to the loop.
             if (itemList == null && trackParams.isEmpty()) {
-                return failed(-100100, "contents is empty", response)
+                return failed(FEATURED_MORE, "contents is empty", response)
             }
 
             val continuationParam = JsonObject()
@@ -113,7 +115,7 @@ class PCharacterListAnalyser : AbsAnalyser() {
             AnalyseHelper.parseSuccess(result)
         } catch (e: Exception) {
             e.printStackTrace()
-            failed(-100100, e::class.java.simpleName, response)
+            failed(FEATURED_MORE, e::class.java.simpleName, response)
         }
     }
 

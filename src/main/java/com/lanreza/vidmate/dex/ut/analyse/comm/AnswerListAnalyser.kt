@@ -8,6 +8,8 @@ import com.lanreza.vidmate.dex.ut.analyse.data.user.UserChannel
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.param.RequestParamHelper
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.COMMENT_REPLY_COMPAT_LIST
+import com.lanreza.vidmate.dex.ut.result.COMMENT_REPLY_COMPAT_LIST_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.dex.ut.util.Logger
@@ -26,7 +28,7 @@ internal class AnswerListAnalyser : AbsAnalyser() {
 
     override suspend fun parse(requestParam: JsonObject, response: JSONObject): JsonObject {
         // -440001 marks a failed first page; parseMore uses -440101 for later pages.
-        return parseContent(-440001, requestParam, response)
+        return parseContent(COMMENT_REPLY_COMPAT_LIST, requestParam, response)
     }
 
     private suspend fun parseContent(
@@ -140,6 +142,6 @@ internal class AnswerListAnalyser : AbsAnalyser() {
     }
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject {
-        return parseContent(-440101, requestParam, response)
+        return parseContent(COMMENT_REPLY_COMPAT_LIST_MORE, requestParam, response)
     }
 }

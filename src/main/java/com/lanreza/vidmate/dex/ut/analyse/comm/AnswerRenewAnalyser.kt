@@ -4,6 +4,8 @@ import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.analyse.BaseAnalyser
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.COMMENT_REPLY_UPDATE
+import com.lanreza.vidmate.dex.ut.result.COMMENT_REPLY_UPDATE_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import org.json.JSONObject
@@ -25,7 +27,7 @@ class AnswerRenewAnalyser : AbsAnalyser() {
             val status = JsonPathUtils.getStringByPath("actionResult.status", replyAction)
             // Any status other than STATUS_SUCCEEDED fails, with the status itself as the message.
             if ("STATUS_SUCCEEDED" != status) {
-                return failed(-300000, status, response)
+                return failed(COMMENT_REPLY_UPDATE, status, response)
             }
             val commentObj = JsonPathUtils.getJSONObjectByPath(
                 "contents.commentRenderer",
@@ -37,15 +39,15 @@ class AnswerRenewAnalyser : AbsAnalyser() {
                 return AnalyseHelper.parseSuccess(data.convertToJson())
             }
             // A successful status without a comment renderer is still treated as a failure.
-            return failed(-300000, "commentItem parse error", response)
+            return failed(COMMENT_REPLY_UPDATE, "commentItem parse error", response)
         }
-        return failed(-300000, "updateCommentReplyAction is empty", response)
+        return failed(COMMENT_REPLY_UPDATE, "updateCommentReplyAction is empty", response)
     }
 
     /**
      * An edit yields one comment, so there is never a further page; always -300100.
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject {
-        return failed(-300100, "no more", response)
+        return failed(COMMENT_REPLY_UPDATE_MORE, "no more", response)
     }
 }

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.COMMENT_DISLIKE_MORE
 import org.json.JSONObject
 
 //对评论dislike
@@ -34,6 +35,6 @@ internal class DislikeAnalyser : AbsAnalyser() {
     }
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject {
-        return failed(-470100, "no more", response)
+        return failed(COMMENT_DISLIKE_MORE, "no more", response)
     }
 }

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.COMMENT_LIKE_MORE
 import org.json.JSONObject
 
 class LikeAnalyser : AbsAnalyser() {
@@ -33,6 +34,6 @@ class LikeAnalyser : AbsAnalyser() {
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
         // A like result has no further pages, so asking for more always fails with -510100.
-        return failed(-510100, "no more", response)
+        return failed(COMMENT_LIKE_MORE, "no more", response)
     }
 }

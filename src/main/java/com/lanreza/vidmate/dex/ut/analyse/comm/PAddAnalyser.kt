@@ -7,6 +7,8 @@ import com.lanreza.vidmate.dex.ut.analyse.data.comm.ItemData
 import com.lanreza.vidmate.dex.ut.analyse.data.user.UserChannel
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.COMMENT_ADD
+import com.lanreza.vidmate.dex.ut.result.COMMENT_ADD_MORE
 import com.lanreza.vidmate.dex.ut.util.BoolParser
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
@@ -22,7 +24,7 @@ class PAddAnalyser : AbsAnalyser() {
         // the user has a channel.
         if ("STATUS_SUCCEEDED" != status) {
             return failed(
-                -430000,
+                COMMENT_ADD,
                 "parse error: hasChannel: ${UserChannel.hasChannel()}",
                 response
             )
@@ -307,6 +309,6 @@ class PAddAnalyser : AbsAnalyser() {
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
         // A posted comment has no further pages, so asking for more always fails with -430100.
-        return failed(-430100, "no more", response)
+        return failed(COMMENT_ADD_MORE, "no more", response)
     }
 }

@@ -9,6 +9,8 @@ import com.lanreza.vidmate.dex.ut.util.BoolParser
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.COMMENT_REPLY_ADD
+import com.lanreza.vidmate.dex.ut.result.COMMENT_REPLY_ADD_MORE
 import org.json.JSONObject
 
 /**
@@ -27,7 +29,7 @@ class PAnswerAddAnalyser : AbsAnalyser() {
     override suspend fun parse(requestParam: JsonObject, response: JSONObject): JsonObject {
         val status = JsonPathUtils.getValue("actionResult.status", response)
         if(status != "STATUS_SUCCEEDED"){
-            return failed(-590000, status, response)
+            return failed(COMMENT_REPLY_ADD, status, response)
         }
         val result = ItemData()
         val actions = JsonPathUtils.getJSONArray("actions", response)
@@ -171,6 +173,6 @@ class PAnswerAddAnalyser : AbsAnalyser() {
      * Creation yields a single item, so paging always fails with -590100.
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject {
-        return failed(-590100, "no more", response)
+        return failed(COMMENT_REPLY_ADD_MORE, "no more", response)
     }
 }

@@ -9,6 +9,7 @@ import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.param.RequestParamHelper
 import com.lanreza.vidmate.dex.ut.util2.ResponseLogger
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.COMMENT_LIST_COMPAT_PARSE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.dex.ut.util.Logger
@@ -26,7 +27,7 @@ class PCommListAnalyser : AbsAnalyser() {
         val contents = JsonPathUtils.getArray(
             "onResponseReceivedEndpoints",
             response
-        ) ?: return failed(-250001, "contents is empty", response)
+        ) ?: return failed(COMMENT_LIST_COMPAT_PARSE, "contents is empty", response)
         val comDatas = ComDatas()
         // These stay empty when no header slot arrives, so the output still carries every
         // addComment key, each with an empty value.
@@ -132,7 +133,7 @@ class PCommListAnalyser : AbsAnalyser() {
         val continuationItems = JsonPathUtils.getObject(
             "onResponseReceivedEndpoints.appendContinuationItemsAction",
             response
-        ) ?: return failed(-250001, "no more contents", response)
+        ) ?: return failed(COMMENT_LIST_COMPAT_PARSE, "no more contents", response)
 
         // A fresh object is used so only this page's continuation decides hasMoreComments.
         val morePageParams = JsonObject()

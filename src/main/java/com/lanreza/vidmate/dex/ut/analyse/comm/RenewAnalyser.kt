@@ -4,6 +4,8 @@ import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.analyse.BaseAnalyser
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.COMMENT_UPDATE
+import com.lanreza.vidmate.dex.ut.result.COMMENT_UPDATE_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import org.json.JSONObject
@@ -21,20 +23,20 @@ class RenewAnalyser : AbsAnalyser() {
      */
     override suspend fun parse(requestParam: JsonObject, response: JSONObject): JsonObject? {
         val commentObj = JsonPathUtils.getObject("actions.updateCommentAction", response) ?: return failed(
-            -290000,
+            COMMENT_UPDATE,
             "updateCommentAction is empty",
             response
         )
 
         val status = JsonPathUtils.getString("actionResult.status", commentObj)
         if ("STATUS_SUCCEEDED" != status) return failed(
-            -290000,
+            COMMENT_UPDATE,
             status,
             response
         )
 
         val commentItem = JsonPathUtils.getObject("contents.commentRenderer", commentObj) ?: return failed(
-            -290000,
+            COMMENT_UPDATE,
             "commentItem parse error",
             response
         )
@@ -49,5 +51,5 @@ class RenewAnalyser : AbsAnalyser() {
      * An edit yields a single comment, so paging always fails with -290100.
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? =
-        failed(-290100, "no more", response)
+        failed(COMMENT_UPDATE_MORE, "no more", response)
 }

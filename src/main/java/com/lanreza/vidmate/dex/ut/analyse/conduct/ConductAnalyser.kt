@@ -8,6 +8,7 @@ import com.lanreza.vidmate.dex.ut.analytics.EventTracker
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.request.RequestParamUtils
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.GUIDE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.dex.ut.util.Logger
@@ -80,7 +81,7 @@ class ConductAnalyser : AbsAnalyser() {
     }
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? =
-        failed(-570000, "no more", response)
+        failed(GUIDE, "no more", response)
 
     /**
      * Top-level entries give explore, subscriptions, shorts and featured. Collapsible sections

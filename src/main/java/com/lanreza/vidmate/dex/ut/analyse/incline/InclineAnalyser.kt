@@ -8,6 +8,8 @@ import com.lanreza.vidmate.dex.ut.analyse.data.trending.Data
 import com.lanreza.vidmate.dex.ut.analyse.data.trending.DataTab
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.TRENDING
+import com.lanreza.vidmate.dex.ut.result.TRENDING_MORE
 import com.lanreza.vidmate.dex.ut.util.BoolParser
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
@@ -49,14 +51,14 @@ class InclineAnalyser : AbsAnalyser() {
             // Only a missing array is an error. An empty one still succeeds, because parseList
             // returns early and itemList is then never set here.
             if (null == contentArray) {
-                return failed(-120000, "contents is empty", response)
+                return failed(TRENDING, "contents is empty", response)
             }
             parseList(trending, contentArray)
         } catch (e: Exception) {
             // Any exception, including a thrown getJSONObject, fails the whole response with the
             // same code as missing contents. The message falls back to the exception class name
             // when there is no localized message.
-            return failed(-120000, e.localizedMessage ?: e.javaClass.simpleName, response)
+            return failed(TRENDING, e.localizedMessage ?: e.javaClass.simpleName, response)
         }
         return AnalyseHelper.parseSuccess(trending.convertToJson())
     }
@@ -65,7 +67,7 @@ class InclineAnalyser : AbsAnalyser() {
      * Paging is not supported, so every call returns error -120100.
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
-        return failed(-120100, "no more", response)
+        return failed(TRENDING_MORE, "no more", response)
     }
 
     private fun parseTab(trending: Data, tabArray: JSONArray) {

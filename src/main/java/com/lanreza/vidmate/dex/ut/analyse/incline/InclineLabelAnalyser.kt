@@ -6,6 +6,8 @@ import com.lanreza.vidmate.dex.ut.analyse.BaseAnalyser
 import com.lanreza.vidmate.dex.ut.analyse.data.media.Item
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.TRENDING_TAB
+import com.lanreza.vidmate.dex.ut.result.TRENDING_TAB_MORE
 import com.lanreza.vidmate.dex.ut.util.BoolParser
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
@@ -53,7 +55,7 @@ class InclineLabelAnalyser : AbsAnalyser() {
             // returned as success, unlike InclineAnalyser, which fails when contents are missing.
             parseList(itemList, list)
         } catch (e: Exception) {
-            return failed(-130000, e.localizedMessage ?: e.javaClass.simpleName, response)
+            return failed(TRENDING_TAB, e.localizedMessage ?: e.javaClass.simpleName, response)
         }
         val array = JsonArray()
         for (item in itemList) {
@@ -65,7 +67,7 @@ class InclineLabelAnalyser : AbsAnalyser() {
     }
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
-        return failed(-130100, "no more", response)
+        return failed(TRENDING_TAB_MORE, "no more", response)
     }
 
     private fun parseList(itemList: ArrayList<Base>, contentArray: JSONArray?) {

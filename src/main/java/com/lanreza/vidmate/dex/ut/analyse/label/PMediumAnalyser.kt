@@ -8,6 +8,7 @@ import com.lanreza.vidmate.dex.ut.analyse.data.channel.AboutData
 import com.lanreza.vidmate.dex.ut.analyse.data.channel.PlatformData
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.CHANNEL_CHANNEL_ABOUT
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.isEmptyArray
 import org.json.JSONObject
@@ -69,12 +70,12 @@ class PMediumAnalyser : AbsAnalyser() {
                             )
                         }
 
-                        return failed(-580004, "content is empty", response)
+                        return failed(CHANNEL_CHANNEL_ABOUT, "content is empty", response)
                     }
                 }
 
                 // Reached only when no tab url ends with "/about".
-                return failed(-580004, "content is empty", response)
+                return failed(CHANNEL_CHANNEL_ABOUT, "content is empty", response)
             }
         }
     }
@@ -83,7 +84,7 @@ class PMediumAnalyser : AbsAnalyser() {
      * Paging is not supported; this always fails with "no more".
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
-        return failed(-580004, "no more", response)
+        return failed(CHANNEL_CHANNEL_ABOUT, "no more", response)
     }
 
     override suspend fun failed(code: Int, msg: String, response: JSONObject): JsonObject? {

@@ -11,6 +11,8 @@ import com.lanreza.vidmate.dex.ut.analyse.data.channel.TabData
 import com.lanreza.vidmate.dex.ut.analyse.data.media.Item
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.CHANNEL_PARSE
+import com.lanreza.vidmate.dex.ut.result.CHANNEL_PARSE_MORE
 import com.lanreza.vidmate.dex.ut.util.BoolParser
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
@@ -266,7 +268,7 @@ class PMediumHomeAnalyser : AbsAnalyser() {
             // The tabs array exists but no tab was recognised, so `shelfList` is empty too and the
             // result is a failure.
             if (tabList.isEmpty()) {
-                return failed(-580000, "tabList is empty", response)
+                return failed(CHANNEL_PARSE, "tabList is empty", response)
             }
 
             return AnalyseHelper.parseSuccess(
@@ -296,7 +298,7 @@ class PMediumHomeAnalyser : AbsAnalyser() {
         } else {
             // `-580000` is shared by every failure on this page: no tabs, empty tab list and no
             // redirect.
-            return failed(-580000, "tab is empty", response)
+            return failed(CHANNEL_PARSE, "tab is empty", response)
         }
     }
 
@@ -304,7 +306,7 @@ class PMediumHomeAnalyser : AbsAnalyser() {
      * This page has no continuation, so paging always fails with `-580100`.
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
-        return failed(-580100, "no more", response)
+        return failed(CHANNEL_PARSE_MORE, "no more", response)
     }
 
     // No channel header: follow the redirect the response points to, if any
@@ -334,7 +336,7 @@ class PMediumHomeAnalyser : AbsAnalyser() {
             // With no redirect target, the counter is cleared so the next request starts with a
             // fresh reload allowance.
             ReloadSize.resetChannelHomeCount()
-            return failed(-580000, "response is empty", response)
+            return failed(CHANNEL_PARSE, "response is empty", response)
         }
     }
 }

@@ -8,6 +8,8 @@ import com.lanreza.vidmate.dex.ut.analyse.data.channel.SortData
 import com.lanreza.vidmate.dex.ut.analyse.data.media.Item
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.CHANNEL_VIDEO_LIST
+import com.lanreza.vidmate.dex.ut.result.CHANNEL_VIDEO_LIST_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import org.json.JSONArray
@@ -120,14 +122,14 @@ class PMediumMediaAnalyser : AbsAnalyser() {
                 } else if(errorObject != null){
                     channelInfo.itemList = emptyList()
                 } else {
-                    return failed(-580001, "content is empty!", response)
+                    return failed(CHANNEL_VIDEO_LIST, "content is empty!", response)
                 }
             } else {
                 val newArray = JsonPathUtils.getJsonArray("richGridRenderer.contents", videoContent)
                 if(newArray != null) {
                     parseChannelVideoList(newArray, channelInfo, nextParams)
                 } else {
-                    return failed(-580001, "content is empty!", response)
+                    return failed(CHANNEL_VIDEO_LIST, "content is empty!", response)
                 }
             }
             val result = JsonObject()
@@ -176,10 +178,10 @@ class PMediumMediaAnalyser : AbsAnalyser() {
                     result.add("content", channelInfo.convertToJson())
                     AnalyseHelper.parseSuccess(result)
                 } else {
-                    failed(-580001, "content is empty!", response)
+                    failed(CHANNEL_VIDEO_LIST, "content is empty!", response)
                 }
             } else {
-                failed(-580001, "content is empty!", response)
+                failed(CHANNEL_VIDEO_LIST, "content is empty!", response)
             }
         }
     }
@@ -189,7 +191,7 @@ class PMediumMediaAnalyser : AbsAnalyser() {
         return if(videoArray != null) {
             // An empty continuation list fails like a missing one, with the same code.
             if(JsonUtils.isEmptyArray(videoArray)) {
-                failed(-580101, "content is empty!", response)
+                failed(CHANNEL_VIDEO_LIST_MORE, "content is empty!", response)
             } else {
                 val nextParams = JsonObject()
                 // Continuation pages carry only items and paging state, with no sort or filter.
@@ -202,7 +204,7 @@ class PMediumMediaAnalyser : AbsAnalyser() {
                 AnalyseHelper.parseSuccess(result)
             }
         } else {
-            failed(-580101, "content is empty!", response)
+            failed(CHANNEL_VIDEO_LIST_MORE, "content is empty!", response)
         }
     }
 

@@ -8,6 +8,8 @@ import com.lanreza.vidmate.dex.ut.analyse.data.channel.ShelfData
 import com.lanreza.vidmate.dex.ut.analyse.data.channel.SortData
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.CHANNEL_CHANNEL_LIST
+import com.lanreza.vidmate.dex.ut.result.CHANNEL_CHANNEL_LIST_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import org.json.JSONArray
@@ -212,7 +214,7 @@ class PMediumMediumAnalyser : AbsAnalyser() {
                 }
             }
         }
-        return failed(-580003, "content is empty", response)
+        return failed(CHANNEL_CHANNEL_LIST, "content is empty", response)
     }
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
@@ -243,6 +245,6 @@ class PMediumMediumAnalyser : AbsAnalyser() {
                 return result
             }
         }
-        return failed(-580103, "continuationItems is empty", response)
+        return failed(CHANNEL_CHANNEL_LIST_MORE, "continuationItems is empty", response)
     }
 }

@@ -9,6 +9,8 @@ import com.lanreza.vidmate.dex.ut.analyse.data.channel.SortData
 import com.lanreza.vidmate.dex.ut.analyse.data.pset.PsetItem
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.CHANNEL_PLAYLIST_LIST
+import com.lanreza.vidmate.dex.ut.result.CHANNEL_PLAYLIST_LIST_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import org.json.JSONArray
@@ -20,7 +22,7 @@ class PMediumPlAnalyser : AbsAnalyser() {
         val tabArray = JsonPathUtils.getJSONArray("contents.twoColumnBrowseResultsRenderer.tabs", response)
         // A missing or empty tab list fails with the same code as finding no playlists tab further
         // down.
-        if (tabArray == null || tabArray.length() == 0) return failed(-580002, "content is empty!", response)
+        if (tabArray == null || tabArray.length() == 0) return failed(CHANNEL_PLAYLIST_LIST, "content is empty!", response)
         // Only the first tab whose URL ends with "/playlists" is parsed. getJSONObject throws if a
         // tab entry is not an object.
         for (index in 0 until tabArray.length()) {
@@ -75,7 +77,7 @@ class PMediumPlAnalyser : AbsAnalyser() {
                 return AnalyseHelper.parseSuccess(contentJson)
             }
         }
-        return failed(-580002, "content is empty!", response)
+        return failed(CHANNEL_PLAYLIST_LIST, "content is empty!", response)
     }
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
@@ -83,7 +85,7 @@ class PMediumPlAnalyser : AbsAnalyser() {
         val moreParam = JsonPathUtils.getString("trackingParams", response)
         // This fails only when both the continuation items and trackingParams are missing. A
         // response with trackingParams alone succeeds with an empty list and nextPage "{}".
-        if (actionArray == null && moreParam.isEmpty()) return failed(-580102, "content is empty!", response)
+        if (actionArray == null && moreParam.isEmpty()) return failed(CHANNEL_PLAYLIST_LIST_MORE, "content is empty!", response)
         val channelPlData = ChannelPlData()
         val moreParamObject = JsonObject()
         val itemList = parseItemList((actionArray ?: JSONArray()), moreParamObject, channelPlData)

@@ -3,6 +3,7 @@ package com.lanreza.vidmate.dex.ut.analyse.lan
 import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.COUNTRY_LANGUAGE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import org.json.JSONObject
 
@@ -15,7 +16,7 @@ class LanAnalyser : AbsAnalyser() {
     override suspend fun parse(requestParam: JsonObject, response: JSONObject): JsonObject {
         // Only the first action is read. A missing "actions" array gets the same "sections is
         // empty" failure as a missing sections array, always with code -600000.
-        val rootArray = response.optJSONArray("actions") ?: return failed(-600000, "sections is empty", response)
+        val rootArray = response.optJSONArray("actions") ?: return failed(COUNTRY_LANGUAGE, "sections is empty", response)
         val rootObj = rootArray.optJSONObject(0)
         val openPopAction = rootObj?.optJSONObject("openPopupAction")
         val popup = openPopAction?.optJSONObject("popup")
@@ -23,7 +24,7 @@ class LanAnalyser : AbsAnalyser() {
         // A break anywhere in actions[0].openPopupAction.popup.multiPageMenuRenderer falls through
         // to the "sections is empty" failure at the end.
         return multiPageMenuRenderer?.let {
-            val sectionArray = it.optJSONArray("sections") ?: return failed(-600000, "sections is empty", response)
+            val sectionArray = it.optJSONArray("sections") ?: return failed(COUNTRY_LANGUAGE, "sections is empty", response)
             var languageJsonObj = JsonObject()
             var countryJsonObj = JsonObject()
             // Set once both maps are filled so the outer loop also stops, since break only leaves
@@ -71,14 +72,14 @@ class LanAnalyser : AbsAnalyser() {
                     add("country", countryJsonObj)
                 })
             } else {
-                failed(-600000, "country and language is empty", response)
+                failed(COUNTRY_LANGUAGE, "country and language is empty", response)
             }
-        } ?: failed(-600000, "sections is empty", response)
+        } ?: failed(COUNTRY_LANGUAGE, "sections is empty", response)
     }
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject {
         // Continuation is never supported, so every call fails.
-        return failed(-600000, "no more", response)
+        return failed(COUNTRY_LANGUAGE, "no more", response)
     }
 
     /**

@@ -4,6 +4,8 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.WATCH_LATER_PARSE
+import com.lanreza.vidmate.dex.ut.result.WATCH_LATER_PARSE_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import org.json.JSONObject
@@ -27,7 +29,7 @@ class AddSeeThenAnalyser : AbsAnalyser() {
       // A success status without the popup button command still fails, because the follow-up
       // request needs the command's endpoint.
       if ((JsonUtils.isEmpty(command))) {
-        failed(-160000, "command is empty", response)
+        failed(WATCH_LATER_PARSE, "command is empty", response)
       } else {
         var clickTrackingParams = JsonPathUtils.getStringByPath("clickTrackingParams", command)
         var apiUrl = JsonPathUtils.getStringByPath("commandMetadata.webCommandMetadata.apiUrl", command)
@@ -45,13 +47,13 @@ class AddSeeThenAnalyser : AbsAnalyser() {
           } as JsonElement)
       }
     } else {
-      failed(-160000, status, response)
+      failed(WATCH_LATER_PARSE, status, response)
     }
     return result
   }
 
   override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
     // No paging here: parseMore always fails with -160100.
-    return failed(-160100, "no more", response)
+    return failed(WATCH_LATER_PARSE_MORE, "no more", response)
   }
 }

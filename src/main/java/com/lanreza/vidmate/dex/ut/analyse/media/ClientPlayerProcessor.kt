@@ -7,6 +7,7 @@ import com.lanreza.vidmate.dex.ut.operation.VariableParamsLoader
 import com.lanreza.vidmate.dex.ut.operation.RequestStrategy
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.DISPATCH_EXCEPTION
 import java.util.LinkedList
 import java.util.UUID
 import java.util.concurrent.CancellationException
@@ -121,7 +122,7 @@ object ClientPlayerProcessor {
 
             errJson.addProperty("msg",  "dispatch error: ${e.javaClass.simpleName}>>${e.localizedMessage}")
             // Cancel and fail share this code; only "type" tells them apart.
-            errJson.addProperty("code", -10020000)
+            errJson.addProperty("code", DISPATCH_EXCEPTION)
 
             return errJson
         }

@@ -5,6 +5,8 @@ import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.WATCH_LATER_PARSE
+import com.lanreza.vidmate.dex.ut.result.WATCH_LATER_PARSE_MORE
 import org.json.JSONObject
 
 class DelSeeThenAnalyser: AbsAnalyser() {
@@ -16,7 +18,7 @@ class DelSeeThenAnalyser: AbsAnalyser() {
      * parseMore always fails with -160100.
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject {
-        return failed(-160100, "no more", response)
+        return failed(WATCH_LATER_PARSE_MORE, "no more", response)
     }
 
     override suspend fun parse(requestParam: JsonObject, response: JSONObject): JsonObject {
@@ -25,7 +27,7 @@ class DelSeeThenAnalyser: AbsAnalyser() {
         // Any status other than STATUS_SUCCEEDED, including an empty one, fails with -160000 and
         // uses the status as the message.
         return if ("STATUS_SUCCEEDED" != status) {
-            failed(-160000, status, response)
+            failed(WATCH_LATER_PARSE, status, response)
         } else {
             val command = JsonPathUtils.getObject("actions.openPopupAction.popup.notificationActionRenderer.actionButton.buttonRenderer.command", response)
             var apiUrl: String = ""

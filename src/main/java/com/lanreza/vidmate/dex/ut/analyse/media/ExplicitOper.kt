@@ -10,6 +10,8 @@ import com.lanreza.vidmate.dex.ut.util.Logger
 import java.util.LinkedList
 import java.util.UUID
 import java.util.concurrent.CancellationException
+import com.lanreza.vidmate.dex.ut.result.DISPATCH_EXCEPTION
+import com.lanreza.vidmate.dex.ut.result.REQUEST_CANCEL
 
 class ExplicitOper : AbstractOperation() {
     /**
@@ -78,12 +80,12 @@ class ExplicitOper : AbstractOperation() {
             if (e is CancellationException) {
                 errorReason.addProperty("type", "cancel")
                 errorReason.addProperty("msg", "request cancel")
-                errorReason.addProperty("code", -10030000)
+                errorReason.addProperty("code", REQUEST_CANCEL)
             } else {
                 Logger.tag("PVideoDetailOperation").error(e)
                 errorReason.addProperty("type", "fail")
                 errorReason.addProperty("msg", "dispatch error: ${e.javaClass.simpleName}>>${e.localizedMessage}")
-                errorReason.addProperty("code", -10020000)
+                errorReason.addProperty("code", DISPATCH_EXCEPTION)
             }
             errorReason
         }

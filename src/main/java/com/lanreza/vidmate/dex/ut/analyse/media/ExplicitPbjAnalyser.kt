@@ -3,6 +3,8 @@ package com.lanreza.vidmate.dex.ut.analyse.media
 import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.DETAIL
+import com.lanreza.vidmate.dex.ut.result.DETAIL_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import org.json.JSONObject
 
@@ -30,7 +32,7 @@ class ExplicitPbjAnalyser : AbsAnalyser() {
 
         // Both parts must be non-empty; the !! below rely on this check.
         if (JsonUtils.isJsonNullOrEmpty(player) || JsonUtils.isJsonNullOrEmpty(first)) {
-            return failed(-110000, "response is null or empty", response)
+            return failed(DETAIL, "response is null or empty", response)
         } else {
             var url = JsonUtils.getString(requestParam, "url")
             // Strip the flags ExplicitPbjOper appended, so the url written back into requestParam
@@ -43,6 +45,6 @@ class ExplicitPbjAnalyser : AbsAnalyser() {
     }
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject {
-        return failed(-110100, "no more", response)
+        return failed(DETAIL_MORE, "no more", response)
     }
 }

@@ -7,6 +7,7 @@ import com.lanreza.vidmate.dex.ut.param.RequestParamHelper
 import com.lanreza.vidmate.dex.ut.operation.RequestStrategy
 import com.lanreza.vidmate.dex.ut.operation.VariableParamsLoader
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.DISPATCH_EXCEPTION
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import java.util.LinkedList
 import java.util.UUID
@@ -82,7 +83,7 @@ object NPlayerHandler {
                 // For example "dispatch error: IOException>>timeout"; the message part is "null"
                 // when the exception carries none.
                 addProperty("msg", "dispatch error: ${e.javaClass.simpleName}>>${e.localizedMessage}")
-                addProperty("code", -10020000)
+                addProperty("code", DISPATCH_EXCEPTION)
             }
         }
         return jobResult

@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.NO_INTERESTED_MORE
 import org.json.JSONObject
 
 class NotTasteAnalyser: AbsAnalyser() {
@@ -26,7 +27,7 @@ class NotTasteAnalyser: AbsAnalyser() {
      * Paging is not supported; this always fails with -560100.
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject {
-        return failed(-560100, "no more", response)
+        return failed(NO_INTERESTED_MORE, "no more", response)
     }
 
     /**

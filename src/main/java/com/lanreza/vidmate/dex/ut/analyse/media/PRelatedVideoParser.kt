@@ -7,6 +7,8 @@ import com.lanreza.vidmate.dex.ut.analyse.data.media.Item
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.param.RequestParamHelper
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.RELATED_VIDEO
+import com.lanreza.vidmate.dex.ut.result.RELATED_VIDEO_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.dex.ut.util.Logger
@@ -18,11 +20,11 @@ class PRelatedVideoParser : AbsAnalyser() {
     override suspend fun parse(requestParam: JsonObject, response: JSONObject): JsonObject? {
         // First page and later pages share one parser. They differ only in the error code reported
         // when the continuation array is missing.
-        return parseContent(requestParam, response) ?: failed(-610000, "contents is empty", response)
+        return parseContent(requestParam, response) ?: failed(RELATED_VIDEO, "contents is empty", response)
     }
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
-        return parseContent(requestParam, response) ?: failed(-610100, "no more", response)
+        return parseContent(requestParam, response) ?: failed(RELATED_VIDEO_MORE, "no more", response)
     }
 
     override suspend fun failed(code: Int, msg: String, response: JSONObject): JsonObject? {

@@ -5,6 +5,8 @@ import com.lanreza.vidmate.dex.ut.Analytics
 import com.lanreza.vidmate.dex.ut.param.RequestParamHelper
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.dex.ut.util.Logger
+import com.lanreza.vidmate.dex.ut.result.DISPATCH_EXCEPTION
+import com.lanreza.vidmate.dex.ut.result.REQUEST_CANCEL
 
 object ParserPoint {
 
@@ -66,8 +68,8 @@ object ParserPoint {
         // everything else.
         val status = when {
             code >= 10000 -> "NETWORK_ERROR"
-            code == -10030000 -> "REQUEST_CANCEL"
-            code == -10020000 -> "DISPATCH_EXCEPTION"
+            code == REQUEST_CANCEL -> "REQUEST_CANCEL"
+            code == DISPATCH_EXCEPTION -> "DISPATCH_EXCEPTION"
             code <= 0 -> "PARSE_ERROR"
             code in 400..600 -> "REQUEST_ERROR"
             else -> JsonUtils.getString(content, "status", code.toString())

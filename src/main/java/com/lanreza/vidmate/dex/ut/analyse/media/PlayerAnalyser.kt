@@ -8,6 +8,7 @@ import com.lanreza.vidmate.dex.ut.analyse.homepage.main.HomePageHelper
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.parser.data.ParserManager
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.DETAIL_MORE
 import com.lanreza.vidmate.dex.ut.util.ActionJsonHelper
 import com.lanreza.vidmate.dex.ut.util.BoolParser
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
@@ -43,7 +44,7 @@ class PlayerAnalyser: AbsAnalyser() {
      * A player response has nothing to page through, so this always fails with -110100.
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
-        return failed(-110100, "no more", response)
+        return failed(DETAIL_MORE, "no more", response)
     }
 
     /**

@@ -3,6 +3,7 @@ package com.lanreza.vidmate.dex.ut.analyse.media
 import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.DETAIL_MORE
 import org.json.JSONObject
 
 /**
@@ -17,7 +18,7 @@ class PlayerNextAnalyser: AbsAnalyser() {
     }
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
-        return failed(-110100, "no more", response)
+        return failed(DETAIL_MORE, "no more", response)
     }
 
     override suspend fun failed(code: Int, msg: String, response: JSONObject): JsonObject? {

@@ -3,6 +3,8 @@ package com.lanreza.vidmate.dex.ut.analyse.media
 import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.DETAIL
+import com.lanreza.vidmate.dex.ut.result.DETAIL_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import org.json.JSONObject
 
@@ -14,7 +16,7 @@ class WebAnalyser : AbsAnalyser() {
         // Both parts are required; org.json put with null removes the key, so a part missing
         // upstream fails here.
         return if (JsonUtils.isEmpty(playerJson) || JsonUtils.isEmpty(responseJson)) {
-            failed(-110000, "response is null or empty", response)
+            failed(DETAIL, "response is null or empty", response)
         } else {
             // Removes this exact suffix, only in this order, so later steps see the plain page
             // URL.
@@ -31,7 +33,7 @@ class WebAnalyser : AbsAnalyser() {
     }
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
         // This page gives a single result; there is never a next page.
-        return failed(-110100, "no more", response)
+        return failed(DETAIL_MORE, "no more", response)
     }
     override fun convertResponseToJsonBeforeParse(response: String): JSONObject? {
         val completedObj = VideoDetailInfoParseHelper.parseFromDifferentResponse(originResponse, null)

@@ -6,6 +6,8 @@ import com.lanreza.vidmate.dex.ut.analyse.data.channel.ChannelData
 import com.lanreza.vidmate.dex.ut.analyse.data.media.Item
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.CHANNEL_PARSE
+import com.lanreza.vidmate.dex.ut.result.CHANNEL_PARSE_MORE
 import com.lanreza.vidmate.dex.ut.util.BoolParser
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import org.json.JSONObject
@@ -157,11 +159,11 @@ class MediumAnalyser : AbsAnalyser() {
                     return AnalyseHelper.parseSuccess(result.convertToJson())
                 }
             } else {
-                return failed(-580000, "tabArray is empty", response)
+                return failed(CHANNEL_PARSE, "tabArray is empty", response)
             }
-            return failed(-580000, "tabs is empty", response)
+            return failed(CHANNEL_PARSE, "tabs is empty", response)
         }
-        return failed(-580000, "tabs is empty", response)
+        return failed(CHANNEL_PARSE, "tabs is empty", response)
     }
 
     /**
@@ -259,11 +261,11 @@ class MediumAnalyser : AbsAnalyser() {
             } else {
                 // -580100 separates parseMore failures from parse's -580000. Missing metadata also
                 // falls through to "items is empty".
-                return failed(-580100, "itemArray is empty", response)
+                return failed(CHANNEL_PARSE_MORE, "itemArray is empty", response)
             }
-            return failed(-580100, "items is empty", response)
+            return failed(CHANNEL_PARSE_MORE, "items is empty", response)
         }
-        return failed(-580100, "items is empty", response)
+        return failed(CHANNEL_PARSE_MORE, "items is empty", response)
     }
 
     override suspend fun failed(code: Int, msg: String, response: JSONObject): JsonObject? {

@@ -8,6 +8,8 @@ import com.lanreza.vidmate.dex.ut.analyse.data.observer.ObserverList
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.param.RequestParamHelper
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.SUBSCRIPTION_LIST_PARSE
+import com.lanreza.vidmate.dex.ut.result.SUBSCRIPTION_LIST_PARSE_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.dex.ut.util.Logger
@@ -70,7 +72,7 @@ class ObserveAnalyser : AbsAnalyser() {
         val contentArray = JsonPathUtils.getArray("contents.twoColumnBrowseResultsRenderer.tabs.tabRenderer.content.sectionListRenderer.contents", response)
         // -190000 marks first-page failures and -190100 marks continuation failures, so the caller
         // can tell which request failed.
-        return parseContent(response, contentArray, requestParam, -190000)
+        return parseContent(response, contentArray, requestParam, SUBSCRIPTION_LIST_PARSE)
     }
 
     suspend fun parseContent(jsonObject: JSONObject, contentArray: JSONArray?, requestParam: JsonObject
@@ -119,6 +121,6 @@ class ObserveAnalyser : AbsAnalyser() {
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject {
         val contentArray = JsonPathUtils.getArray("onResponseReceivedActions.appendContinuationItemsAction.continuationItems", response)
-        return parseContent(response, contentArray, requestParam,-190100)
+        return parseContent(response, contentArray, requestParam,SUBSCRIPTION_LIST_PARSE_MORE)
     }
 }

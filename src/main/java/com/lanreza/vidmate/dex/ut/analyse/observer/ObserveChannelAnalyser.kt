@@ -7,6 +7,7 @@ import com.lanreza.vidmate.dex.ut.analyse.data.channel.ItemData
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.param.RequestParamHelper
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.SUBSCRIPTION_CHANNEL_LIST_PARSE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.dex.ut.util.Logger
@@ -55,7 +56,7 @@ class ObserveChannelAnalyser : AbsAnalyser() {
         // A selected tab without a section list is treated as an empty channel list and returned
         // as success. Only when both are missing does this fail.
         if (normal == null && hasSelected.isEmpty()) {
-            return failed(-200000, "sectionListRenderer is empty", response)
+            return failed(SUBSCRIPTION_CHANNEL_LIST_PARSE, "sectionListRenderer is empty", response)
         }
         if (normal == null && hasSelected.isNotEmpty()) {
             return parseContent(JSONArray(), requestParam, notEmpty, response, loggedIn)
@@ -65,7 +66,7 @@ class ObserveChannelAnalyser : AbsAnalyser() {
         parseContinuationParam(normal, notEmpty)
         val contentArray = JsonPathUtils.getArray("contents", normal)
         if (contentArray == null) {
-            return failed(-200000, "contents is empty", response)
+            return failed(SUBSCRIPTION_CHANNEL_LIST_PARSE, "contents is empty", response)
         }
         return parseContent(contentArray, requestParam, notEmpty, response, loggedIn)
     }
@@ -117,7 +118,7 @@ class ObserveChannelAnalyser : AbsAnalyser() {
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject {
         val contentArray = JsonPathUtils.getArray("onResponseReceivedActions.appendContinuationItemsAction.continuationItems", response)
         if (contentArray == null) {
-            return failed(-200000, "contents is empty", response)
+            return failed(SUBSCRIPTION_CHANNEL_LIST_PARSE, "contents is empty", response)
         }
         // Continuation pages start with an empty moreParam, so nextPage can only come from a
         // continuationItemRenderer in the appended items.

@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.SUBSCRIBE_MORE
 import com.lanreza.vidmate.dex.ut.util.BoolParser
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import org.json.JSONObject
@@ -28,7 +29,7 @@ class ObserverAnalyser : AbsAnalyser() {
      * This response has no further pages, so paging always fails with -460100.
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject {
-        return failed(-460100, "no more", response)
+        return failed(SUBSCRIBE_MORE, "no more", response)
     }
 
 }

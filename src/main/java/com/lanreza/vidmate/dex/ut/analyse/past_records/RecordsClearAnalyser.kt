@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.analyse.data.past_records.PastRecordsOption
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.HANDLE_HISTORY_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import org.json.JSONObject
 
@@ -31,6 +32,6 @@ class RecordsClearAnalyser : AbsAnalyser() {
      * failed().
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
-        return  failed(-520100,"no more",response)
+        return  failed(HANDLE_HISTORY_MORE,"no more",response)
     }
 }

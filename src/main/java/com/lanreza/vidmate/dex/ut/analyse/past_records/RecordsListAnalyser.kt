@@ -9,6 +9,8 @@ import com.lanreza.vidmate.dex.ut.analyse.data.past_records.PastRecordsVideoItem
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.param.RequestParamHelper
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.HISTORY_LIST_PARSE
+import com.lanreza.vidmate.dex.ut.result.HISTORY_LIST_PARSE_MORE
 import com.lanreza.vidmate.dex.ut.util.ActionJsonHelper
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
@@ -112,7 +114,7 @@ class RecordsListAnalyser : AbsAnalyser() {
             jobject.add("content", videoItemsArray)
             return AnalyseHelper.parseSuccess(jobject)
         } else {
-            return failed(-180000, "contents is empty",response)
+            return failed(HISTORY_LIST_PARSE, "contents is empty",response)
         }
     }
 
@@ -213,7 +215,7 @@ class RecordsListAnalyser : AbsAnalyser() {
             jobject.add("content", videoItemsArray)
             return AnalyseHelper.parseSuccess(jobject)
         } else {
-            return failed(-180100, "continuationItems is empty",response)
+            return failed(HISTORY_LIST_PARSE_MORE, "continuationItems is empty",response)
         }
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.analyse.data.past_records.PastRecordsOption
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.HANDLE_HISTORY_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import org.json.JSONObject
 
@@ -29,5 +30,5 @@ class RecordsRemoveAnalyser : AbsAnalyser() {
     /**
      * This operation has no pagination, so a continuation request always fails with -520100.
      */
-    override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? = failed(-520100, "no more", response)
+    override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? = failed(HANDLE_HISTORY_MORE, "no more", response)
 }

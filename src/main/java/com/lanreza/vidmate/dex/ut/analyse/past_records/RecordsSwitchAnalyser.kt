@@ -4,6 +4,8 @@ import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.analyse.data.past_records.PastRecordsOption
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.HANDLE_HISTORY
+import com.lanreza.vidmate.dex.ut.result.HANDLE_HISTORY_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import org.json.JSONObject
 
@@ -16,7 +18,7 @@ class RecordsSwitchAnalyser : AbsAnalyser() {
         // Without the updated button there is nothing to return, so a missing renderer fails with
         // -520000 instead of yielding an empty option.
         var buttonRenderer = JsonPathUtils.getJSONObject("actions.updateButtonAction.updatedButton.buttonRenderer", response)
-                ?: return failed(-520000, "buttonRenderer is empty", response)
+                ?: return failed(HANDLE_HISTORY, "buttonRenderer is empty", response)
 
         var type = JsonPathUtils.getString("icon.iconType", buttonRenderer)
 
@@ -46,5 +48,5 @@ class RecordsSwitchAnalyser : AbsAnalyser() {
         return AnalyseHelper.parseSuccess(jp)
     }
 
-    override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? = failed(-520100, "no more", response)
+    override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? = failed(HANDLE_HISTORY_MORE, "no more", response)
 }

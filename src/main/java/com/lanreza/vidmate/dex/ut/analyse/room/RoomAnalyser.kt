@@ -9,6 +9,8 @@ import com.lanreza.vidmate.dex.ut.analyse.data.pset.PsetItem
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.param.RequestParamHelper
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.LIBRARY_PARSE
+import com.lanreza.vidmate.dex.ut.result.LIBRARY_PARSE_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.dex.ut.util.Logger
@@ -121,7 +123,7 @@ internal class RoomAnalyser : AbsAnalyser() {
         return if (contents != null) {
             val length = contents.length()
             if (length <= 0) {
-                failed(-220000, "contentArray is empty", response)
+                failed(LIBRARY_PARSE, "contentArray is empty", response)
             } else {
                 val historyList = mutableListOf<PastRecordsVideoItem>()
                 val watchLaterList = mutableListOf<Item>()
@@ -187,7 +189,7 @@ internal class RoomAnalyser : AbsAnalyser() {
                 AnalyseHelper.parseSuccess(libRoom.convertToJson())
             }
         } else {
-            failed(-220000, "contents is empty", response)
+            failed(LIBRARY_PARSE, "contents is empty", response)
         }
     }
 
@@ -195,7 +197,7 @@ internal class RoomAnalyser : AbsAnalyser() {
      * The library page has no continuation, so every load-more request fails with -220100.
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
-        return failed(-220100, "no more", response)
+        return failed(LIBRARY_PARSE_MORE, "no more", response)
     }
 
     override suspend fun failed(code: Int, msg: String, response: JSONObject): JsonObject? {

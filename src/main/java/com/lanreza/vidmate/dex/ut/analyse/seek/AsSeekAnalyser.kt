@@ -4,6 +4,8 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.ASSOCIATE_SEARCH
+import com.lanreza.vidmate.dex.ut.result.ASSOCIATE_SEARCH_MORE
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -31,7 +33,7 @@ internal class AsSeekAnalyser : AbsAnalyser() {
         return try {
             val rawarr = JSONArray(temp)
             if (rawarr.length() <= 0) {
-                return failed(-140000, "res is empty", response)
+                return failed(ASSOCIATE_SEARCH, "res is empty", response)
             }
             val arr = JsonArray()
             // Every nested array contributes its first element as one suggestion. For example, [q,
@@ -54,12 +56,12 @@ internal class AsSeekAnalyser : AbsAnalyser() {
             AnalyseHelper.parseSuccess(result)
         } catch (e: Exception) {
             e.printStackTrace()
-            failed(-140000, e::class.java.simpleName, response)
+            failed(ASSOCIATE_SEARCH, e::class.java.simpleName, response)
         }
     }
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
-        return failed(-140100, "no more", response)
+        return failed(ASSOCIATE_SEARCH_MORE, "no more", response)
     }
 
     override suspend fun failed(code: Int, msg: String, response: JSONObject): JsonObject? {

@@ -7,6 +7,8 @@ import com.lanreza.vidmate.dex.ut.analyse.data.user.UserChannel
 import com.lanreza.vidmate.dex.ut.analyse.homepage.main.HomePageHelper
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.ACCOUNT_INFO_PARSE
+import com.lanreza.vidmate.dex.ut.result.ACCOUNT_INFO_PARSE_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import org.json.JSONArray
 import org.json.JSONObject
@@ -83,12 +85,12 @@ class UserAnalyser : AbsAnalyser() {
             user.photo = photo
             user.pageId = HomePageHelper.getPageId()
             AnalyseHelper.parseSuccess(user.convertToJson())
-        } else failed(-230000, "activeAccountHeaderRenderer is empty", response)
+        } else failed(ACCOUNT_INFO_PARSE, "activeAccountHeaderRenderer is empty", response)
     }
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject {
         // Paging is not supported, so this always fails with -230100.
-        return failed(-230100, "no more", response)
+        return failed(ACCOUNT_INFO_PARSE_MORE, "no more", response)
     }
 
 }

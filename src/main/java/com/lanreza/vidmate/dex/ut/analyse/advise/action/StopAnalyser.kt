@@ -4,6 +4,8 @@ import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.analyse.data.advise.AdviseItemOption
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.STOP_NOTIFICATION
+import com.lanreza.vidmate.dex.ut.result.STOP_NOTIFICATION_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import org.json.JSONObject
@@ -39,7 +41,7 @@ class StopAnalyser : AbsAnalyser() {
             }
             return AnalyseHelper.parseSuccess(stopData!!.convertToJson())
         } else {
-            return failed(-280000, "serviceEndpoint is empty", response)
+            return failed(STOP_NOTIFICATION, "serviceEndpoint is empty", response)
         }
     }
 
@@ -47,5 +49,5 @@ class StopAnalyser : AbsAnalyser() {
      * This action has no paging, so any load-more is reported as failure -280100.
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? =
-        failed(-280100, "no more", response)
+        failed(STOP_NOTIFICATION_MORE, "no more", response)
 }

@@ -6,6 +6,8 @@ import com.lanreza.vidmate.dex.ut.analyse.BaseAnalyser
 import com.lanreza.vidmate.dex.ut.analyse.data.comm.ItemData
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.NOTIFY_COMMENT_REPLY_ADD
+import com.lanreza.vidmate.dex.ut.result.NOTIFY_COMMENT_REPLY_ADD_MORE
 import com.lanreza.vidmate.dex.ut.util.BoolParser
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
@@ -26,7 +28,7 @@ class AddAnswerAnalyser : AbsAnalyser() {
     override suspend fun parse(requestParam: JsonObject, response: JSONObject): JsonObject? {
         val status = JsonPathUtils.getString("actionResult.status", response)
         if ("STATUS_SUCCEEDED" != status) {
-            return failed(-350000, status, response)
+            return failed(NOTIFY_COMMENT_REPLY_ADD, status, response)
         }
         val itemData = ItemData()
         val actions = JsonPathUtils.getJSONArray("actions", response)
@@ -181,5 +183,5 @@ class AddAnswerAnalyser : AbsAnalyser() {
      * Posting has no further pages, so load-more fails with -350100.
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? =
-        failed(-350100, "no more", response)
+        failed(NOTIFY_COMMENT_REPLY_ADD_MORE, "no more", response)
 }

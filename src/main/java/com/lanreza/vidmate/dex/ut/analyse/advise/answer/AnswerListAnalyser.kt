@@ -7,6 +7,8 @@ import com.lanreza.vidmate.dex.ut.analyse.data.comm.ItemData
 import com.lanreza.vidmate.dex.ut.analyse.data.user.UserChannel
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.NOTIFY_COMMENT_REPLY_COMPAT_LIST
+import com.lanreza.vidmate.dex.ut.result.NOTIFY_COMMENT_REPLY_COMPAT_LIST_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import org.json.JSONArray
@@ -112,13 +114,13 @@ class AnswerListAnalyser : AbsAnalyser() {
     ): JsonObject {
         // -370001 marks a failed first page and -370101 a failed later page, so callers can tell
         // the two apart.
-        return parseContent(-370001, requestParam, response)
+        return parseContent(NOTIFY_COMMENT_REPLY_COMPAT_LIST, requestParam, response)
     }
 
     override suspend fun parseMore(
         requestParam: JsonObject,
         response: JSONObject
     ): JsonObject {
-        return parseContent(-370101, requestParam, response)
+        return parseContent(NOTIFY_COMMENT_REPLY_COMPAT_LIST_MORE, requestParam, response)
     }
 }

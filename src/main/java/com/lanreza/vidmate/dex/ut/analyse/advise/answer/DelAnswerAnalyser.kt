@@ -5,6 +5,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.NOTIFY_COMMENT_REPLY_DELETE_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import org.json.JSONObject
 
@@ -50,6 +51,6 @@ class DelAnswerAnalyser : AbsAnalyser() {
         response: JSONObject
     ): JsonObject {
         // Deletion has no paging, so parseMore always fails.
-        return failed(-360100, "no more", response)
+        return failed(NOTIFY_COMMENT_REPLY_DELETE_MORE, "no more", response)
     }
 }

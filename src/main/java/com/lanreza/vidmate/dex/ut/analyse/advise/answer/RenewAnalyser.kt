@@ -4,6 +4,8 @@ import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.analyse.BaseAnalyser
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.NOTIFY_COMMENT_REPLY_UPDATE
+import com.lanreza.vidmate.dex.ut.result.NOTIFY_COMMENT_REPLY_UPDATE_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import org.json.JSONObject
@@ -24,12 +26,12 @@ class RenewAnalyser : AbsAnalyser() {
             if ("STATUS_SUCCEEDED" == status) {
                 JsonPathUtils.getJsonObject("contents.commentRenderer", it)?.let { item ->
                     AnalyseHelper.parseSuccess(BaseAnalyser.parseCommentItem(item, JsonUtils.getString(requestParam, "videoUrl")).convertToJson())
-                } ?: failed(-320000, "commentItem parse error", response)
+                } ?: failed(NOTIFY_COMMENT_REPLY_UPDATE, "commentItem parse error", response)
             } else {
                 // The server's status string becomes the error message.
-                failed(-320000, status, response)
+                failed(NOTIFY_COMMENT_REPLY_UPDATE, status, response)
             }
-        } ?: failed(-320000, "updateCommentReplyAction is empty", response)
+        } ?: failed(NOTIFY_COMMENT_REPLY_UPDATE, "updateCommentReplyAction is empty", response)
     }
 
     override suspend fun parseMore(
@@ -37,7 +39,7 @@ class RenewAnalyser : AbsAnalyser() {
         response: JSONObject
     ): JsonObject {
         // Editing has no paging.
-        return failed(-320100, "no more", response)
+        return failed(NOTIFY_COMMENT_REPLY_UPDATE_MORE, "no more", response)
     }
 
     override suspend fun failed(

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.NOTIFY_COMMENT_DISLIKE_MORE
 import org.json.JSONObject
 
 internal class UnEnjoyAnalyser : AbsAnalyser() {
@@ -31,7 +32,7 @@ internal class UnEnjoyAnalyser : AbsAnalyser() {
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject {
         // parseMore always fails because this response has no further page.
-        return failed(-330100, "no more", response)
+        return failed(NOTIFY_COMMENT_DISLIKE_MORE, "no more", response)
     }
 
 }

@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.HIDE_NOTIFICATION_MORE
 import com.lanreza.vidmate.dex.ut.util.BoolParser
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import org.json.JSONObject
@@ -26,5 +27,5 @@ class GoneAnalyser : AbsAnalyser() {
     /**
      * There are no further pages to fetch, so a request for more always fails with -380100.
      */
-    override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? = failed(-380100, "no more", response)
+    override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? = failed(HIDE_NOTIFICATION_MORE, "no more", response)
 }

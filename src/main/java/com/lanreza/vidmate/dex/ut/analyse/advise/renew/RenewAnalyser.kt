@@ -4,6 +4,8 @@ import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.analyse.BaseAnalyser
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.NOTIFY_COMMENT_UPDATE
+import com.lanreza.vidmate.dex.ut.result.NOTIFY_COMMENT_UPDATE_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import org.json.JSONObject
@@ -35,19 +37,19 @@ class RenewAnalyser : AbsAnalyser() {
                     )
                     AnalyseHelper.parseSuccess(reCommentItem.convertToJson())
                 } else {
-                    failed(-310000, "commentItem parse error", response)
+                    failed(NOTIFY_COMMENT_UPDATE, "commentItem parse error", response)
                 }
             } else {
                 // The server's status string itself becomes the error message.
-                failed(-310000, status, response)
+                failed(NOTIFY_COMMENT_UPDATE, status, response)
             }
         } else {
-            failed(-310000, "updateCommentAction is empty", response)
+            failed(NOTIFY_COMMENT_UPDATE, "updateCommentAction is empty", response)
         }
     }
 
     /**
      * There are no further pages to fetch, so a request for more always fails with -310100.
      */
-    override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? = failed(-310100, "no more", response)
+    override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? = failed(NOTIFY_COMMENT_UPDATE_MORE, "no more", response)
 }

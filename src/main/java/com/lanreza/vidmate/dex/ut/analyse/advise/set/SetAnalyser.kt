@@ -14,6 +14,8 @@ import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.dex.ut.util.Logger
 import com.lanreza.vidmate.dex.ut.util2.ResponseLogger
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.NOTIFICATION_LIST_PARSE
+import com.lanreza.vidmate.dex.ut.result.NOTIFICATION_LIST_PARSE_MORE
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -31,7 +33,7 @@ class SetAnalyser : AbsAnalyser() {
 		// A missing sections array fails the whole page with -270000; a section that merely lacks
 		// items is skipped further down.
 		if (sectionArray == null) {
-			return failed(-270000, "sectionArray is empty", response)
+			return failed(NOTIFICATION_LIST_PARSE, "sectionArray is empty", response)
 		} else {
 			for (i in 0 until sectionArray.length()) {
 				val section = sectionArray.optJSONObject(i)
@@ -76,7 +78,7 @@ class SetAnalyser : AbsAnalyser() {
 		val continueItems =
 			JsonPathUtils.getArray("actions.appendContinuationItemsAction.continuationItems", response)
 		if (JsonUtils.isEmpty(continueItems)) {
-			return failed(-270100, "itemArray is empty", response)
+			return failed(NOTIFICATION_LIST_PARSE_MORE, "itemArray is empty", response)
 		}
 		val nextPage = JsonObject()
 		val realResponse = JsonObject()

@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.UNSEEN_COUNT_MORE
 import com.lanreza.vidmate.dex.ut.util.BoolParser
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import org.json.JSONObject
@@ -20,7 +21,7 @@ class SizeAnalyser : AbsAnalyser() {
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
         // This query has no further pages, so any parseMore call reports failure with code
         // -400100.
-        return failed(-400100, "no more", response)
+        return failed(UNSEEN_COUNT_MORE, "no more", response)
     }
 
     override suspend fun failed(code: Int, msg: String, response: JSONObject): JsonObject? {

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.CREATE_PLAYLIST_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import org.json.JSONObject
 
@@ -24,6 +25,6 @@ class AddAnalyser : AbsAnalyser() {
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject {
         // Adding has no paging, so a request for more always fails with -530100.
-        return failed(-530100, "no more", response)
+        return failed(CREATE_PLAYLIST_MORE, "no more", response)
     }
 }

@@ -3,6 +3,7 @@ package com.lanreza.vidmate.dex.ut.analyse.havefuns.build
 import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.CREATE_PLAYLIST_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import org.json.JSONObject
 
@@ -25,6 +26,6 @@ class BuildListAnalyser : AbsAnalyser() {
      * reports failure with code -530100.
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject {
-        return failed(-530100, "no more", response)
+        return failed(CREATE_PLAYLIST_MORE, "no more", response)
     }
 }

@@ -10,6 +10,8 @@ import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.dex.ut.util.Logger
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.LIKED_LIST_PARSE
+import com.lanreza.vidmate.dex.ut.result.LIKED_LIST_PARSE_MORE
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -50,7 +52,7 @@ internal class EnjoySuppAnalyser : AbsAnalyser() {
                 })
             })
         }
-        return failed(-260000, "contents is empty", response)
+        return failed(LIKED_LIST_PARSE, "contents is empty", response)
     }
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject {
@@ -72,7 +74,7 @@ internal class EnjoySuppAnalyser : AbsAnalyser() {
                 })
             })
         }
-        return failed(-260100, "continuationItems is empty", response)
+        return failed(LIKED_LIST_PARSE_MORE, "continuationItems is empty", response)
     }
 
     private fun parseContentArray(contentArray: JSONArray, moreParam: JsonObject): List<EnjoyItem> {

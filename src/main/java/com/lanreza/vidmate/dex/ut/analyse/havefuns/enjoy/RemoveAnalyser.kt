@@ -5,6 +5,7 @@ import com.google.gson.JsonPrimitive
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.VIDEO_LIKE_MORE
 import org.json.JSONObject
 
 internal class RemoveAnalyser : AbsAnalyser() {
@@ -26,6 +27,6 @@ internal class RemoveAnalyser : AbsAnalyser() {
      * A single mutation has no further pages.
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject {
-        return failed(-490100, "no more", response)
+        return failed(VIDEO_LIKE_MORE, "no more", response)
     }
 }

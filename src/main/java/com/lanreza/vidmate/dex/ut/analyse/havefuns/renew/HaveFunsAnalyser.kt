@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.PLAYLIST_LIKE_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import org.json.JSONObject
@@ -14,7 +15,7 @@ class HaveFunsAnalyser : AbsAnalyser() {
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject {
         // This result has a single page, so any request for more fails with -550100 and carries
         // false.
-        return failed(-550100, "no more", response)
+        return failed(PLAYLIST_LIKE_MORE, "no more", response)
     }
 
     override suspend fun failed(code: Int, msg: String, response: JSONObject): JsonObject {

@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.VIDEO_PLAYLIST_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import org.json.JSONObject
 
@@ -12,7 +13,7 @@ class RenewMediaAnalyser : AbsAnalyser() {
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject {
         // Its error code differs from the like analysers, which use -550100.
-        return failed(-540100, "no more", response);
+        return failed(VIDEO_PLAYLIST_MORE, "no more", response);
     }
 
     override suspend fun failed(code: Int, msg: String, response: JSONObject): JsonObject {

@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.VIDEO_PLAYLIST_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import org.json.JSONObject
 
@@ -17,7 +18,7 @@ class RemoveAnalyser : AbsAnalyser() {
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
         // A removal has no further pages, so any follow-up call ends as failure -540100.
-        return failed(-540100, "no more", response)
+        return failed(VIDEO_PLAYLIST_MORE, "no more", response)
     }
 
     override suspend fun failed(code: Int, msg: String, response: JSONObject): JsonObject? {

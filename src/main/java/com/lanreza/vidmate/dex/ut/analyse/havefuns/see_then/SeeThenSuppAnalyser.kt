@@ -6,6 +6,8 @@ import com.lanreza.vidmate.dex.ut.analyse.BaseAnalyser
 import com.lanreza.vidmate.dex.ut.analyse.data.media.Item
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.WATCH_LATER_LIST_PARSE
+import com.lanreza.vidmate.dex.ut.result.WATCH_LATER_LIST_PARSE_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import org.json.JSONObject
@@ -27,7 +29,7 @@ class SeeThenSuppAnalyser: AbsAnalyser(){
         // succeeds with empty content.
         val contentArray = JsonPathUtils.getJSONArray(PATH_CONTENT_ARRAY, response)
             ?: return failed(
-                -170000,
+                WATCH_LATER_LIST_PARSE,
                 "contentArray is empty",
                 response
             )
@@ -97,7 +99,7 @@ class SeeThenSuppAnalyser: AbsAnalyser(){
         // Unlike parse, an array that exists but is empty also fails here, with -170100.
         if (JsonUtils.isEmpty(continuationItemArray)) {
             return failed(
-                -170100,
+                WATCH_LATER_LIST_PARSE_MORE,
                 "continuationItemArray is empty",
                 response
             )

@@ -5,6 +5,8 @@ import com.lanreza.vidmate.dex.ut.analyse.data.pset.PsetOpt
 import com.lanreza.vidmate.dex.ut.analyse.data.pset.PsetOptItem
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.VIDEO_PLAYLIST_PARSE
+import com.lanreza.vidmate.dex.ut.result.VIDEO_PLAYLIST_PARSE_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import org.json.JSONObject
@@ -28,7 +30,7 @@ class SetAnalyser : AbsAnalyser(){
         )
         // Having no playlists is reported as failure -210000, not as an empty option list.
         if (JsonUtils.isEmpty(collectPlaylistsArray)) {
-            return failed(-210000, "playlists is empty", response)
+            return failed(VIDEO_PLAYLIST_PARSE, "playlists is empty", response)
         }
 
         val list: MutableList<PsetOptItem> = mutableListOf()
@@ -127,7 +129,7 @@ class SetAnalyser : AbsAnalyser(){
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
         // The option list has only one page, so parseMore always fails with -210100.
-        return failed(-210100, "no more", response)
+        return failed(VIDEO_PLAYLIST_PARSE_MORE, "no more", response)
     }
 
     companion object {

@@ -5,6 +5,8 @@ import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.getBoolean
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.WATCH_LATER_PARSE
+import com.lanreza.vidmate.dex.ut.result.WATCH_LATER_PARSE_MORE
 import org.json.JSONObject
 
 class SeeThenAnalyser : AbsAnalyser() {
@@ -16,7 +18,7 @@ class SeeThenAnalyser : AbsAnalyser() {
     override suspend fun parse(requestParam: JsonObject, response: JSONObject): JsonObject? {
         val status = JsonPathUtils.getString("status", response)
         if (!"STATUS_SUCCEEDED".equals(status)) {
-            return failed(-160000, status, response)
+            return failed(WATCH_LATER_PARSE, status, response)
         }
         // The command is taken from the popup's action button. Its apiUrl, clickTrackingParams and
         // playlistEditEndpoint become the params for the follow-up edit request.
@@ -47,11 +49,11 @@ class SeeThenAnalyser : AbsAnalyser() {
         }
         // With no button command there is nothing to pass on, so the same -160000 code is
         // returned.
-        return failed(-160000, "command is empty", response)
+        return failed(WATCH_LATER_PARSE, "command is empty", response)
     }
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
-        return failed(-160100, "no more", response)
+        return failed(WATCH_LATER_PARSE_MORE, "no more", response)
     }
 
     override suspend fun failed(code: Int, msg: String, response: JSONObject): JsonObject? {

@@ -3,6 +3,7 @@ package com.lanreza.vidmate.dex.ut.analyse.parse.im
 import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.COMMON_LIST_MORE
 import com.lanreza.vidmate.dex.ut.util.ActionJsonHelper
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import org.json.JSONObject
@@ -92,7 +93,7 @@ class LcimParser : AbsAnalyser() {
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
         // This menu has no paging, so asking for more always fails with code -90100.
-        return failed(-90100, "no more", response)
+        return failed(COMMON_LIST_MORE, "no more", response)
     }
 
     private fun parseRemoveItem(data: JSONObject): JsonObject {

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.analyse.parse.lc.LCPH
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.COMMON_LIST_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import org.json.JSONObject
 
@@ -25,7 +26,7 @@ class LcsmParser : AbsAnalyser() {
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
         // Sending a message has no further pages, so asking for more always fails with -90100.
-        return failed(-90100, "no more", response)
+        return failed(COMMON_LIST_MORE, "no more", response)
     }
 
     override suspend fun failed(code: Int, msg: String, response: JSONObject): JsonObject? {

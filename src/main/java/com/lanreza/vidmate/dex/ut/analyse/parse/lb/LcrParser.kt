@@ -5,6 +5,8 @@ import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.analyse.parse.lc.LCPH
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.COMMON_LIST
+import com.lanreza.vidmate.dex.ut.result.COMMON_LIST_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import org.json.JSONArray
@@ -68,7 +70,7 @@ class LcrParser : AbsAnalyser() {
     override suspend fun parse(requestParam: JsonObject, response: JSONObject): JsonObject? {
         val continuation =
             JsonPathUtils.getObject("continuationContents.liveChatContinuation", response)
-                ?: return failed(-90000, "contents is empty", response)
+                ?: return failed(COMMON_LIST, "contents is empty", response)
         val content = JsonObject()
         // Sort filters and the input action are read only on the first page; parseMore leaves them
         // out.
@@ -107,7 +109,7 @@ class LcrParser : AbsAnalyser() {
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
         val continuation =
             JsonPathUtils.getObject("continuationContents.liveChatContinuation", response)
-                ?: return failed(-90100, "contents is empty", response)
+                ?: return failed(COMMON_LIST_MORE, "contents is empty", response)
         val content = JsonObject()
         val actions = JsonPathUtils.getArray("actions", continuation)
         val replayData =

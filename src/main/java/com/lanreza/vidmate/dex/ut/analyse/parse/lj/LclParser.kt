@@ -5,6 +5,8 @@ import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.analyse.parse.lc.LCPH
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.COMMON_LIST
+import com.lanreza.vidmate.dex.ut.result.COMMON_LIST_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import org.json.JSONArray
@@ -60,7 +62,7 @@ class LclParser : AbsAnalyser() {
                 add("content", content)
             })
         } else failed(
-            -90000, "contents is empty", response
+            COMMON_LIST, "contents is empty", response
         )
     }
 
@@ -79,7 +81,7 @@ class LclParser : AbsAnalyser() {
                 add("content", content)
             })
         } else failed(
-            -90100, "contents is empty", response
+            COMMON_LIST_MORE, "contents is empty", response
         )
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.COMMON_LIST_MORE
 import com.lanreza.vidmate.dex.ut.util.ActionJsonHelper
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import org.json.JSONObject
@@ -85,6 +86,6 @@ class GRFOper : AbsAnalyser() {
      * The report form has a single page, so asking for more always fails with -90100.
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject {
-        return failed(-90100, "no more", response)
+        return failed(COMMON_LIST_MORE, "no more", response)
     }
 }

@@ -3,6 +3,7 @@ package com.lanreza.vidmate.dex.ut.analyse.parse.lz
 import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.COMMON_LIST_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import org.json.JSONObject
 
@@ -28,6 +29,6 @@ class SrfParser : AbsAnalyser() {
      * This action has no further pages, so a continuation always fails with -90100.
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
-        return failed(-90100, "no more", response)
+        return failed(COMMON_LIST_MORE, "no more", response)
     }
 }

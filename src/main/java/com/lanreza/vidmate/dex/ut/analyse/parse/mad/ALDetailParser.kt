@@ -5,6 +5,8 @@ import com.lanreza.vidmate.dex.ut.analyse.BaseAnalyser
 import com.lanreza.vidmate.dex.ut.analyse.data.music.albums.AlbumDetailInfo
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.MUSIC_ALBUMS_DETAIL_MORE
+import com.lanreza.vidmate.dex.ut.result.MUSIC_ALBUM_DETAIL
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.isNotEmpty
 import com.lanreza.vidmate.repo.ut.model.Base
@@ -30,7 +32,7 @@ class ALDetailParser: AbsAnalyser() {
             "contents.singleColumnBrowseResultsRenderer.tabs.tabRenderer.content.sectionListRenderer.contents.musicShelfRenderer.contents",
             response
         )?.takeIf { it.isNotEmpty() }
-            ?: return failed(-646000, "contentArray is empty", response)
+            ?: return failed(MUSIC_ALBUM_DETAIL, "contentArray is empty", response)
 
         val albumItems = mutableListOf<Base>()
 
@@ -69,7 +71,7 @@ class ALDetailParser: AbsAnalyser() {
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
         // This view has no paging, so parseMore always reports -646100.
-        return failed(-646100, "no more albums", response)
+        return failed(MUSIC_ALBUMS_DETAIL_MORE, "no more albums", response)
     }
 
     override suspend fun failed(code: Int, msg: String, response: JSONObject): JsonObject? {

@@ -8,6 +8,7 @@ import com.lanreza.vidmate.dex.ut.analyse.data.media.Detail
 import com.lanreza.vidmate.dex.ut.analyse.data.media.Item
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.MUSIC_DETAIL_NEXT
 import com.lanreza.vidmate.dex.ut.util.ActionJsonHelper
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
@@ -259,7 +260,7 @@ class MDNParser : AbsAnalyser() {
                 response
             )
         if (tabs == null || tabs.length() == 0) {
-            return failed(-645500, "tabs is empty", response)
+            return failed(MUSIC_DETAIL_NEXT, "tabs is empty", response)
         }
 
         // 1.1.2 get the first item
@@ -269,7 +270,7 @@ class MDNParser : AbsAnalyser() {
         val contentArray: JSONArray? =
             JsonPathUtils.getJSONArray("tabRenderer.content.musicQueueRenderer.content.playlistPanelRenderer.contents", currentItem)
         if (contentArray == null || !JsonUtils.isNotEmpty(contentArray)) {
-            return failed(-645500, "contentArray is empty", response)
+            return failed(MUSIC_DETAIL_NEXT, "contentArray is empty", response)
         }
 
         // 2. parse title

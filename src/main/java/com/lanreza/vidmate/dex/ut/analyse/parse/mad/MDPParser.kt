@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.analyse.media.NextHelper
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.MUSIC_DETAIL_PLAYER
 import org.json.JSONObject
 
 class MDPParser : AbsAnalyser() {
@@ -27,6 +28,6 @@ class MDPParser : AbsAnalyser() {
      * "no more".
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
-        return failed(-645700, "no more", response)
+        return failed(MUSIC_DETAIL_PLAYER, "no more", response)
     }
 }

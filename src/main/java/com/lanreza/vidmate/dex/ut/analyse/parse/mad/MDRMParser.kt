@@ -8,6 +8,7 @@ import com.lanreza.vidmate.dex.ut.analyse.data.media.Detail
 import com.lanreza.vidmate.dex.ut.analyse.data.media.Item
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.MUSIC_NEXT_RELATED_MUSIC_MORE
 import com.lanreza.vidmate.dex.ut.util.ActionJsonHelper
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
@@ -23,12 +24,12 @@ class MDRMParser : AbsAnalyser() {
     override suspend fun parse(requestParam: JsonObject, response: JSONObject): JsonObject {
         // parse and parseMore share one path, so the first page and later pages are read from the
         // same continuation structure.
-        return parseContent(requestParam, response) ?: failed(-646300.toInt(), "no more", response)
+        return parseContent(requestParam, response) ?: failed(MUSIC_NEXT_RELATED_MUSIC_MORE.toInt(), "no more", response)
     }
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject {
         return parseContent(requestParam, response)
-            ?: failed(-646300.toInt(), "no more", response)
+            ?: failed(MUSIC_NEXT_RELATED_MUSIC_MORE.toInt(), "no more", response)
     }
 
     /**

@@ -11,6 +11,8 @@ import com.lanreza.vidmate.dex.ut.analyse.data.music.MusicShelfInfo
 import com.lanreza.vidmate.dex.ut.analyse.data.music.player.next.MusicRelatedInfo
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.DETAIL_MORE
+import com.lanreza.vidmate.dex.ut.result.MUSIC_DETAIL_RELATED
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.repo.ut.model.Base
@@ -63,14 +65,14 @@ class MDRParser : AbsAnalyser() {
         } else {
             // Only a missing section list fails with -643000. An empty array still succeeds, with
             // empty about texts and no shelves.
-            return failed(-643000, "contentArray is empty", response)
+            return failed(MUSIC_DETAIL_RELATED, "contentArray is empty", response)
         }
         return resultValue
     }
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
         // This endpoint has no paging, so every parseMore call reports "no more".
-        return failed(-110100, msg = "no more", response)
+        return failed(DETAIL_MORE, msg = "no more", response)
     }
 
 

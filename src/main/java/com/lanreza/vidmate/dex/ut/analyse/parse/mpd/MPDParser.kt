@@ -11,6 +11,9 @@ import com.lanreza.vidmate.dex.ut.analyse.data.music.playlist.MusicPlaylistDetai
 import com.lanreza.vidmate.dex.ut.analyse.data.pset.PsetItem
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.MUSIC_PLAYLIST_DETAIL
+import com.lanreza.vidmate.dex.ut.result.MUSIC_PLAYLIST_DETAIL_MORE
+import com.lanreza.vidmate.dex.ut.result.MUSIC_PLAYLIST_DETAIL_RELATED
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.repo.ut.model.Base
@@ -92,7 +95,7 @@ class MPDParser : AbsAnalyser() {
             return AnalyseHelper.parseSuccess(dataJson)
         }
 
-        return failed(-645000, "contentArray is empty", response)
+        return failed(MUSIC_PLAYLIST_DETAIL, "contentArray is empty", response)
     }
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
@@ -146,14 +149,14 @@ class MPDParser : AbsAnalyser() {
             }
             // A section list continuation without carousel contents fails with -645200 and does
             // not try the shelf shape.
-            return failed(-645200, "contentArray is empty", response)
+            return failed(MUSIC_PLAYLIST_DETAIL_RELATED, "contentArray is empty", response)
         }
 
         var baseList = mutableListOf<Base>()
         val contentArray = JsonPathUtils.getArray("continuationContents.musicPlaylistShelfContinuation.contents", response)
         // A missing or empty shelf continuation is reported as -645100.
         if (contentArray == null || !JsonUtils.hasItems(contentArray)) {
-            return failed(-645100, "no play list more", response)
+            return failed(MUSIC_PLAYLIST_DETAIL_MORE, "no play list more", response)
         }
         for (i in 0 until contentArray.length()) {
             val item = contentArray.getJSONObject(i)

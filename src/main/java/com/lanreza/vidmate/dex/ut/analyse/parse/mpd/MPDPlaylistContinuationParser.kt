@@ -7,6 +7,7 @@ import com.lanreza.vidmate.dex.ut.analyse.data.music.mpd.MpdPlaylist
 import com.lanreza.vidmate.dex.ut.analyse.data.pset.PsetItem
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.MUSIC_PLAYLIST_SECONDARY_RELATED
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.repo.ut.model.Base
 import org.json.JSONObject
@@ -92,7 +93,7 @@ class MPDPlaylistContinuationParser: AbsAnalyser() {
 
         } else {
             // A response without continuationContents is reported as error -645400.
-            failed(-645400, "continuationContents is empty", response)
+            failed(MUSIC_PLAYLIST_SECONDARY_RELATED, "continuationContents is empty", response)
         }
 
     }

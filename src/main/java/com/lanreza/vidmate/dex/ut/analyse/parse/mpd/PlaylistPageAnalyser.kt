@@ -7,6 +7,8 @@ import com.lanreza.vidmate.dex.ut.analyse.data.mc.ItemListPage
 import com.lanreza.vidmate.dex.ut.analyse.data.pset.PsetItem
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.DETAIL_MORE
+import com.lanreza.vidmate.dex.ut.result.MUSIC_PLAYLIST_SECONDARY
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.repo.ut.model.Base
 import org.json.JSONObject
@@ -109,7 +111,7 @@ class PlaylistPageAnalyser : AbsAnalyser() {
                 return AnalyseHelper.parseSuccess(successContentObj)
             } else {
                 return failed(
-                    -645300,
+                    MUSIC_PLAYLIST_SECONDARY,
                     "contentArray is empty",
                     response
                 )
@@ -127,7 +129,7 @@ class PlaylistPageAnalyser : AbsAnalyser() {
      * This page does not page further here, so a request for more always reports failure -110100.
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
-        return failed(-110100, "no more", response)
+        return failed(DETAIL_MORE, "no more", response)
     }
 
 

@@ -8,6 +8,8 @@ import com.lanreza.vidmate.dex.ut.analyse.data.music.MusicItemType
 import com.lanreza.vidmate.dex.ut.analyse.data.music.MusicShelfInfo
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.DETAIL_MORE
+import com.lanreza.vidmate.dex.ut.result.MUSIC_CHANNEL
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.repo.ut.model.Base
@@ -68,17 +70,17 @@ class MusicChannelParser : AbsAnalyser() {
                 return AnalyseHelper.parseSuccess(content)
             } else {
                 //第二层 Content 解析失败
-                return failed(-713000, "contentArray is empty", response)
+                return failed(MUSIC_CHANNEL, "contentArray is empty", response)
             }
         } else {
             //第二层 Header 解析失败
-            return failed(-713000, "header info is empty", response)
+            return failed(MUSIC_CHANNEL, "header info is empty", response)
         }
     }
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
         //  无更多，直接返回失败
-        return failed(-110100, "no more", response)
+        return failed(DETAIL_MORE, "no more", response)
     }
 
     /**

@@ -7,6 +7,8 @@ import com.lanreza.vidmate.dex.ut.analyse.data.mc.ItemListPage
 import com.lanreza.vidmate.dex.ut.analyse.data.pset.PsetItem
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.DETAIL_MORE
+import com.lanreza.vidmate.dex.ut.result.MUSIC_CHANNEL_DETAIL
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.repo.ut.model.Base
 import org.json.JSONObject
@@ -98,12 +100,12 @@ class MusicPlaylistParser : AbsAnalyser() {
                 return AnalyseHelper.parseSuccess(content)
             } else {
                 //解析失败
-                return failed(-713100, "contentArray is empty", response)
+                return failed(MUSIC_CHANNEL_DETAIL, "contentArray is empty", response)
             }
 
         } else {
             //第二层 Header 解析失败
-            return failed(-713100, "header info is empty", response)
+            return failed(MUSIC_CHANNEL_DETAIL, "header info is empty", response)
         }
     }
 
@@ -112,7 +114,7 @@ class MusicPlaylistParser : AbsAnalyser() {
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
         //  无更多，直接返回失败
-        return failed(-110100, "no more", response)
+        return failed(DETAIL_MORE, "no more", response)
     }
 
 }

@@ -7,6 +7,7 @@ import com.lanreza.vidmate.dex.ut.analyse.data.mc.ItemListPage
 import com.lanreza.vidmate.dex.ut.analyse.data.pset.PsetItem
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.MUSIC_CHANNEL_DETAIL_RELATED
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.repo.ut.model.Base
 import org.json.JSONObject
@@ -37,7 +38,7 @@ class PlaylistContinuationParser  : AbsAnalyser() {
         val contents = JsonPathUtils.getJsonObject("continuationContents", response)
         // A missing continuationContents object is reported as failure code -713200 rather than as
         // an empty page.
-        contents?: return failed(-713200, "continuationContents is empty", response)
+        contents?: return failed(MUSIC_CHANNEL_DETAIL_RELATED, "continuationContents is empty", response)
         val itemList = mutableListOf<Base>()
         var contentToken = ""
         var contentClickTrackingParams = ""

@@ -6,6 +6,7 @@ import com.lanreza.vidmate.dex.ut.analyse.BaseAnalyser
 import com.lanreza.vidmate.dex.ut.analyse.data.shelf.ItemListPage
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.MUSIC_SEARCH_RELATED
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.repo.ut.model.Base
 import org.json.JSONObject
@@ -59,7 +60,7 @@ class MusicContinuationParser : AbsAnalyser() {
             content4us.add("content", videoListPage.convertToJson())
             return AnalyseHelper.parseSuccess(content4us)
         } else {
-            return failed(-714200, "root is empty", response)
+            return failed(MUSIC_SEARCH_RELATED, "root is empty", response)
         }
     }
 

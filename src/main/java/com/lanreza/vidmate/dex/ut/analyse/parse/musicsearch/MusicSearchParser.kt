@@ -8,6 +8,7 @@ import com.lanreza.vidmate.dex.ut.analyse.data.music.MusicShelfInfo
 import com.lanreza.vidmate.dex.ut.analyse.data.shelf.MusicShelfTab
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.MUSIC_SEARCH
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.repo.ut.model.Base
@@ -27,7 +28,7 @@ class MusicSearchParser : AbsAnalyser() {
         val root =
             JsonPathUtils.getObject("contents.tabbedSearchResultsRenderer.tabs.tabRenderer", response)
         if (root == null) {
-            return failed(-714100, "root is empty", response)
+            return failed(MUSIC_SEARCH, "root is empty", response)
         }
         val title = JsonPathUtils.getString("title", root)
         // A missing "selected" flag counts as selected.

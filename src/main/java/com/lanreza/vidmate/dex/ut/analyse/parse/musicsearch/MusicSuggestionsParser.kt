@@ -5,6 +5,7 @@ import com.lanreza.vidmate.dex.ut.analyse.BaseAnalyser
 import com.lanreza.vidmate.dex.ut.analyse.data.shelf.SearchResultPage
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.MUSIC_SEARCH_SUGGESTIONS
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.repo.ut.model.Base
@@ -64,7 +65,7 @@ class MusicSuggestionsParser: AbsAnalyser() {
             content4us.add("content", suggestion.convertToJson())
             return AnalyseHelper.parseSuccess(content4us)
         } else {
-            return failed(-714000, "contentArray is empty", response)
+            return failed(MUSIC_SEARCH_SUGGESTIONS, "contentArray is empty", response)
         }
     }
 

@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.SHORTS_VIDEO_DISLIKE
 import org.json.JSONObject
 
 class PDislikeShortsVideoParser : AbsAnalyser() {
@@ -20,7 +21,7 @@ class PDislikeShortsVideoParser : AbsAnalyser() {
      * indifferent parser's -730000.
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
-        return failed(-710000, "no more", response)
+        return failed(SHORTS_VIDEO_DISLIKE, "no more", response)
     }
 
     /**

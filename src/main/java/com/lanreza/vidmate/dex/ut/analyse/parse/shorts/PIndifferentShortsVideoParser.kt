@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.SHORTS_VIDEO_INDIFFERENT
 import org.json.JSONObject
 
 class PIndifferentShortsVideoParser : AbsAnalyser() {
@@ -20,7 +21,7 @@ class PIndifferentShortsVideoParser : AbsAnalyser() {
      * dislike parser's -710000.
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
-        return failed(-730000, "no more", response)
+        return failed(SHORTS_VIDEO_INDIFFERENT, "no more", response)
     }
 
     /**

@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.SHORTS_VIDEO_LIKE
 import org.json.JSONObject
 
 /**
@@ -18,7 +19,7 @@ class PLikeShortsVideoParser : AbsAnalyser() {
     }
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
-        return failed(-720000, "no more", response)
+        return failed(SHORTS_VIDEO_LIKE, "no more", response)
     }
 
     /**

@@ -6,6 +6,8 @@ import com.lanreza.vidmate.dex.ut.analyse.data.comm.ItemData
 import com.lanreza.vidmate.dex.ut.analyse.data.user.UserChannel
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.SHORTS_COMMENT_ADD
+import com.lanreza.vidmate.dex.ut.result.SHORTS_COMMENT_ADD_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import org.json.JSONObject
@@ -16,7 +18,7 @@ class PShortsCommentAddParser : AbsAnalyser() {
         // message records whether the user has a channel.
         val status = JsonPathUtils.getStringByPath("actionResult.status", response)
         if ("STATUS_SUCCEEDED" != status) {
-            return failed(-750000, "parse error: hasChannel: ${UserChannel.hasChannel()}", response)
+            return failed(SHORTS_COMMENT_ADD, "parse error: hasChannel: ${UserChannel.hasChannel()}", response)
         }
         val comment =
             JsonPathUtils.getJsonObjectByPath(
@@ -41,7 +43,7 @@ class PShortsCommentAddParser : AbsAnalyser() {
      * Adding a comment has no further page, so parseMore always fails with -750100.
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
-        return failed(-750100, "no more", response)
+        return failed(SHORTS_COMMENT_ADD_MORE, "no more", response)
     }
 
     override suspend fun failed(code: Int, msg: String, response: JSONObject): JsonObject? {

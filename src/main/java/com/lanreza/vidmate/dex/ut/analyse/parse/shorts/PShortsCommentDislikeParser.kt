@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.SHORTS_COMMENT_DISLIKE_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import org.json.JSONObject
 
@@ -19,7 +20,7 @@ class PShortsCommentDislikeParser : AbsAnalyser() {
      * parseMore always fails with -780100.
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
-        return failed(-780100, "no more", response)
+        return failed(SHORTS_COMMENT_DISLIKE_MORE, "no more", response)
     }
 
     override suspend fun failed(code: Int, msg: String, response: JSONObject): JsonObject? {

@@ -11,6 +11,8 @@ import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.dex.ut.util.Logger
 import com.lanreza.vidmate.dex.ut.util2.ResponseLogger
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.SHORTS_COMMENT_LIST
+import com.lanreza.vidmate.dex.ut.result.SHORTS_COMMENT_LIST_MORE
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -243,7 +245,7 @@ class PShortsCommentListParser : AbsAnalyser() {
         }
         // Failure comes only when the endpoint array is missing or parseSuccess returns null. An
         // array with no usable entries still succeeds with empty content.
-        return failed(-740000, "contents is empty", response)
+        return failed(SHORTS_COMMENT_LIST, "contents is empty", response)
 
     }
 
@@ -276,7 +278,7 @@ class PShortsCommentListParser : AbsAnalyser() {
         }
         // -740100 for later pages keeps this failure apart from the first-page failure, which uses
         // -740000.
-        return failed(-740100, "no more contents", response)
+        return failed(SHORTS_COMMENT_LIST_MORE, "no more contents", response)
     }
 
 

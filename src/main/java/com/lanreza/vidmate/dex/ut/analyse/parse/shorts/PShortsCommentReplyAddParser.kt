@@ -7,6 +7,8 @@ import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.SHORTS_COMMENT_REPLY_ADD
+import com.lanreza.vidmate.dex.ut.result.SHORTS_COMMENT_REPLY_ADD_MORE
 
 import org.json.JSONObject
 
@@ -22,7 +24,7 @@ class PShortsCommentReplyAddParser : AbsAnalyser() {
             "actionResult.status", response
         ).takeIf { it != "STATUS_SUCCEEDED" }
         if (actionStatus != null) {
-            return failed(-790000, actionStatus, response)
+            return failed(SHORTS_COMMENT_REPLY_ADD, actionStatus, response)
         }
 
         // Falls back to an empty comment when the response holds no comment
@@ -42,7 +44,7 @@ class PShortsCommentReplyAddParser : AbsAnalyser() {
      * A posted reply is a single result, so there is never a further page.
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
-        return failed(-790100, "no more", response)
+        return failed(SHORTS_COMMENT_REPLY_ADD_MORE, "no more", response)
     }
 
 

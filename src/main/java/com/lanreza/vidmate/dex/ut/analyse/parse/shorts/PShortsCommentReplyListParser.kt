@@ -7,6 +7,8 @@ import com.lanreza.vidmate.dex.ut.analyse.data.comm.ItemData
 import com.lanreza.vidmate.dex.ut.analyse.data.user.UserChannel
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.SHORTS_COMMENT_REPLY_COMPAT_LIST
+import com.lanreza.vidmate.dex.ut.result.SHORTS_COMMENT_REPLY_COMPAT_LIST_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import org.json.JSONArray
@@ -83,7 +85,7 @@ class PShortsCommentReplyListParser : AbsAnalyser() {
     override suspend fun parse(requestParam: JsonObject, response: JSONObject): JsonObject? {
         // -800001 marks a failure on the first page. parseMore uses -800101, so the two stages
         // stay apart in error reports.
-        return parseContent(-800001, requestParam, response)
+        return parseContent(SHORTS_COMMENT_REPLY_COMPAT_LIST, requestParam, response)
     }
 
     private suspend fun parseContent(
@@ -140,6 +142,6 @@ class PShortsCommentReplyListParser : AbsAnalyser() {
     }
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
-        return parseContent(-800101, requestParam, response)
+        return parseContent(SHORTS_COMMENT_REPLY_COMPAT_LIST_MORE, requestParam, response)
     }
 }

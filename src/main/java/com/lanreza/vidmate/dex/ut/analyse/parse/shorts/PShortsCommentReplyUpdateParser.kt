@@ -5,6 +5,8 @@ import com.lanreza.vidmate.dex.ut.analyse.BaseAnalyser
 import com.lanreza.vidmate.dex.ut.analyse.data.comm.ItemData
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.SHORTS_COMMENT_REPLY_UPDATE
+import com.lanreza.vidmate.dex.ut.result.SHORTS_COMMENT_REPLY_UPDATE_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import org.json.JSONObject
@@ -22,7 +24,7 @@ class PShortsCommentReplyUpdateParser : AbsAnalyser() {
         val status = JsonPathUtils.getString("actionResult.status", updateCommentReplyAction)
             .takeIf { "STATUS_SUCCEEDED" != it }
         if (status != null) {
-            return failed(-810000, status, response)
+            return failed(SHORTS_COMMENT_REPLY_UPDATE, status, response)
         }
         val commentRenderer =
             JsonPathUtils.getJSONObject("contents.commentRenderer", updateCommentReplyAction)
@@ -42,6 +44,6 @@ class PShortsCommentReplyUpdateParser : AbsAnalyser() {
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
         // An edit has no further pages, so parseMore always fails with -810100.
-        return failed(-810100, "no more", response)
+        return failed(SHORTS_COMMENT_REPLY_UPDATE_MORE, "no more", response)
     }
 }

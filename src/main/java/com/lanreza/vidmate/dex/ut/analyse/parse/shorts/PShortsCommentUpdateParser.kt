@@ -5,6 +5,8 @@ import com.lanreza.vidmate.dex.ut.analyse.BaseAnalyser
 import com.lanreza.vidmate.dex.ut.analyse.data.comm.ItemData
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.SHORTS_COMMENT_UPDATE
+import com.lanreza.vidmate.dex.ut.result.SHORTS_COMMENT_UPDATE_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import org.json.JSONObject
@@ -20,7 +22,7 @@ class PShortsCommentUpdateParser : AbsAnalyser() {
         val status =
             JsonPathUtils.getString("actions.updateCommentAction.actionResult.status", response)
         if ("STATUS_SUCCEEDED" != status) {
-            return failed(-780000, status, response)
+            return failed(SHORTS_COMMENT_UPDATE, status, response)
         }
         val commentRenderer =
             JsonPathUtils.getJSONObject("actions.updateCommentAction.contents.commentRenderer", response)
@@ -42,6 +44,6 @@ class PShortsCommentUpdateParser : AbsAnalyser() {
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
         // An edit has no further pages, so parseMore always fails with -780100.
-        return failed(-780100, "no more", response)
+        return failed(SHORTS_COMMENT_UPDATE_MORE, "no more", response)
     }
 }

@@ -8,6 +8,8 @@ import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.config.ConfigSource
 import com.lanreza.vidmate.dex.ut.parser.stamp.StampHelper
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.SHORTS_HTML_WATCH
+import com.lanreza.vidmate.dex.ut.result.SHORTS_HTML_WATCH_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.dex.ut.util.Logger
@@ -84,7 +86,7 @@ class PShortsDetailHtmlParser : AbsAnalyser() {
     override suspend fun parse(requestParam: JsonObject, response: JSONObject): JsonObject {
         val detailInfoPart = JsonPathUtils.getJsonObject("detailInfo", response)
         if (detailInfoPart == null) return failed(
-            -820000,
+            SHORTS_HTML_WATCH,
             "parse error: reelPlayerOverlayRenderer isNullOrEmpty",
             response
         )
@@ -92,7 +94,7 @@ class PShortsDetailHtmlParser : AbsAnalyser() {
         val detailInfoResult = detailInfoParser.parse(requestParam, detailInfoPart)!!
         if (JsonUtils.getInt(detailInfoResult, "code", 0) != 200) {
             return failed(
-                -820000,
+                SHORTS_HTML_WATCH,
                 "parse error: reelPlayerOverlayRenderer parse error",
                 response
             )
@@ -100,7 +102,7 @@ class PShortsDetailHtmlParser : AbsAnalyser() {
 
         val playerInfoPart = JsonPathUtils.getJsonObject("playerInfo", response)
         if (playerInfoPart == null) return failed(
-            -820000,
+            SHORTS_HTML_WATCH,
             "parse error: playerInfoPart isNullOrEmpty",
             response
         )
@@ -113,7 +115,7 @@ class PShortsDetailHtmlParser : AbsAnalyser() {
         val playerInfoResult = playerParser.parse(requestParam, playerInfoPart)!!
         if (JsonUtils.getInt(playerInfoResult, "code", 0) != 200) {
             return failed(
-                -820000,
+                SHORTS_HTML_WATCH,
                 "parse error: playerInfoPart parse error",
                 response
             )
@@ -121,7 +123,7 @@ class PShortsDetailHtmlParser : AbsAnalyser() {
 
         val listInfoPart = JsonPathUtils.getJsonObject("list", response)
         if (listInfoPart == null) return failed(
-            -820000,
+            SHORTS_HTML_WATCH,
             "parse error: listInfoPart isNullOrEmpty",
             response
         )
@@ -129,7 +131,7 @@ class PShortsDetailHtmlParser : AbsAnalyser() {
         val listInfoResult = listParser.parse(requestParam, listInfoPart)!!
         if (JsonUtils.getInt(listInfoResult, "code", 0) != 200) {
             return failed(
-                -820000,
+                SHORTS_HTML_WATCH,
                 "parse error: listInfoResult parse error",
                 response
             )
@@ -137,7 +139,7 @@ class PShortsDetailHtmlParser : AbsAnalyser() {
 
         val ytCommandPart = JsonPathUtils.getJsonObject("ytCommand", response)
         if (ytCommandPart == null) return failed(
-            -820000,
+            SHORTS_HTML_WATCH,
             "parse error: ytCommand isNullOrEmpty",
             response
         )
@@ -251,5 +253,5 @@ class PShortsDetailHtmlParser : AbsAnalyser() {
      * value in the list params.
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject
-        = failed(-820100, "no more", response)
+        = failed(SHORTS_HTML_WATCH_MORE, "no more", response)
 }

@@ -4,6 +4,8 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.SHORTS_ITEM_WATCH
+import com.lanreza.vidmate.dex.ut.result.SHORTS_ITEM_WATCH_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import org.json.JSONObject
@@ -35,7 +37,7 @@ class PShortsItemWatchParser : AbsAnalyser() {
             })
             AnalyseHelper.parseSuccess(result)
         } else {
-            failed(-700000, "parse error: reelPlayerOverlayRenderer isNullOrEmpty", response)
+            failed(SHORTS_ITEM_WATCH, "parse error: reelPlayerOverlayRenderer isNullOrEmpty", response)
         }
     }
 
@@ -43,7 +45,7 @@ class PShortsItemWatchParser : AbsAnalyser() {
      * There is only one page, so parseMore always fails with -700100.
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
-        return failed(-700100, "no more", response)
+        return failed(SHORTS_ITEM_WATCH_MORE, "no more", response)
     }
 
     override suspend fun failed(code: Int, msg: String, response: JSONObject): JsonObject? {

@@ -8,6 +8,7 @@ import com.lanreza.vidmate.dex.ut.request.RequestParamHelper
 import com.lanreza.vidmate.dex.ut.operation.RequestStrategy
 import com.lanreza.vidmate.dex.ut.operation.VariableParamsLoader
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.DISPATCH_EXCEPTION
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import java.util.LinkedList
 import java.util.UUID
@@ -84,7 +85,7 @@ class ShortsVideoProcessor {
             }
             failJson.addProperty("msg", "dispatch error: " + e.javaClass.simpleName + ">>"
                     + e.localizedMessage)
-            failJson.addProperty("code", -10020000)
+            failJson.addProperty("code", DISPATCH_EXCEPTION)
             return failJson
         }
         return result

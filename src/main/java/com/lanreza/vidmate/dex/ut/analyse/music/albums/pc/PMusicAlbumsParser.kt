@@ -6,6 +6,8 @@ import com.lanreza.vidmate.dex.ut.analyse.data.music.albums.AlbumsInfo
 import com.lanreza.vidmate.dex.ut.analyse.data.pset.PsetItem
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.MUSIC_ALBUMS
+import com.lanreza.vidmate.dex.ut.result.MUSIC_ALBUMS_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.repo.ut.model.Base
@@ -20,7 +22,7 @@ class PMusicAlbumsParser : AbsAnalyser() {
         // A missing or empty grid fails with -630000 before any item is read.
         contentArray = contentArray?.takeIf {
             JsonUtils.isNotEmpty(it)
-        } ?: return failed(-630000, "contentArray is empty", response)
+        } ?: return failed(MUSIC_ALBUMS, "contentArray is empty", response)
 
         val itemList = mutableListOf<Base>()
         for (index in 0 until contentArray.length()) {
@@ -51,7 +53,7 @@ class PMusicAlbumsParser : AbsAnalyser() {
      * Albums have no continuation, so every load-more request fails with -630100.
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
-        return failed(-630100, "no more albums", response)
+        return failed(MUSIC_ALBUMS_MORE, "no more albums", response)
     }
 
     override suspend fun failed(code: Int, msg: String, response: JSONObject): JsonObject? {

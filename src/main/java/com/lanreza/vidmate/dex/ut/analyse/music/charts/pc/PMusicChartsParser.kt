@@ -9,6 +9,8 @@ import com.lanreza.vidmate.dex.ut.analyse.data.music.charts.ChartsInfo
 import com.lanreza.vidmate.dex.ut.analyse.data.music.charts.CouOptionItem
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.MUSIC_CHARTS
+import com.lanreza.vidmate.dex.ut.result.MUSIC_CHARTS_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.repo.ut.model.Base
@@ -251,7 +253,7 @@ class PMusicChartsParser : AbsAnalyser() {
                 add("content", chartInfo.convertToJson())
             })
         } else {
-            failed(-640000, "content is empty", response)
+            failed(MUSIC_CHARTS, "content is empty", response)
         }
     }
 
@@ -259,7 +261,7 @@ class PMusicChartsParser : AbsAnalyser() {
      * Charts have no continuation, so load-more always fails with -640100.
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
-        return failed(-640100, "no more data", response)
+        return failed(MUSIC_CHARTS_MORE, "no more data", response)
     }
 
     override suspend fun failed(code: Int, msg: String, response: JSONObject): JsonObject? {

@@ -12,6 +12,8 @@ import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.dex.ut.util.Logger
 import com.lanreza.vidmate.dex.ut.util2.ResponseLogger
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.SHORTS_REEL_WATCH
+import com.lanreza.vidmate.dex.ut.result.SHORTS_REEL_WATCH_MORE
 import org.json.JSONObject
 
 /**
@@ -75,7 +77,7 @@ class PReelWatchParser : AbsAnalyser() {
                 Pair("seq_empty", if (sequence.isEmpty()) "1" else "0")
             )
 
-            return failed(-670000, "first videoId isNullOrEmpty", response)
+            return failed(SHORTS_REEL_WATCH, "first videoId isNullOrEmpty", response)
         }
 
         val commentList = JsonObject()
@@ -113,7 +115,7 @@ class PReelWatchParser : AbsAnalyser() {
      * Only a single first video comes from this response, so paging always fails with -670100.
      */
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
-       return failed(-670100, "no more", response)
+       return failed(SHORTS_REEL_WATCH_MORE, "no more", response)
     }
 
 }

@@ -6,6 +6,7 @@ import com.lanreza.vidmate.dex.ut.analyse.BaseAnalyser
 import com.lanreza.vidmate.dex.ut.analyse.data.pset.PsetItem
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.MUSIC_LIKED_ALBUMS
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import com.lanreza.vidmate.dex.ut.util.MusicUrlUtils
@@ -50,7 +51,7 @@ class PMusicLikedAlbumsParser : AbsAnalyser() {
       AnalyseHelper.parseSuccess(json)
     } else {
       failed(
-        -650000,
+        MUSIC_LIKED_ALBUMS,
         "content is empty", response
       )
     }

@@ -5,6 +5,8 @@ import com.google.gson.JsonPrimitive
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.param.RequestParamHelper
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.MUSIC_LIKED_PLAYLIST_PARSE
+import com.lanreza.vidmate.dex.ut.result.MUSIC_LIKED_PLAYLIST_PARSE_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import org.json.JSONObject
@@ -22,10 +24,10 @@ class MusicPlaylistUpdateLikeParser : AbsAnalyser() {
         // check is true when the expected toast is absent, and that yields -660000.
         return if(!check)
             AnalyseHelper.parseSuccess(JsonPrimitive(true))
-        else failed(-660000,"",response)
+        else failed(MUSIC_LIKED_PLAYLIST_PARSE,"",response)
     }
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? {
-        return failed(-660100,"",response)
+        return failed(MUSIC_LIKED_PLAYLIST_PARSE_MORE,"",response)
     }
 }

@@ -5,6 +5,8 @@ import com.google.gson.JsonObject
 import com.lanreza.vidmate.dex.ut.analyse.BaseAnalyser
 import com.lanreza.vidmate.dex.ut.ask.AbsAnalyser
 import com.lanreza.vidmate.dex.ut.result.AnalyseHelper
+import com.lanreza.vidmate.dex.ut.result.HISTORY_LIST_PARSE
+import com.lanreza.vidmate.dex.ut.result.HISTORY_LIST_PARSE_MORE
 import com.lanreza.vidmate.dex.ut.util.JsonPathUtils
 import com.lanreza.vidmate.dex.ut.util.JsonUtils
 import org.json.JSONArray
@@ -20,12 +22,12 @@ class PHistoryListNewParser : AbsAnalyser() {
     override suspend fun parse(requestParam: JsonObject, response: JSONObject): JsonObject? =
         parseSections(
             JsonPathUtils.getArray("contents.twoColumnBrowseResultsRenderer.tabs.tabRenderer.content.sectionListRenderer.contents", response)
-        ) ?: failed(-180000, "contents is empty", response)
+        ) ?: failed(HISTORY_LIST_PARSE, "contents is empty", response)
 
     override suspend fun parseMore(requestParam: JsonObject, response: JSONObject): JsonObject? =
         parseSections(
             JsonPathUtils.getArray("onResponseReceivedActions.appendContinuationItemsAction.continuationItems", response)
-        ) ?: failed(-180100, "continuationItems is empty", response)
+        ) ?: failed(HISTORY_LIST_PARSE_MORE, "continuationItems is empty", response)
 
     override suspend fun failed(code: Int, msg: String, response: JSONObject): JsonObject? =
         AnalyseHelper.parseError(code, msg, response)
