@@ -137,10 +137,10 @@ public class SerAnalyseStamp implements AnalyseStamp {
                     this.callback.onSuccess(signData, len, status);
                     return;
                 }
-                this.callback.onParseError(21000, len, status);
+                this.callback.onParseError(StampCallbck.PARSE_ERROR_SERVICE_DECODE, len, status);
                 return;
             }
-            this.callback.onParseError(21001, len, -1);
+            this.callback.onParseError(StampCallbck.PARSE_ERROR_SERVICE_EMPTY, len, -1);
             return;
         }
         this.callback.onNetworkError(StampCallbck.NETWORK_ERROR_SERVICE_ERROR, askResult.getCode());
