@@ -130,7 +130,7 @@ public class CacheForStamp {
                 signData = matched;
             }
         }
-        Logger.tag(from).debug("saveSignFunc id: %s, sts: %s, eTag: %s, asPreferred: %s, forceApply: %s", Integer.valueOf(this.id), signData.getSts(), signData.getETag(), Boolean.valueOf(asPreferred), Boolean.valueOf(isTested));
+        Logger.tag(from).debug("saveSignFunc id: %s, sts: %s, eTag: %s, asPreferred: %s, forceApply: %s", this.id, signData.getSts(), signData.getETag(), asPreferred, isTested);
         Stamp preferred = this.preferredSignData;
         if ((isTested || asPreferred || preferred == null) && (isTested || preferred == null || !(preferred.getSts().equals(sts) && preferred.getSignFunCode().equals(signData.getSignFunCode()) && preferred.getDecodeNFunCode().equals(signData.getDecodeNFunCode()) && preferred.getSignFuncName().equals(signData.getSignFuncName()) && preferred.getSpeedFuncName().equals(signData.getSpeedFuncName()) && preferred.getETag().equals(signData.getETag()) && preferred.getTested().get() == signData.getTested().get()))) {
             this.preferredSignData = signData;
@@ -145,7 +145,7 @@ public class CacheForStamp {
             edit.putBoolean(KEY_TESTED, signData.getTested().get());
             edit.putLong(KEY_UPDATE_TIME, signData.getUpdateTime());
             edit.apply();
-            Logger.tag(from).debug("saveSignFunc apply id: %s, sts: %s, eTag: %s", Integer.valueOf(this.id), sts, signData.getETag());
+            Logger.tag(from).debug("saveSignFunc apply id: %s, sts: %s, eTag: %s", this.id, sts, signData.getETag());
         }
     }
 }

@@ -107,7 +107,7 @@ public class SerAnalyseStamp implements AnalyseStamp {
             long len = 0;
             int status = -1;
             if (response != null) {
-                len = (long) response.length();
+                len = response.length();
             }
             if (!TextUtils.isEmpty(response)) {
                 Stamp signData;
@@ -127,11 +127,11 @@ public class SerAnalyseStamp implements AnalyseStamp {
                         isCache = true;
                     }
                 } catch (Exception e) {
-                    Logger.tag(TAG).error(e, "Fail to parse get_sign response", new Object[0]);
+                    Logger.tag(TAG).error(e, "Fail to parse get_sign response");
                     signData = null;
                 }
                 long parseMs = SystemClock.elapsedRealtime() - start;
-                Logger.tag(TAG).info("parse - requestMs: %s, parseMs: %s, status: %s, succ: %s, reuse: %s", Long.valueOf(requestMs), Long.valueOf(parseMs), Integer.valueOf(status), Boolean.valueOf(signData != null), Boolean.valueOf(isCache));
+                Logger.tag(TAG).info("parse - requestMs: %s, parseMs: %s, status: %s, succ: %s, reuse: %s", requestMs, parseMs, status, signData != null, isCache);
                 if (signData != null) {
                     this.cache.saveSignFunc(signData, this.callback.isPreferredSts(signData.getSts()), false, TAG);
                     this.callback.onSuccess(signData, len, status);
