@@ -114,20 +114,19 @@ abstract class AbsReq : BaseReq(), IReq {
     private suspend fun handleRequest(ask: Ask, params: JsonObject): AskResult {
         val point = ReqPoint(EventTracker.getReporter().getSource())
         val startTime = SystemClock.elapsedRealtime()
-        val request = params
         // The same uuid ties together the begin, success and failed events of one call.
-        val uuid = request.getString("uuid").ifEmpty { UUID.randomUUID().toString() }
-        point.begin(request, uuid, ask)
+        val uuid = params.getString("uuid").ifEmpty { UUID.randomUUID().toString() }
+        point.begin(params, uuid, ask)
         return try {
-            val result = networkRequest(ask, request)
+            val result = networkRequest(ask, params)
             val duration = SystemClock.elapsedRealtime() - startTime
             if (result.isSuccessful) {
-                point.success(request, uuid, ask, duration)
+                point.success(params, uuid, ask, duration)
             } else {
                 val errorCode = result.code
-                val errorType = ErrorHandler.classifyError(request, false, errorCode).first
+                val errorType = ErrorHandler.classifyError(params, false, errorCode).first
                 point.failed(
-                    request,
+                    params,
                     uuid,
                     AnalyseHelper.requestError(
                         errorCode,
@@ -144,7 +143,7 @@ abstract class AbsReq : BaseReq(), IReq {
             val error = AnalyseHelper.requestError(1000, ex.localizedMessage)
             error.addProperty("type", "cancel")
             point.failed(
-                request,
+                params,
                 uuid,
                 error,
                 duration,

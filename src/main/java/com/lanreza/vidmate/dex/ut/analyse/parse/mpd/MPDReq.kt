@@ -47,10 +47,9 @@ class MPDReq : AbsReq(), IReq {
         } else {
             val continuationObj = RequestParamHelper.getContinuationObject(requestParam)
             val ctoken = JsonUtils.getString(continuationObj, "continuation")
-            val continuation = ctoken
             val itct = JsonUtils.getString(continuationObj, "clickTrackingParams")
             val url =
-                musicPostRequestUrl + "&ctoken=$ctoken&continuation=$continuation&type=next&itct=$itct"
+                musicPostRequestUrl + "&ctoken=$ctoken&continuation=$ctoken&type=next&itct=$itct"
             ask = Ask(url, AskMethod.POST)
         }
         return ask

@@ -36,15 +36,9 @@ class MusicSuggestionsParser: AbsAnalyser() {
                         val renderer = contentArray.getJSONObject(i)
                         // An entry that is neither a keyword nor a list item is ignored.
                         if (renderer.has("searchSuggestionRenderer")) {
-                            val keywordObj = renderer
-                            val keyword =
-                                if (keywordObj == null) {
-                                    ""
-                                } else {
-                                    val keywordArray =
-                                        JsonPathUtils.getArray("searchSuggestionRenderer.suggestion.runs", renderer)
-                                    BaseAnalyser.parseRuns(keywordArray)
-                                }
+                            val keywordArray =
+                                JsonPathUtils.getArray("searchSuggestionRenderer.suggestion.runs", renderer)
+                            val keyword = BaseAnalyser.parseRuns(keywordArray)
                             keywordItemList.add(keyword)
                         } else if (renderer.has("musicResponsiveListItemRenderer")) {
                             val itemObj = renderer.getJSONObject("musicResponsiveListItemRenderer")
