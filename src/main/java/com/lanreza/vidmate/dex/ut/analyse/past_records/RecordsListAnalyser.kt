@@ -50,7 +50,7 @@ class RecordsListAnalyser : AbsAnalyser() {
                     JsonPathUtils.getString("buttonRenderer.navigationEndpoint.confirmDialogEndpoint.content.confirmDialogRenderer.confirmEndpoint.clickTrackingParams",contentObject)
                 val url =
                     JsonPathUtils.getString("buttonRenderer.navigationEndpoint.confirmDialogEndpoint.content.confirmDialogRenderer.confirmEndpoint.commandMetadata.webCommandMetadata.apiUrl",contentObject)
-                val feedbackToken =
+                val feedbackEndpoint =
                     JsonPathUtils.getString("buttonRenderer.navigationEndpoint.confirmDialogEndpoint.content.confirmDialogRenderer.confirmEndpoint.feedbackEndpoint",contentObject)
                 if (type != null) {
                     // The icon type picks the slot: DELETE fills removeAll, and PLAY_OUTLINED or
@@ -62,14 +62,14 @@ class RecordsListAnalyser : AbsAnalyser() {
                             removeAll.type = type
                             removeAll.url = url
                             removeAll.trackingParams = trackingParams
-                            removeAll.feedbackToken = feedbackToken
+                            removeAll.feedbackToken = feedbackEndpoint
                         }
                         "PLAY_OUTLINED","PAUSE_OUTLINED"->{
                             pause = PastRecordsOption()
                             pause.type = type
                             pause.url = url
                             pause.trackingParams = trackingParams
-                            pause.feedbackToken = feedbackToken
+                            pause.feedbackToken = feedbackEndpoint
                         }
                     }
                 }
@@ -154,16 +154,16 @@ class RecordsListAnalyser : AbsAnalyser() {
 
                     var removeUrl = JsonPathUtils.getString("serviceEndpoint.commandMetadata.webCommandMetadata.apiUrl",removeItem)
                     val removeTrackingParams = JsonPathUtils.getString("serviceEndpoint.clickTrackingParams",removeItem)
-                    val feedbackToken = JsonPathUtils.getString("serviceEndpoint.feedbackEndpoint",removeItem)
+                    val feedbackEndpoint = JsonPathUtils.getString("serviceEndpoint.feedbackEndpoint",removeItem)
 
-                    val ItemOption = ItemOption()
-                    ItemOption.url = removeUrl
-                    ItemOption.type = "REMOVE"
-                    ItemOption.trackingParams = removeTrackingParams
-                    ItemOption.endPoint = feedbackToken
+                    val itemOption = ItemOption()
+                    itemOption.url = removeUrl
+                    itemOption.type = "REMOVE"
+                    itemOption.trackingParams = removeTrackingParams
+                    itemOption.endPoint = feedbackEndpoint
 
                     var item = PastRecordsVideoItem(videoItem)
-                    item.optionList.add(ItemOption)
+                    item.optionList.add(itemOption)
 
                     videoItemList.add(item)
                 }

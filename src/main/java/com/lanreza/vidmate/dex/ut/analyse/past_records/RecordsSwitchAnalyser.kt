@@ -28,7 +28,7 @@ class RecordsSwitchAnalyser : AbsAnalyser() {
         var trackingParams = JsonPathUtils.getString("navigationEndpoint.confirmDialogEndpoint.content.confirmDialogRenderer.confirmEndpoint.clickTrackingParams", buttonRenderer)
         var url = JsonPathUtils.getString("navigationEndpoint.confirmDialogEndpoint.content.confirmDialogRenderer.confirmEndpoint.commandMetadata.webCommandMetadata.apiUrl", buttonRenderer)
 
-        var feedbackToken = JsonPathUtils.getString("navigationEndpoint.confirmDialogEndpoint.content.confirmDialogRenderer.confirmEndpoint.feedbackEndpoint", buttonRenderer)
+        var feedbackEndpoint = JsonPathUtils.getString("navigationEndpoint.confirmDialogEndpoint.content.confirmDialogRenderer.confirmEndpoint.feedbackEndpoint", buttonRenderer)
 
         // Result shape is {"params": {"type": iconType, "params": "<option JSON>"}}; the option is
         // stored as a JSON string, not as a nested object.
@@ -41,7 +41,7 @@ class RecordsSwitchAnalyser : AbsAnalyser() {
         option.type = type
         option.trackingParams = trackingParams
 
-        option.feedbackToken = feedbackToken
+        option.feedbackToken = feedbackEndpoint
 
         jo.addProperty("params", option.convertToJson().toString())
         jp.add("params", jo)

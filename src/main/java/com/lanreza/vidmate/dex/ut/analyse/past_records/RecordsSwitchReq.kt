@@ -18,14 +18,14 @@ class RecordsSwitchReq : AbsReq() {
     override suspend fun createExtraParam(requestParam: JsonObject) {
         // Here the token goes into feedbackTokens as a plain string, not wrapped in an array as in
         // the remove request.
-        var arr = JsonUtils.getString(RequestParamHelper.getFeedbackParams(requestParam), "feedbackToken")
+        var feedbackToken = JsonUtils.getString(RequestParamHelper.getFeedbackParams(requestParam), "feedbackToken")
 
         payload.put("graftUrl", "https://www.youtube.com/feed/history")
 
         // The same fixed flags and history referer are sent as in the remove request.
         rootMap.put("isFeedbackTokenUnencrypted", "false")
         rootMap.put("shouldMerge", "false")
-        rootMap.put("feedbackTokens", arr)
+        rootMap.put("feedbackTokens", feedbackToken)
 
         extraHeader.put("referer", "https://www.youtube.com/feed/history")
 
