@@ -26,18 +26,18 @@ object ClientPlayerProcessor {
      * result of JsonUtils.getBoolean on "login" picks which player service is named.
      */
     private fun clientPlayerParams(param: JsonObject): JsonObject {
-        val newPararm = JsonObject()
+        val newParam = JsonObject()
         for (key in param.keySet()) {
-            newPararm.add(key, param[key])
+            newParam.add(key, param[key])
         }
 
         if (JsonUtils.getBoolean(param, "login")) {
-            newPararm.addProperty("serviceName", "video.downloadPlayer")
+            newParam.addProperty("serviceName", "video.downloadPlayer")
         } else {
-            newPararm.addProperty("serviceName", "video.clientDownloadClientPlayer")
+            newParam.addProperty("serviceName", "video.clientDownloadClientPlayer")
         }
 
-        return newPararm
+        return newParam
     }
 
     /**

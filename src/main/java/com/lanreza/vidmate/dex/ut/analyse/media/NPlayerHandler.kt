@@ -104,10 +104,10 @@ object NPlayerHandler {
         val nextJob = this.async { infoParser.requestData(nextParams(param)) }
         val playerJob = this.async { infoParser.requestData(playerParams(param)) }
 
-        val nextResultJob = jobAwait(nextJob)
-        val playerResultJob = jobAwait(playerJob)
+        val nextResult = jobAwait(nextJob)
+        val playerResult = jobAwait(playerJob)
 
-        val jobResult = NPlayerCombine.combine(nextResultJob, playerResultJob)
+        val jobResult = NPlayerCombine.combine(nextResult, playerResult)
 
         // The monotonic clock is unaffected by wall-clock changes; the time covers both requests
         // and the combine.
