@@ -43,8 +43,8 @@ object NativeBridge {
 
         putSyncFunction("getAnm", object : BridgeFunction.SyncFunction {
             override fun call(param: JsonElement): JsonElement {
-                // Throws if signInfo has no "anm" entry or the entry is not a String.
-                return JsonPrimitive(StampHelper.getInstance().signInfo["anm"]!! as String)
+                // Throws if signInfo has no "anm" entry.
+                return JsonPrimitive(StampHelper.getInstance().signInfo["anm"]!!)
             }
         })
 
