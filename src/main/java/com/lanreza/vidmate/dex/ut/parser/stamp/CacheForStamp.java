@@ -25,7 +25,7 @@ public class CacheForStamp {
     private static final String KEY_TESTED = "k_tested";
     private static final String KEY_UPDATE_TIME = "k_time";
     @GuardedBy("self")
-    private final HashMap<String, Stamp> cachedSignData = new HashMap();
+    private final HashMap<String, Stamp> cachedSignData = new HashMap<>();
     public final int id;
     @NonNull
     private final SharedPreferences mPreferences;

@@ -36,7 +36,7 @@ public class SerAnalyseStamp implements AnalyseStamp {
     }
 
     private Map<String, String> getHeader(String useragent) {
-        Map<String, String> header = new HashMap();
+        Map<String, String> header = new HashMap<>();
         if (JsonPathUtils.isNotBlank(useragent)) {
             header.put("user-agent", useragent);
         } else {
@@ -47,7 +47,7 @@ public class SerAnalyseStamp implements AnalyseStamp {
 
     private Ask.HotFixRequestBody getRequestBody(@Nullable StampRequest stampRequest, @Nullable Stamp signDataForSts) {
         Ask.HotFixRequestBody body = new Ask.HotFixRequestBody();
-        Map<String, String> params = new HashMap();
+        Map<String, String> params = new HashMap<>();
 
         putIfNotNull(params, "appver", this.callback.getAppVersionName());
         putIfNotNull(params, "v", String.valueOf(2));
