@@ -30,7 +30,6 @@ class HaveFunsAnalyser : AbsAnalyser() {
         // TOAST keeps isLike.
         var have = false
         val popupType = JsonPathUtils.getStringByPath("actions.openPopupAction.popupType", response)
-        val playlistObject = JsonUtils.getObject(requestParam, "playlist")
         // isLike is read from the top-level request params, as HaveFunsReq reads it.
         val isLike = JsonUtils.getBoolean(requestParam, "isLike")
         // A TOAST popup flips the previous like state; otherwise the state is kept
